@@ -334,7 +334,7 @@ public class RLAction
     
     // delete the runlogic file of every type (1, 3, 0, 2)
     servletReport.deleteFile(ScriptMain.urlCodeBase, "../NetstormServlet", fileName + RunLogic.getRunlogicFileNameByType(rlName, 1, 
-                                                                                                                runlogic.isScriptTypeC(), runlogic.isDefaultRl()), new StringBuffer());
+                                                                                                                runlogic.scriptFlowData.getScriptType(), runlogic.isDefaultRl()), new StringBuffer());
     servletReport.deleteFile(ScriptMain.urlCodeBase, "../NetstormServlet", fileName + RunLogic.getRunlogicFileNameByType(rlName, 3, 
                                                                                                                 runlogic.isScriptTypeC(), runlogic.isDefaultRl()), new StringBuffer());
     servletReport.deleteFile(ScriptMain.urlCodeBase, "../NetstormServlet", fileName + RunLogic.getRunlogicFileNameByType(rlName, 0, 

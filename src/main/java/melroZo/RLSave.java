@@ -2017,7 +2017,7 @@ public class RLSave extends JPanel
         grpName   = Config.getValue("groupName");
         
         //File names: source (1), function (3), object tree (0), idWithTreePath (2)
-        String fName0 = RunLogic.getRunlogicFileNameByType(rlNameToSave, 1, runLogic.istypeC.booleanValue(), isDefaultRl);
+        String fName0 = RunLogic.getRunlogicFileNameByType(rlNameToSave, 1, runLogic.scriptFlowData.getScriptType(), isDefaultRl);
         String fName1 = RunLogic.getRunlogicFileNameByType(rlNameToSave, 3, runLogic.istypeC.booleanValue(), isDefaultRl);
         String fName2 = RunLogic.getRunlogicFileNameByType(rlNameToSave, 0, runLogic.istypeC.booleanValue(), isDefaultRl);
         String fName3 = RunLogic.getRunlogicFileNameByType(rlNameToSave, 2, runLogic.istypeC.booleanValue(), isDefaultRl);

@@ -655,7 +655,7 @@ public class RunLogic implements ActionListener
           fileContent = fileContent + line + "\n";
         }
       }
-      Boolean bool = Boolean.valueOf(writeRunLogicFile(errorMsg, filePath, fileContent + "\n"));
+      return writeRunLogicFile(errorMsg, filePath, fileContent + "\n");
     }
     catch (MalformedURLException e)
     {
@@ -667,7 +667,6 @@ public class RunLogic implements ActionListener
       Log.stackTraceLog(className, "renameFlowNameInRunLogicFiles", "", "", "Error in Reading File = ", e);
       return false;
     }
-    return false;
   }
 
   private boolean writeRunLogicFile(StringBuffer errorMsg, String filePath, String fileContent)
@@ -1158,8 +1157,12 @@ public class RunLogic implements ActionListener
       this.rlTree = new RLTree(this);
 
       this.populateTree = new RLPopulateTree(this, this.rlTree, this.scriptFlowData.getAllFlowNames());
+      this.populateTree.populate(this.rlTree);
 
-      return true;
+      this.rlSave = new RLSave(this, this.rlTree.tree);
+      isSaved = this.rlSave.writeControlFlowFile((RLTreeNode) this.rlTree.tree.getModel().getRoot(), getCurrentRunlogicName(), new StringBuffer());
+      Config.addConfigParam("operation", "");
+      return isSaved;
     }
     catch (Exception e)
     {
@@ -1397,7 +1400,7 @@ public class RunLogic implements ActionListener
       if ((!currentRlTreeNode.getType().equals("NS_CTRLBLOCK_PERCENT")) && (!currentRlTreeNode.getType().equals("NS_CTRLBLOCK_WEIGHT")) && (!currentRlTreeNode.getType().equals("NS_CTRLBLOCK_SWITCH")))
       {
         String str = "";
-        if (this.scriptFlowData.getScriptType().equals("C") || this.scriptFlowData.getScriptType().equals("JAVA"))
+        if (this.scriptFlowData.getScriptType().equals("C") || this.scriptFlowData.getScriptType().equals("JAVA") || this.scriptFlowData.getScriptType().equals("JS"))
         {
           str = "Flow";
         }
@@ -1456,7 +1459,7 @@ public class RunLogic implements ActionListener
       {
         RLTreeNode parentRlTreeNode = (RLTreeNode) currentRlTreeNode.getParent();
         String str = "";
-        if (this.scriptFlowData.getScriptType().equals("C") || this.scriptFlowData.getScriptType().equals("JAVA"))
+        if (this.scriptFlowData.getScriptType().equals("C") || this.scriptFlowData.getScriptType().equals("JAVA") || this.scriptFlowData.getScriptType().equals("JS"))
         {
           str = "Flow";
         }
@@ -1507,7 +1510,7 @@ public class RunLogic implements ActionListener
       else
       {
         String str = "";
-        if (this.scriptFlowData.getScriptType().equals("C") || this.scriptFlowData.getScriptType().equals("JAVA"))
+        if (this.scriptFlowData.getScriptType().equals("C") || this.scriptFlowData.getScriptType().equals("JAVA") || this.scriptFlowData.getScriptType().equals("JS"))
         {
           str = "Flow";
         }
@@ -1605,7 +1608,7 @@ public class RunLogic implements ActionListener
     if ((!currentNode.getType().equals("NS_CTRLBLOCK_DOWHILE")) && (!currentNode.getType().equals("NS_CTRLBLOCK_WHILE")) && (!currentNode.getType().equals("NS_CTRLBLOCK_COUNT")))
     {
       String str = "";
-      if (this.scriptFlowData.getScriptType().equals("C") || this.scriptFlowData.getScriptType().equals("JAVA"))
+      if (this.scriptFlowData.getScriptType().equals("C") || this.scriptFlowData.getScriptType().equals("JAVA") || this.scriptFlowData.getScriptType().equals("JS"))
         str = "Flow";
       else
         str = "Page";
@@ -1734,6 +1737,7 @@ public class RunLogic implements ActionListener
   public static void updatePageId(ScriptFlowData flowData)
   {
     RunLogic runLogic = new RunLogic();
+    runLogic.scriptFlowData = flowData;
     runLogic.rlTree = new RLTree(runLogic);
     if ((flowData.getScriptType().equals("C")) || (flowData.getScriptType().equals("JAVA")))
       runLogic.populateTree = new RLPopulateTree(runLogic, runLogic.rlTree, flowData.getAllFlowNames());

@@ -1,0 +1,5 @@
+/* Runs once at the end of each session */
+int exit_script()
+{
+    return 0;
+}
