@@ -1925,8 +1925,9 @@ public class RLSave extends JPanel
     String scriptPathWithRunlogic = "";
     String fullFilePath = "";
     
+    // With an operation (command line) the files are written locally, under the work folder
     if (operation != "Recording")                           //During Recording we will not connect to server
-      scriptPathWithRunlogic += "/webapps/workspace/" + runLogic.scriptFlowData.getWorkspaceProfilePath() +
+      scriptPathWithRunlogic += (operation.equals("") ? "" : Config.getWorkPath()) + "/webapps/workspace/" + runLogic.scriptFlowData.getWorkspaceProfilePath() +
                                 "/" + "cavisson" + "/" + runLogic.scriptFlowData.getProjName() +
                                 "/" + runLogic.scriptFlowData.getSubProjName() + "/" + "scripts" + "/" +
                                 runLogic.scriptFlowData.getScriptName() +
@@ -1934,8 +1935,9 @@ public class RLSave extends JPanel
     else
       scriptPathWithRunlogic += runLogic.scriptFlowData.getScriptAbsolPath() + "/" + rlRelativeDir;
 
-    // The legacy file path is built for every script type, but only the LEGACY branch uses it.
-    fullFilePath = scriptPathWithRunlogic + ".runlogic.c"; //full path for legacy runlogic file
+    // The legacy table is saved where RLPopulateTree reads it; only the LEGACY branch uses it.
+    fullFilePath = "/webapps/scripts/" + runLogic.scriptFlowData.getProjName() + "/" + runLogic.scriptFlowData.getSubProjName() + "/" +
+                   runLogic.scriptFlowData.getScriptName() + "/.runlogic.legacy"; //full path for legacy runlogic file
     String strData = getFinalString(); //Recreate the string  
 
     String userName  = "";

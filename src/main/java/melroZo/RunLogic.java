@@ -973,8 +973,8 @@ public class RunLogic implements ActionListener
           long beforeSaveTime = System.currentTimeMillis();
           Log.debugLog("RunLogic", "saveTree", "", "", "The total time taken before saving = " + (beforeSaveTime - startTime));
 
-          // Handling when blank runlogic is being saved
-          if(RunLogic.this.rlSave.RunLogicBlockCCode.isEmpty())
+          // Handling when blank runlogic is being saved (a LEGACY table has no block code: blank when it has no block)
+          if(RunLogic.this.scriptFlowData.getScriptType().equals("LEGACY") ? arrOfNode.length == 0 : RunLogic.this.rlSave.RunLogicBlockCCode.isEmpty())
           {
             RunLogic.this.progressBar.setVisible(false);
             JOptionPane.showMessageDialog(null, "Cannot save the Blank RunLogic. " + errorMsg.toString(), "RunLogic Save", 0);

@@ -233,15 +233,18 @@ public class ScriptLeftPane
   /**
    * The runlogic editor's view of a script folder: type from .script.type, flows (the flow files),
    * LEGACY pages (the page calls), parameters, and per runlogic whether its main file exists and
-   * whether it differs from its mirror (edited by hand).
+   * whether it differs from its mirror (edited by hand). With -DopenFor=TR<n>, the test run's copy
+   * of the script: its name is then its path "/logs/TR<n>/scripts/<project>/<subproject>/scripts/<script>".
    */
   ScriptFlowData getScriptFlowData(String ws, String proj, String subProj, String script)
   {
-    File dir = new File(Config.getWorkPath(), scriptMain.getRealtivePathToScript(ws, proj, subProj, script));
+    String testRun = Config.getValue("openFor");
+    String path = testRun.startsWith("TR") ? "logs/" + testRun + "/scripts/" + proj + "/" + subProj + "/scripts/" + script : scriptMain.getRealtivePathToScript(ws, proj, subProj, script);
+    File dir = new File(Config.getWorkPath(), path);
     ScriptFlowData data = new ScriptFlowData();
     String type = readKey(dir, "SCRIPT_TYPE").toUpperCase();
     data.setScriptType(type);
-    data.setScriptName(script);
+    data.setScriptName(testRun.startsWith("TR") ? "/" + path : script);
     data.setProjName(proj);
     data.setSubProjName(subProj);
     data.setWorkspaceProfilePath(((ScriptNode) treeModel.getRoot()).getName() + "/" + ws);
@@ -271,8 +274,8 @@ public class ScriptLeftPane
       if (!param.trim().isEmpty() && !param.contains(":"))
         data.getParamList().add(param.trim());
     }
-    // A LEGACY runlogic is saved as the table .runlogic.c (until then it is read from the old table)
-    data.setRunLogicDataPresent(type.equals("LEGACY") ? new File(dir, ".runlogic.c").isFile() : isDataPresent(dir, "runlogic", type, true));
+    // A LEGACY runlogic is the table webapps/scripts/<project>/<subproject>/<script>/.runlogic.legacy
+    data.setRunLogicDataPresent(type.equals("LEGACY") ? new File(Config.getWorkPath(), "webapps/scripts/" + proj + "/" + subProj + "/" + script + "/.runlogic.legacy").isFile() : isDataPresent(dir, "runlogic", type, true));
     data.setRunLogicModified(isModified(dir, "runlogic", type, true));
     File rlDir = new File(dir, RUNLOGIC_DIR);
     for (String name : runlogicNames(rlDir))

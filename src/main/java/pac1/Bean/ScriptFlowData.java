@@ -1,5 +1,7 @@
 package pac1.Bean;
 
+import java.io.File;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Vector;
 
@@ -11,14 +13,14 @@ public class ScriptFlowData
   private String scriptName;
   private String projName;
   private String subProjName;
-  private String workspaceProfilePath = "";
+  private String workspaceProfilePath;
   private String scriptAbsolPath = "";
   private Vector<String> paramList = new Vector<String>();
-  private Vector<String> allFlowNames = new Vector<String>();
-  private Vector<String> allPageNames = new Vector<String>();
+  private Vector<String> allFlowNames;
+  private Vector<String> allPageNames;
   private Vector<String> usedFlowNames;
   private boolean runLogicModified;
-  private boolean runLogicDataPresent;
+  private Boolean runLogicDataPresent;
   private HashMap<String, Boolean> rLModifiedMap = new HashMap<String, Boolean>();
   private HashMap<String, Boolean> rLDataPresentMap = new HashMap<String, Boolean>();
 
@@ -67,10 +69,23 @@ public class ScriptFlowData
     this.subProjName = subProjName;
   }
 
-  // "workspace/profile"
+  // "workspace/profile"; when not set (command line), the first one under NS_WDIR/workspace that
+  // holds the script, else ""
   public String getWorkspaceProfilePath()
   {
-    return workspaceProfilePath;
+    if (workspaceProfilePath != null)
+      return workspaceProfilePath;
+    File[] workspaces = new File(Config.getWorkPath(), "workspace").listFiles();
+    for (File ws : workspaces == null ? new File[0] : workspaces)
+    {
+      String[] profiles = ws.list();
+      for (String profile : profiles == null ? new String[0] : profiles)
+      {
+        if (new File(ws, profile + "/cavisson/" + getProjName() + "/" + getSubProjName() + "/scripts/" + getScriptName()).isDirectory())
+          return ws.getName() + "/" + profile;
+      }
+    }
+    return "";
   }
 
   public void setWorkspaceProfilePath(String workspaceProfilePath)
@@ -94,9 +109,17 @@ public class ScriptFlowData
     return paramList;
   }
 
+  // When not set (command line): the names the runlogic's ids index, from Config "pageNames"
+  // ("Home,Catalog,Checkout"); they are the flows of a C, JAVA or JS script, the pages of a LEGACY one
   public Vector<String> getAllFlowNames()
   {
-    return allFlowNames;
+    return allFlowNames != null ? allFlowNames : getConfigPageNames();
+  }
+
+  private static Vector<String> getConfigPageNames()
+  {
+    String pageNames = Config.getValue("pageNames").trim();
+    return new Vector<String>(pageNames.isEmpty() ? Arrays.<String>asList() : Arrays.asList(pageNames.split("\\s*,\\s*")));
   }
 
   public void setAllFlowNames(Vector<String> allFlowNames)
@@ -106,7 +129,7 @@ public class ScriptFlowData
 
   public Vector<String> getAllPageNames()
   {
-    return allPageNames;
+    return allPageNames != null ? allPageNames : getConfigPageNames();
   }
 
   public void setAllPageNames(Vector<String> allPageNames)
@@ -134,9 +157,12 @@ public class ScriptFlowData
     this.runLogicModified = runLogicModified;
   }
 
+  // When not set (command line): the script folder holds its default runlogic's main file
   public boolean isRunLogicDataPresent()
   {
-    return runLogicDataPresent;
+    if (runLogicDataPresent != null)
+      return runLogicDataPresent;
+    return new File(Config.getWorkPath(), "workspace/" + getWorkspaceProfilePath() + "/cavisson/" + getProjName() + "/" + getSubProjName() + "/scripts/" + getScriptName() + "/runlogic." + getScriptType().toLowerCase()).isFile();
   }
 
   public void setRunLogicDataPresent(boolean runLogicDataPresent)
