@@ -219,6 +219,8 @@ public class RunLogic implements ActionListener
     String pathPrefix = "";
     String scriptName = "";
     String rlDirPath;
+    // Named first: naming the default runlogic sets its folder (rlRelativeDir "/")
+    String runlogicFileName = getRunlogicFileNameByType(getCurrentRunlogicName(), 0, isScriptTypeC(), isDefaultRl());
     String operation = Config.getValue("operation");
     if (!"Recording".equals(operation))
     {
@@ -239,7 +241,6 @@ public class RunLogic implements ActionListener
     {
       rlDirPath = pathPrefix + this.scriptFlowData.getScriptAbsolPath() + "/";
     }
-    String runlogicFileName = getRunlogicFileNameByType(getCurrentRunlogicName(), 0, isScriptTypeC(), isDefaultRl());
     String runlogicFilePath = rlDirPath + runlogicFileName;
 
     String userName = Config.getValue("userName");
