@@ -33,6 +33,11 @@ public class ScriptManagerTest
     assertEquals("Start", ((RLTreeNode) start).getName());
     assertEquals(3, start.getChildCount());
 
+    javax.swing.SwingUtilities.invokeAndWait(() ->
+    {
+      runLogic.rlTree.tree.setSelectionPath(new javax.swing.tree.TreePath(((RLTreeNode) start.getChildAt(2)).getPath()));
+      runLogic.moveUp();
+    });
     runLogic.ok();
     Dialogs.waitFor("RunLogic saved successfully");
     String code = new String(Files.readAllBytes(new File(work, SCRIPT + "runlogic.c").toPath()));
@@ -43,6 +48,6 @@ public class ScriptManagerTest
     RunLogic reopened = open("admin/default", "default", "default", "demo");
     RLTreeNode root = (RLTreeNode) reopened.rlTree.tree.getModel().getRoot();
     assertEquals("Start", ((RLTreeNode) root.getChildAt(0)).getName());
-    assertEquals("Signout", ((RLTreeNode) root.getChildAt(0).getChildAt(2)).getName());
+    assertEquals("Signout", ((RLTreeNode) root.getChildAt(0).getChildAt(1)).getName());
   }
 }
