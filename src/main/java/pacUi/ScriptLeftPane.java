@@ -131,7 +131,8 @@ public class ScriptLeftPane
 
   /**
    * path: ["", ws, project, subproject, script, "", runlogic] (ws is the profile; runlogic "" or
-   * null for the default one). Focuses its tab, or opens the runlogic in a new tab.
+   * null for the default one). Focuses its tab, or opens the runlogic in a new tab; either way the
+   * script's file nodes are brought up to date.
    */
   public void eventViewRunLogic(Vector<String> path)
   {
@@ -142,10 +143,38 @@ public class ScriptLeftPane
     tree.setSelectionPath(new TreePath(node.getPath()));
     tree.scrollPathToVisible(new TreePath(node.getPath()));
     if (focusPrevOpenedTab(p[0], p[1], p[2], p[3], p[4]))
+    {
+      refreshFiles(getNode(p[0], p[1], p[2], p[3]));
       return;
+    }
     RunLogic runLogic = openRunLogic(p);
     if (runLogic != null)
       scriptMain.scriptDockingWindow.addTab(String.join("/", p), p[3] + (p[4].isEmpty() ? "" : " [" + p[4] + "]"), runLogic.getRunlogicPanel(), runLogic);
+  }
+
+  /**
+   * Brings the file nodes of a script node in line with its folder: the node of a file that is gone
+   * is removed, a file come since (e.g. runlogic.c written when a runlogic first opens) gets a node
+   * in name order. The runlogic folder's nodes are kept by the runlogic actions themselves.
+   */
+  private void refreshFiles(ScriptNode scriptNode)
+  {
+    String[] p = pathOf(scriptNode);
+    File dir = new File(Config.getWorkPath(), scriptMain.getRealtivePathToScript(p[0], p[1], p[2], p[3]));
+    for (int i = scriptNode.getChildCount() - 1; i >= 0; i--)
+    {
+      ScriptNode child = (ScriptNode) scriptNode.getChildAt(i);
+      if (child.getType() == TYPE_FILE && !new File(dir, child.getName()).isFile())
+        treeModel.removeNodeFromParent(child);
+    }
+    int index = 0;
+    for (File file : list(dir, false))
+    {
+      ScriptNode child = getNodeByName(scriptNode, file.getName());
+      if (child == scriptNode)
+        treeModel.insertNodeInto(child = newNode(file.getName(), TYPE_FILE, file), scriptNode, index);
+      index = scriptNode.getIndex(child) + 1;
+    }
   }
 
   // key: "ws/project/subproject/script/runlogic"; closes that tab without asking
@@ -301,9 +330,12 @@ public class ScriptLeftPane
   private RunLogic openRunLogic(String[] p)
   {
     RunLogic runLogic = new RunLogic(scriptMain, p[4]);
-    // init asks about a hand-edited default runlogic before it names it
-    runLogic.setDefaultRl(p[4].isEmpty());
-    return runLogic.init(ScriptMain.urlCodeBase, scriptMain.progressBar, getScriptFlowData(p[0], p[1], p[2], p[3])) ? runLogic : null;
+    // Named before init, which reads the tree from the runlogic's folder: no name gives the default
+    // runlogic ("runlogic" in the script folder), another name one in runlogic/
+    runLogic.getCurrentRunlogicName();
+    boolean opened = runLogic.init(ScriptMain.urlCodeBase, scriptMain.progressBar, getScriptFlowData(p[0], p[1], p[2], p[3]));
+    refreshFiles(getNode(p[0], p[1], p[2], p[3]));
+    return opened ? runLogic : null;
   }
 
   private ScriptNode getNode(String ws, String proj, String subProj, String script)
