@@ -1870,7 +1870,7 @@ public class RunLogic implements ActionListener
 
   public ScriptNode getRunlogicDirNode()
   {
-    return this.scriptMain.scriptLeftPane.getNodeByName(getScriptNode(), this.rlRelativeDir.replace("/", ""));
+    return this.scriptMain.scriptLeftPane.getNodeByName(getScriptNode(), RUNLOGIC_DIR.replace("/", ""));
   }
 
   public boolean isDefaultRl()
