@@ -61,7 +61,8 @@ public class RunlogicFilesTest
 
   static
   {
-    // Dialogs answers option panes later (invokeLater); these dialogs are done at once
+    // Dialogs (loaded first) answers option panes later, through invokeLater; these dialogs are
+    // filled in and closed at once, while they open
     Dialogs.messages.size();
     Toolkit.getDefaultToolkit().addAWTEventListener(event ->
     {
