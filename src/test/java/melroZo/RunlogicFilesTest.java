@@ -203,6 +203,12 @@ public class RunlogicFilesTest
   {
     RunLogic fast = migrateAndCopy("fast");
     name = "faster";
+    // Unsaved changes refuse it
+    select(fast.rlTree.tree, "Login");
+    onEdt(() -> fast.moveDown());
+    click(fast, RLToolBar.RENAME_RUNLOGIC);
+    Dialogs.waitFor("Save changes first !");
+    onEdt(() -> fast.reset());
     click(fast, RLToolBar.RENAME_RUNLOGIC);
     Dialogs.waitFor("Runlogic 'faster' renamed successfully!");
     assertEquals(Arrays.asList(".faster.obj", ".faster.tree.path", ".mirror.faster", ".mirror.runlogic", ".runlogic.obj", ".runlogic.tree.path", "faster.c", "runlogic.c"), files("demo"));
