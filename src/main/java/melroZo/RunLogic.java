@@ -1871,7 +1871,7 @@ public class RunLogic implements ActionListener
 
   public ScriptNode getRunlogicDirNode()
   {
-    return this.scriptMain.scriptLeftPane.getNodeByName(getScriptNode(), this.rlRelativeDir.replace("/", ""));
+    return this.scriptMain.scriptLeftPane.getNodeByName(getScriptNode(), RUNLOGIC_DIR.replace("/", ""));
   }
 
   public boolean isDefaultRl()
