@@ -219,8 +219,6 @@ public class RunLogic implements ActionListener
     String pathPrefix = "";
     String scriptName = "";
     String rlDirPath;
-    // Named first: naming the default runlogic sets its folder (rlRelativeDir "/")
-    String runlogicFileName = getRunlogicFileNameByType(getCurrentRunlogicName(), 0, isScriptTypeC(), isDefaultRl());
     String operation = Config.getValue("operation");
     if (!"Recording".equals(operation))
     {
@@ -241,6 +239,7 @@ public class RunLogic implements ActionListener
     {
       rlDirPath = pathPrefix + this.scriptFlowData.getScriptAbsolPath() + "/";
     }
+    String runlogicFileName = getRunlogicFileNameByType(getCurrentRunlogicName(), 0, isScriptTypeC(), isDefaultRl());
     String runlogicFilePath = rlDirPath + runlogicFileName;
 
     String userName = Config.getValue("userName");

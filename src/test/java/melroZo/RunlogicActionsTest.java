@@ -48,7 +48,7 @@ import pacUi.ScriptMain;
  * The runlogic file jobs of the script manager: flow details, opening a flow, download as XML, the
  * web view, copy, rename, delete, default runlogic, and the runlogic window.
  */
-public class RunlogicFilesTest
+public class RunlogicActionsTest
 {
   static final String SCRIPTS = "workspace/admin/default/cavisson/default/default/scripts/";
 
