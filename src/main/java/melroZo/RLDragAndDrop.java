@@ -184,7 +184,8 @@ public class RLDragAndDrop implements DragSourceListener,DragGestureListener,Dro
 		public void dragEnter(DropTargetDragEvent event) {
 			Log.debugLog(className, "dragEnter", "", "", "Method Starts");
 			// Nodes at level 1, the direct children of the tree root, are refused as drag sources.
-			// dragOver repeats the check because it is called throughout the drag.
+			// dragOver repeats the refusal, without the message, because it is called throughout the
+			// drag.
 			if(dragNode.getLevel()==1)
 			{
 				event.rejectDrag();
@@ -201,8 +202,6 @@ public class RLDragAndDrop implements DragSourceListener,DragGestureListener,Dro
 			if(dragNode.getLevel()==1)
 			{
 				event.rejectDrag();
-				JOptionPane.showMessageDialog(null, "Root Node cannot be Dragged",
-						"Error", JOptionPane.ERROR_MESSAGE);
 				return;
 			}
 			event.acceptDrag(event.getDropAction());
@@ -758,8 +757,8 @@ public class RLDragAndDrop implements DragSourceListener,DragGestureListener,Dro
 							return false;
 						}
 						
-						// "--Select Parameter--" is the entry taken as no selection.
-						if(ifParamCombo.getSelectedItem().equals("--Select Parameter--")){
+						// "-- Select Parameter --" is the entry taken as no selection.
+						if(ifParamCombo.getSelectedItem().equals("-- Select Parameter --")){
 							JOptionPane.showMessageDialog(null, "Select a Parameter", "Error",JOptionPane.ERROR_MESSAGE);
 							return false;
 						}
@@ -788,7 +787,7 @@ public class RLDragAndDrop implements DragSourceListener,DragGestureListener,Dro
 							return false;
 						}
 						RLTreeNode rlTreeNode =(RLTreeNode)dropRltreeNode.getChildAt(index);
-						if(elseIfParamCombo.getSelectedItem().equals("--Select Parameter--")){
+						if(elseIfParamCombo.getSelectedItem().equals("-- Select Parameter --")){
 							JOptionPane.showMessageDialog(null, "Select a Parameter", "Error",JOptionPane.ERROR_MESSAGE);
 							return false;
 						}
@@ -1010,18 +1009,18 @@ private void setNewBlockProperties(RLTreeNode rltreeNode)
 		if (blktype.equals("NS_CTRLBLOCK_PERCENT"))
 		{
 			// val is a float, so 20 is shown as "(pct=20.0%)".
-			rltreeNode.setUserObject( rltreeNode.getUserObject()+ "(pct="+ val + "%)");
+			rltreeNode.setUserObject("(pct="+ val + "%)" + rltreeNode.getUserObject());
 		}
 		else if (blktype.equals("NS_CTRLBLOCK_WEIGHT"))
 		{
 			
-			rltreeNode.setUserObject(rltreeNode.getUserObject()+"(wt="+(int)val+")");
+			rltreeNode.setUserObject("(wt="+(int)val+")" + rltreeNode.getUserObject());
 			
 		}
 		else if (blktype.equals("NS_CTRLBLOCK_SWITCH"))
 		{
 			
-			rltreeNode.setUserObject(rltreeNode.getUserObject()+"(case="+rltreeNode.getCaseValue()+")");
+			rltreeNode.setUserObject("(case="+rltreeNode.getCaseValue()+")" + rltreeNode.getUserObject());
 		}else if(blktype.equals("NS_CTRLBLOCK_CONDITION")){
 			String condition = rltreeNode.getCondition();	
 			if(!condition.equals("else"))
@@ -1041,7 +1040,8 @@ private void setNewBlockProperties(RLTreeNode rltreeNode)
 * 
 * Description                As the Weight value will be inserted inside the Weight block,
 *                            it sums the weight values of all child nodes and shows the
-*                            total on the Weight block. 
+*                            total in the Weight block's label; the block's own weight
+*                            (its value in its own parent) is left as it is. 
 ********************************************************************************************/	
 
 
@@ -1065,7 +1065,6 @@ private void setNewBlockProperties(RLTreeNode rltreeNode)
 			}
 
 		}
-		dropRltreeNode.setWeight(totalWt);
 		Object uos = null;
 		String uo = "";
 		String[] uoe = null;
