@@ -958,6 +958,9 @@ public void moveUp()
           tree.updateUI();
       }
       tree.updateUI();
+      // The moved node stays selected at its new index, so the move rules are worked out again.
+      setEnableDisableMenuBarAndToolBar();
+      enableDisablePopUpMenu();
  }
 
 public void moveDown()
@@ -975,6 +978,8 @@ public void moveDown()
           model.insertNodeInto(node, (RLTreeNode) node.getParent(), currentIndex + 1);
       }
       tree.updateUI();
+      setEnableDisableMenuBarAndToolBar();
+      enableDisablePopUpMenu();
 }
 
 public void clear()
