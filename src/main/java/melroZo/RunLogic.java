@@ -882,8 +882,6 @@ public class RunLogic implements ActionListener
         long startTime = System.currentTimeMillis();
         RunLogic.this.progressBar.setLabelMsg("Saving runlogic ...");
         RunLogic.this.progressBar.setVisible(true);
-        RunLogic.this.treeModifiedFlag = false;
-        RunLogic.this.rlToolBar.enableDisableSave(false);
 
         int index = -1;
         double total = 0;
@@ -981,6 +979,10 @@ public class RunLogic implements ActionListener
             return;
           }
 
+          // Cleared only once every check has passed (and after the switch default has been moved
+          // last, which marks the tree changed), so a refused save leaves the changes unsaved.
+          RunLogic.this.treeModifiedFlag = false;
+          RunLogic.this.rlToolBar.enableDisableSave(false);
           boolean isSaved = false;
 
           isSaved = RunLogic.this.rlSave.writeControlFlowFile((RLTreeNode) RunLogic.this.rlTree.tree.getModel().getRoot(), RunLogic.this.getCurrentRunlogicName(), errorMsg);
@@ -1318,16 +1320,19 @@ public class RunLogic implements ActionListener
         }
 
         if (((RLTreeNode) parentNode.getParent()).getBlockType().equals("NS_CTRLBLOCK_WEIGHT"))
-          parentNode.setUserObject(parentNode.getName() + " (Total wt= " + totalWeight + ")" + "(wt=" + parentNode.getWeight() + ")");
+          parentNode.setUserObject("(wt=" + parentNode.getWeight() + ") " + parentNode.getName() + " (Total wt= " + totalWeight + ")");
         else if (((RLTreeNode) parentNode.getParent()).getBlockType().equals("NS_CTRLBLOCK_PERCENT"))
-          parentNode.setUserObject(parentNode.getName() + " (Total wt= " + totalWeight + ")" + "(pct=" + parentNode.getPct() + "%)");
+          parentNode.setUserObject("(pct=" + parentNode.getPct() + "%) " + parentNode.getName() + " (Total wt= " + totalWeight + ")");
         else if (((RLTreeNode) parentNode.getParent()).getBlockType().equals("NS_CTRLBLOCK_SWITCH"))
-          parentNode.setUserObject(parentNode.getName() + " (Total wt= " + totalWeight + ")" + "(case=" + parentNode.getCaseValueNum() + ")");
+          parentNode.setUserObject("(case=" + parentNode.getCaseValueNum() + ") " + parentNode.getName() + " (Total wt= " + totalWeight + ")");
         else
           parentNode.setUserObject(parentNode.getName() + " (Total wt= " + totalWeight + ")");
+        // Lays the longer or shorter label out again
+        this.rlTree.treeModel.nodeChanged(parentNode);
       }
     }
     this.hintLabel1.setText("To see description of any node, click the mouse over there.");
+    this.hintLabel2.setText("");
   }
 
   public void openTree()
