@@ -829,8 +829,8 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 		JPanel selectBlockPanel = new JPanel(new GridBagLayout());
 		selectBlockPanel.setBackground(NSColor.leftPanelcolor());
 		selectBlockPanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED ),"Select Block",TitledBorder.LEFT,0,NSColor.mediumFont() ,NSColor.tableHeaderColor() ));
-		// blocks gets the same length as blocksArr. updateBlockItems uses that length to find
-		// names appended later.
+		// blocks holds the names of blocksArr, which Add New Block checks a new name against.
+		// updateBlockItems uses its length to find names appended later.
 		blocks=new String[blocksArr.length];
 		// Slot 0 is the placeholder, so combo index i+1 is blocksArr[i]. That is why validateData
 		// passes getSelectedIndex()-1 to RLTreeNode.
@@ -839,6 +839,7 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 		for(int i=0;i<blocksArr.length;i++)
 		{
 			tempBlocks[i+1]=new String(blocksArr[i].getName());
+			blocks[i]=blocksArr[i].getName();
 		}
 		blockItems = new JComboBox(tempBlocks);
 		blockItems.setActionCommand("blockItems");
@@ -1809,21 +1810,13 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 		}	
 		else if(command.equals("Condition")){
 			// A condition block needs no extra input when it is created, so every block-type input
-			// is disabled.
+			// is disabled. The page-side condition row belongs to the other tab and exists only
+			// under a condition parent, so it is left alone.
 			setMinMax(false);
 			nsVaraibleItems1.setEnabled(false);
 			nsVaraibleItems3.setEnabled(false);
-			nsVaraibleItems5.setEnabled(false);
 			ns_var_name1.setEnabled(false);
 			ns_var_name3.setEnabled(false);
-			ns_var_name5.setEnabled(false);
-			conditionVal.setEnabled(false);
-			valTxtBox.setEnabled(false);
-			valWeightBoxIf.setEnabled(false);
-			valWeightTxtIf.setEnabled(false);
-			CheckForCondition.setEnabled(false);
-			nsVaraibleItems6.setEnabled(false);
-			operatorLevel.setEnabled(false);
 			//Iterate
 			conditionValIterate.setEnabled(false); 
 			valTxtBoxIterate.setEnabled(false);
@@ -3168,13 +3161,6 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 				else if(blocksArr[i].getType().equals("NS_CTRLBLOCK_IF"))
 				{
 					radioCondition.setEnabled(true);
-					
-					ns_var_name5.setEnabled(true);
-					
-					
-					conditionVal.setEnabled(true);
-					
-					operatorLevel.setEnabled(true);
 					
 					String tempNodeVariNS = blocksArr[i].getVariableName();
 					

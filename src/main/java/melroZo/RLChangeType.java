@@ -223,8 +223,10 @@ public class RLChangeType extends JFrame  {
 		}
 		// The matching label is removed before the listener below is attached. Removing the
 		// selected item changes the selection and fires an action event, and ChangeNode would then
-		// run while middleMainPanel and tablemodel are still null.
-		blockTypeBox.removeItem(blockTypeLabels[i]);
+		// run while middleMainPanel and tablemodel are still null. A type not in the list (IF)
+		// keeps every label.
+		if(i<blockTypeValues.length)
+			blockTypeBox.removeItem(blockTypeLabels[i]);
 	
 		blockTypelabel.setFont(NSColor.mediumFont());
 		blockTypeBox.setFont(NSColor.mediumPlainFont());

@@ -1217,9 +1217,12 @@ public class RLProperty extends JFrame {
 	private boolean updateConditionUserObject() {
 		try {
 			// For "if" and "else if" the whole condition panel is validated and applied, and the
-			// window closes itself. Callers may call dispose again afterwards.
+			// window closes itself. Callers may call dispose again afterwards. As for flows, an
+			// applied condition marks the tree modified.
 			if (rlTreeNode.getCondition().equals("if") || rlTreeNode.getCondition().equals("else if")) {
 				if (validateConditionProperty(errMsg)) {
+					this.runLogic.treeModifiedFlag = true;
+					runLogic.rlToolBar.enableDisableSave(true);
 					// update the tree
 					tree.updateUI();
 					dispose();
@@ -1244,6 +1247,8 @@ public class RLProperty extends JFrame {
 
 				else {
 					rlTreeNode.setConditionWeightVal(Double.parseDouble(conditionPropertyWeightElse.getText()));
+					this.runLogic.treeModifiedFlag = true;
+					runLogic.rlToolBar.enableDisableSave(true);
 					// Set the title for the Tree Node to display the Condition
 					// type
 					rlTreeNode.setUserObject(rlTreeNode.getCondition() + "->" + rlTreeNode.getUserObject());
@@ -1936,7 +1941,7 @@ public class RLProperty extends JFrame {
 			}
 
 			String type = this.labelBoxWhile.getSelectedItem().toString();
-			rlTreeNode.setConditionType(type);
+			rlTreeNode.setIfBlockVariableType(type);
 
 			try {
 				if (type.equals("String")) {
@@ -2132,8 +2137,10 @@ public class RLProperty extends JFrame {
 
 			}
 
-			// Tree Node having Condition has parent
-			if (((RLTreeNode) rlTreeNode.getParent()).getType().equals("NS_CTRLBLOCK_CONDITION")) {
+			// Tree Node having Condition has parent. Only nodes edited through the if or else panel
+			// of setCurrentNodeDataPanel come here; count, while, do-while, percent, weight and
+			// switch nodes applied their condition panel through updateConditionUserObject above.
+			if (((RLTreeNode) rlTreeNode.getParent()).getType().equals("NS_CTRLBLOCK_CONDITION") && (this.iterationTxt != null || this.iterationTxtElse != null)) {
 				// reset the user object based on condition with weight values
 
 				int neededChanges = 0;
@@ -2187,7 +2194,7 @@ public class RLProperty extends JFrame {
 						rlTreeNode.setName(this.textName.getText());
 
 					}
-					if (NS_var_name.equals("Select parameter from list")) {
+					if (NS_var_name.equals("-- Select Parameter --")) {
 						strBuf.append("NS Variable is not selected.Please select NS Variable");
 						this.ns_var_name.requestFocus(true);
 						return false;
@@ -2396,7 +2403,7 @@ public class RLProperty extends JFrame {
 			// Checks run in order: parameter, compare value, weight present, weight sign, then
 			// type-specific parsing. The node is updated only after all of them pass.
 			String NS_var_name = "" + this.var_Condition_property.getSelectedItem().toString();
-			if (NS_var_name.equals("Select parameter from list")) {
+			if (NS_var_name.equals("-- Select Parameter --")) {
 				strBuf.append("NS Variable is not selected.Please select NS Variable");
 				this.var_Condition_property.requestFocus(true);
 				return false;
