@@ -132,6 +132,11 @@ public class TreeEditDialogsTest
 
   RLAddNode add(String parent) throws Exception
   {
+    return add(node(parent));
+  }
+
+  RLAddNode add(RLTreeNode parent) throws Exception
+  {
     select(parent);
     edt(rl::addNode);
     return (RLAddNode) rl.frame;
@@ -224,6 +229,11 @@ public class TreeEditDialogsTest
 
   RLAddNode flow(String parent, String flow, String... fieldsAndTexts) throws Exception
   {
+    return flow(node(parent), flow, fieldsAndTexts);
+  }
+
+  RLAddNode flow(RLTreeNode parent, String flow, String... fieldsAndTexts) throws Exception
+  {
     RLAddNode f = add(parent);
     type(f, "pageItems", flow);
     edt(() -> ((JTabbedPane) field(f, "rlTabbedPane")).setSelectedIndex(1));
@@ -237,6 +247,12 @@ public class TreeEditDialogsTest
     edt(rl::ok);
     Dialogs.waitFor("RunLogic saved successfully");
     return new String(Files.readAllBytes(new File(work, ScriptManagerTest.SCRIPT + "runlogic.c").toPath()));
+  }
+
+  static void assertContains(String code, String... parts)
+  {
+    for (String part : parts)
+      assertTrue(part + " not in " + code, code.contains(part));
   }
 
   String label(String name)
@@ -281,7 +297,9 @@ public class TreeEditDialogsTest
     assertEquals("else if(ItemCount>2) -> Shop", ((RLTreeNode) cd.getChildAt(1)).getUserObject());
     assertEquals("else -> Signout", ((RLTreeNode) cd.getChildAt(2)).getUserObject());
     String code = save();
-    System.out.println(code);
+    assertContains(code, "int loop1Count = ns_get_random_number_int(2, 5);", "while(ns_get_int_val(\"ItemCount\") < 3)",
+        "}while(strcmp(ns_eval_string(\"{SearchTerm}\"), \"a b\") != 0);", "case 7:", "default:", "if(pcpercent <= 4000)",
+        "Executing Abandon block - ab", "if(wtweight <= 3)", "if(ns_get_int_val(\"UserName\") == 5)", "else if(ns_get_int_val(\"ItemCount\") > 2)");
   }
 
   RLProperty props(String name) throws Exception
@@ -377,7 +395,8 @@ public class TreeEditDialogsTest
     assertEquals(5.0, node("wl").getLoopCount(), 0);
 
     String code = save();
-    System.out.println(code);
+    assertContains(code, "Executing sequence block - Main", "if(pcpercent <= 2500)", "ns_get_random_number_int(1, 5)",
+        "switch(ns_get_int_val(\"SearchTerm\"))", "case 2:", "ns_get_random_number_int(3, 4)", "while(strcmp(ns_eval_string(\"{SearchTerm}\"), \"x\") != 0)");
   }
 
   // Mended: validateData ran on into the if/else panel fields for count, while, do-while, percent,
@@ -421,7 +440,7 @@ public class TreeEditDialogsTest
     edt(() -> rl.frame.dispose());
 
     String code = save();
-    System.out.println(code);
+    assertContains(code, "else if(ns_get_int_val(\"ItemCount\") > 6)", "int wgweight = ns_get_random_number_int(1, 4);");
   }
 
   JDialog changeType(String name) throws Exception
@@ -507,7 +526,7 @@ public class TreeEditDialogsTest
     assertEquals("ItemCount:4:<", node("Start").getVariableName());
     assertEquals(2.0, node("Start").getLoopCount(), 0);
     String code = save();
-    System.out.println(code);
+    assertContains(code, "}while(ns_get_int_val(\"ItemCount\") < 4);");
 
     JDialog d6 = changeType("Start");
     edt(() -> combo(d6, 0).setSelectedItem("Sequence"));
@@ -545,7 +564,7 @@ public class TreeEditDialogsTest
     assertEquals("Double", ((JComboBox<?>) field(p, "labelBoxWhile")).getSelectedItem());
     edt(() -> rl.frame.dispose());
     String code = save();
-    System.out.println(code);
+    assertContains(code, "if(ns_get_double_val(\"ItemCount\") > 2.5)");
 
     JDialog d = changeType("chk");
     assertEquals(7, combo(d, 0).getItemCount());
@@ -553,5 +572,274 @@ public class TreeEditDialogsTest
     assertEquals("", ok(d));
     assertEquals("NS_CTRLBLOCK_SEQUENCE", chk.getType());
     assertEquals("chk", chk.getUserObject());
+  }
+
+  String message(Step step) throws Exception
+  {
+    int before = Dialogs.messages.size();
+    step.run();
+    return Dialogs.messages.size() > before ? Dialogs.messages.get(before) : "";
+  }
+
+  @Test
+  public void optionsSetTheSwitchDefaultValue() throws Exception
+  {
+    ok(block("Start", "sw", "blockCase", "nsVaraibleItems3", "UserName"), 0);
+    select("sw");
+    assertEquals("Please create child nodes for the Switch Block ", message(() -> edt(rl::getOptions)));
+    ok(flow("sw", "Login", "pagePropTextBox", "1", "valWeightFlowTxt", "1"), 1);
+    RLAddNode f = flow("sw", "Signout", "valWeightFlowTxt", "1");
+    click(f, "checkForDefaultVal");
+    ok(f, 1);
+    select("Login");
+    assertEquals("Flowor block has no Options for default value", message(() -> edt(rl::getOptions)));
+
+    select("sw");
+    JDialog d = openModal(rl::getOptions, "Runlogic Options For Default Value");
+    edt(() -> text(d, 0).setText(""));
+    assertEquals("default value can not be empty.", ok(d));
+    edt(() -> text(d, 0).setText("x"));
+    assertEquals("Please enter valid integer value.", ok(d));
+    edt(() -> text(d, 0).setText("5"));
+    assertEquals("", ok(d));
+    assertEquals(5, RLValidation.switchBlockDefaultValue);
+
+    assertEquals("Please enter another Case value, This Case value is already assigned.", ok(flow("sw", "Shop", "pagePropTextBox", "5", "valWeightFlowTxt", "1"), 1));
+    String code = save();
+    assertContains(code, "Executing flow - Signout (case value = 5)");
+  }
+
+  @Test
+  public void addNodeShowsEachOfItsValidationMessages() throws Exception
+  {
+    RLAddNode f = add("Start");
+    assertEquals("The Block Name cannot be blank. Please enter the new block name.", newBlock(f, ""));
+    assertEquals("Block Name should start with alpha.", newBlock(f, "1b"));
+    // Mended: the list of names a new block is checked against was never filled
+    assertEquals("The Block Name already exists in the list. Please give some other name to this new block.", newBlock(f, "Start"));
+    assertEquals("Select a block from list.", ok(f, 0));
+    assertEquals("Select a Flow from list.", ok(f, 1));
+    type(f, "blockItems", "Start");
+    assertEquals(" Existing \"Start \" node cannot be added in the tree.", ok(f, 0));
+    assertEquals("", newBlock(f, "b1"));
+    click(f, "blockCount");
+    type(f, "minTxtBox", "5", "maxTxtBox", "2");
+    assertEquals("Min and Max value should be positive and Max value should not be zero or less than Min.", ok(f, 0));
+    type(f, "minTxtBox", "x", "maxTxtBox", "2");
+    assertEquals("Please check the format, only digits are permitted in Min and Max field, and it can not be blank.", ok(f, 0));
+    click(f, "blockWhile");
+    assertEquals("Variable Name is empty. ", ok(f, 0));
+    type(f, "nsVaraibleItems1", "ItemCount", "valTxtBoxIterate", "");
+    assertEquals("Please enter value in Value field", ok(f, 0));
+    type(f, "valTxtBoxIterate", "3", "valWeightTextField", "");
+    assertEquals("Please enter expected iteration value", ok(f, 0));
+    type(f, "valWeightTextField", "-1");
+    assertEquals("Expected iteration can not be negative.", ok(f, 0));
+    type(f, "valWeightTextField", "1", "valTxtBoxIterate", "x");
+    assertEquals("Please enter a valid number in value field", ok(f, 0));
+    click(f, "blockDoWhile");
+    type(f, "valTxtBoxIterate", "3", "valWeightTextField", "0");
+    assertEquals("Expected iteration must be greater than or equal to one.", ok(f, 0));
+    click(f, "blockAbandon");
+    assertEquals("Abandon block cannot be added here", ok(f, 0));
+    assertEquals("Flow or block with same name is already present at this level", ok(flow("Start", "Login"), 1));
+    select("Login");
+    assertEquals("A Flow cannot have a child", message(() -> edt(rl::addNode)));
+
+    ok(block("Start", "pc", "blockPercentage"), 0);
+    assertEquals("Please check the format, only digits are permitted in Percent property field and it can not be blank.", ok(flow("pc", "Login", "pagePropTextBox", "x"), 1));
+    ok(block("pc", "Shop", "blockSequence", "blockPropTextBox", "100"), 0);
+    assertEquals("Sum of percentage is greater than 100 please give appropriate value.", ok(flow("pc", "Login", "pagePropTextBox", "1"), 1));
+    assertEquals("A block cannot be made a child of its own child !!!", ok(flow(child("pc", 0), "Shop"), 1));
+    ok(block("Start", "wt", "blockWeight"), 0);
+    assertEquals("Value should be positive number Or it should be in less than or equal to 100000", ok(flow("wt", "Login", "pagePropTextBox", "200000"), 1));
+    assertEquals("Please check the format, only digits are permitted in property field and it can not be blank.", ok(flow("wt", "Login", "pagePropTextBox", "2.5"), 1));
+    ok(block("Start", "sw", "blockCase", "nsVaraibleItems3", "UserName"), 0);
+    ok(flow("sw", "Login", "pagePropTextBox", "1", "valWeightFlowTxt", "1"), 1);
+    assertEquals("Please enter another Case value, This Case value is already assigned.", ok(flow("sw", "Shop", "pagePropTextBox", "1", "valWeightFlowTxt", "1"), 1));
+    assertEquals("Please check the format, only digits are permitted in Switch Case property field and it can not be blank.", ok(flow("sw", "Shop", "pagePropTextBox", "x", "valWeightFlowTxt", "1"), 1));
+    assertEquals("Please enter valid number in weight field", ok(flow("sw", "Shop", "pagePropTextBox", "2", "valWeightFlowTxt", "x"), 1));
+    assertEquals("Weight can not be negative.", ok(flow("sw", "Shop", "pagePropTextBox", "2", "valWeightFlowTxt", "-1"), 1));
+
+    ok(block("Start", "cd", "radioCondition"), 0);
+    f = flow("cd", "Login");
+    click(f, "blockelseIf");
+    assertEquals("Cannot add 'else if' without 'if'", ok(f, 1));
+    click(f, "blockelse");
+    assertEquals("Cannot add 'else' without 'if' ", ok(f, 1));
+    click(f, "blockIf");
+    type(f, "valWeightTxtIf", "");
+    assertEquals("Please enter valid number in weight field", ok(f, 1));
+    type(f, "valWeightTxtIf", "1");
+    assertEquals("Select Netstorm Paramter", ok(f, 1));
+    type(f, "nsVaraibleItems4", "UserName", "valTxtBox", "x");
+    assertEquals("Please enter a valid value.", ok(f, 1));
+    type(f, "nsVaraibleItems5", "String", "valTxtBox", " ");
+    assertEquals("Value should not be blank", ok(f, 1));
+    type(f, "valTxtBox", "x");
+    assertEquals("", ok(f, 1));
+    assertEquals("If already present", ok(flow("cd", "Shop", "nsVaraibleItems4", "UserName", "valTxtBox", "1", "valWeightTxtIf", "1"), 1));
+    f = flow("cd", "Shop", "valWeightTxtelseFlow", "1");
+    click(f, "blockelse");
+    assertEquals("", ok(f, 1));
+    f = block("cd", "b2", "blockSequence", "valWeightTxtelseBlock", "1");
+    click(f, "blockelseBlock");
+    assertEquals("Cannot add 'else' without 'if' or 'else if'", ok(f, 0));
+
+    select("Start");
+    edt(rl::remove);
+    edt(() -> rl.rlTree.tree.clearSelection());
+    edt(rl::addNode);
+    f = (RLAddNode) rl.frame;
+    type(f, "pageItems", "Login");
+    assertEquals("Flow cannot be added at root level", ok(f, 1));
+  }
+
+  @Test
+  public void propertiesShowEachOfTheirValidationMessages() throws Exception
+  {
+    edt(() -> rl.rlTree.tree.clearSelection());
+    assertEquals("Node is not selected. Please select the node first and then click Properties button", message(() -> edt(rl::getProperty)));
+    select("Login");
+    assertEquals("Flow has no property", message(() -> edt(rl::getProperty)));
+    ok(block("Start", "pc", "blockPercentage"), 0);
+    select("pc");
+    assertEquals("Please create child nodes for the Percentage Block ", message(() -> edt(rl::getProperty)));
+    ok(flow("pc", "Login", "pagePropTextBox", "40"), 1);
+    ok(flow("pc", "Shop", "pagePropTextBox", "60"), 1);
+    RLProperty p = props("pc");
+    type(p, "textName", "");
+    assertEquals("The Block Name cannot be blank. Please enter the new block name.", ok(p));
+    type(p, "textName", "9pc");
+    assertEquals("Block Name should start with alpha.", ok(p));
+    type(p, "textName", "pc");
+    cells(p, 2, "x", "60");
+    assertEquals("Please check the format, only digits upto two decimal are permitted", ok(p));
+    cells(p, 2, "60", "50");
+    assertEquals("Sum of percentage values cannot be more than 100", ok(p));
+
+    ok(block("Start", "wt", "blockWeight"), 0);
+    ok(flow("wt", "Login", "pagePropTextBox", "3"), 1);
+    p = props("wt");
+    cells(p, 2, "-3");
+    assertEquals("Please check the format, only digits are permitted", ok(p));
+    cells(p, 2, "200000");
+    assertEquals("Value should be between 0 to 1000000.", ok(p));
+
+    ok(block("Start", "loop1", "blockCount", "minTxtBox", "1", "maxTxtBox", "2"), 0);
+    ok(flow("loop1", "Shop"), 1);
+    p = props("loop1");
+    type(p, "min_val", "3", "max_val", "1");
+    assertEquals("Min & Max value should be positive and Max value should not be zero or less than Min.", ok(p));
+
+    ok(block("Start", "wl", "blockWhile", "nsVaraibleItems1", "ItemCount", "valTxtBoxIterate", "3", "valWeightTextField", "2"), 0);
+    ok(flow("wl", "Login"), 1);
+    p = props("wl");
+    type(p, "ns_var_name_while", "-- Select Parameter --");
+    assertEquals("NS Variable is not selected.Please select NS Variable", ok(p));
+    type(p, "ns_var_name_while", "ItemCount", "valTxtBoxWhile", "");
+    assertEquals("Please enter Compare value.", ok(p));
+    type(p, "valTxtBoxWhile", "3", "iterationTxtWhile", "-1");
+    assertEquals("Iteration can not be negative.", ok(p));
+    type(p, "iterationTxtWhile", "x");
+    assertEquals("Please enter valid number in text field", ok(p));
+    type(p, "iterationTxtWhile", "1", "valTxtBoxWhile", "x");
+    assertEquals("Please enter valid text value.", ok(p));
+
+    ok(block("Start", "sw", "blockCase", "nsVaraibleItems3", "UserName"), 0);
+    ok(flow("sw", "Login", "pagePropTextBox", "1", "valWeightFlowTxt", "1"), 1);
+    ok(flow("sw", "Shop", "pagePropTextBox", "2", "valWeightFlowTxt", "1"), 1);
+    p = props("sw");
+    cells(p, 2, "1", "2");
+    assertEquals("There is no child with default case value for the switch block. Please assign default child", ok(p));
+    cells(p, 2, "Default", "Default");
+    assertEquals("There are more than one child with default case value for the switch block. Please assign default to only one child", ok(p));
+    cells(p, 2, "Default", "x");
+    assertEquals("Please check the format, only integer and Default are permitted", ok(p));
+    type(p, "ns_var_name", "-- Select Parameter --");
+    assertEquals("NS Variable is not selected.Please select NS Variable", ok(p));
+
+    ok(block("Start", "cd", "radioCondition"), 0);
+    ok(flow("cd", "Login", "nsVaraibleItems4", "UserName", "valTxtBox", "5", "valWeightTxtIf", "1"), 1);
+    RLAddNode f = block("cd", "cnt", "blockCount", "minTxtBox", "1", "maxTxtBox", "2", "valWeightTxtelseBlock", "1");
+    click(f, "blockelseBlock");
+    ok(f, 0);
+    ok(flow("cnt", "Shop"), 1);
+    p = props(child("cd", 0));
+    type(p, "textName", "Home");
+    assertEquals("The flow name Home is not present in the script.", ok(p));
+    type(p, "valTxtBox", "");
+    assertEquals("Please enter Compare value.", ok(p));
+    type(p, "valTxtBox", "x");
+    assertEquals("Please enter valid text value.", ok(p));
+    p = props("cnt");
+    type(p, "conditionPropertyWeightElse", "");
+    assertEquals("Please enter Weight value.", ok(p));
+    type(p, "conditionPropertyWeightElse", "-1", "min_val", "1", "max_val", "2");
+    assertEquals("Weight can not be negative.", ok(p));
+    edt(() -> rl.frame.dispose());
+  }
+
+  @Test
+  public void changeTypeShowsEachOfItsValidationMessages() throws Exception
+  {
+    select("Login");
+    assertEquals("Can not Change Type as no child nodes are present", message(() -> edt(rl::changetype)));
+    JDialog d = changeType("Start");
+    edt(() -> combo(d, 0).setSelectedItem("Percent"));
+    table(d, 3, "20", "", "50");
+    assertEquals("Please enter Values", ok(d));
+    table(d, 3, "20", "3.333", "50");
+    assertEquals("Please check the format, only digits upto two decimal are permitted", ok(d));
+    table(d, 3, "20", "30", "40");
+    assertEquals("Sum of percentages don't add up to 100.", ok(d));
+    edt(() -> combo(d, 0).setSelectedItem("Weight"));
+    table(d, 3, "1", "2", "200000");
+    assertEquals("Value should be positive or less than 100000.", ok(d));
+    table(d, 3, "1", "2", "x");
+    assertEquals("Please check the format, only digits are permitted", ok(d));
+    edt(() -> combo(d, 0).setSelectedItem("Count"));
+    assertEquals("Please Enter Values", ok(d));
+    edt(() -> {
+      text(d, 0).setText("4");
+      text(d, 1).setText("2");
+    });
+    assertEquals("Please Enter Valid Values", ok(d));
+    edt(() -> combo(d, 0).setSelectedItem("While"));
+    assertEquals("NS Variable is not selected.Please select NS Variable", ok(d));
+    edt(() -> combo(d, 1).setSelectedItem("ItemCount"));
+    assertEquals("Please enter Compare value.", ok(d));
+    edt(() -> text(d, 0).setText("x"));
+    assertEquals("Please enter valid text value.", ok(d));
+    edt(() -> {
+      text(d, 0).setText("1");
+      text(d, 1).setText("-1");
+    });
+    assertEquals("Excepted iteration can not be negative.", ok(d));
+    edt(() -> combo(d, 0).setSelectedItem("Do-While"));
+    edt(() -> {
+      combo(d, 1).setSelectedItem("ItemCount");
+      text(d, 0).setText("1");
+      text(d, 1).setText("0");
+    });
+    assertEquals("Excepted iteration must be greater than or equal to one.", ok(d));
+    edt(() -> combo(d, 0).setSelectedItem("Switch"));
+    assertEquals("NS Variable is not selected.Please select NS Variable", ok(d));
+    edt(() -> combo(d, 1).setSelectedItem("UserName"));
+    table(d, 3, "1", "2", "3");
+    table(d, 4, "1", "1", "1");
+    assertEquals("There is no child with default case value for the switch block. Please assign default child", ok(d));
+    table(d, 3, "Default", "2", "Default");
+    assertEquals("There are more than one child with default case value for the switch block. Please assign default to only one child", ok(d));
+    table(d, 3, "Default", "2", "2");
+    assertEquals("Please enter another Case value. This Case value is already assigned.", ok(d));
+    table(d, 3, "Default", "2", "x");
+    assertEquals("Please check the format, only integer and Default are permitted", ok(d));
+    table(d, 3, "Default", "2", "3");
+    table(d, 4, "1", "1", "-1");
+    assertEquals("Expected Weight can not be negative", ok(d));
+    table(d, 4, "1", "1", "");
+    assertEquals("Please enter Values", ok(d));
+    edt(() -> d.dispose());
   }
 }
