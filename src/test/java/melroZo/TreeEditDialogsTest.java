@@ -1,6 +1,7 @@
 package melroZo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
@@ -19,6 +20,7 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
@@ -260,6 +262,8 @@ public class TreeEditDialogsTest
     return node(name).getUserObject().toString();
   }
 
+  // The condition block under Start is the mended fault: choosing Condition under a parent that
+  // is not a condition block threw a NullPointerException.
   @Test
   public void addNodeMakesEveryBlockTypeWithItsChildrensProperties() throws Exception
   {
@@ -324,7 +328,7 @@ public class TreeEditDialogsTest
   static void cells(Object dialog, int column, String... values) throws Exception
   {
     edt(() -> {
-      javax.swing.JTable t = field(dialog, "childTable");
+      JTable t = field(dialog, "childTable");
       for (int i = 0; i < values.length; i++)
         t.setValueAt(values[i], i, column);
     });
@@ -353,7 +357,7 @@ public class TreeEditDialogsTest
     ok(block("Start", "wl", "blockWhile", "nsVaraibleItems1", "ItemCount", "valTxtBoxIterate", "3", "valWeightTextField", "2"), 0);
     ok(flow("wl", "Login"), 1);
     save();
-    assertTrue(!rl.treeModifiedFlag);
+    assertFalse(rl.treeModifiedFlag);
 
     RLProperty p = props("Start");
     type(p, "textName", "Main");
@@ -470,7 +474,7 @@ public class TreeEditDialogsTest
   static void table(JDialog d, int column, String... values) throws Exception
   {
     edt(() -> {
-      javax.swing.JTable t = all(d.getContentPane(), javax.swing.JTable.class).get(0);
+      JTable t = all(d.getContentPane(), JTable.class).get(0);
       for (int i = 0; i < values.length; i++)
         t.setValueAt(values[i], i, column);
     });
