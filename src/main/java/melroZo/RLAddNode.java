@@ -1810,13 +1810,23 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 		}	
 		else if(command.equals("Condition")){
 			// A condition block needs no extra input when it is created, so every block-type input
-			// is disabled. The page-side condition row belongs to the other tab and exists only
-			// under a condition parent, so it is left alone.
+			// is disabled. The page-side condition row exists only under a condition parent.
 			setMinMax(false);
 			nsVaraibleItems1.setEnabled(false);
 			nsVaraibleItems3.setEnabled(false);
 			ns_var_name1.setEnabled(false);
 			ns_var_name3.setEnabled(false);
+			if (conditionVal != null) {
+				nsVaraibleItems5.setEnabled(false);
+				ns_var_name5.setEnabled(false);
+				conditionVal.setEnabled(false);
+				valTxtBox.setEnabled(false);
+				valWeightBoxIf.setEnabled(false);
+				valWeightTxtIf.setEnabled(false);
+				CheckForCondition.setEnabled(false);
+				nsVaraibleItems6.setEnabled(false);
+				operatorLevel.setEnabled(false);
+			}
 			//Iterate
 			conditionValIterate.setEnabled(false); 
 			valTxtBoxIterate.setEnabled(false);
@@ -3161,6 +3171,12 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 				else if(blocksArr[i].getType().equals("NS_CTRLBLOCK_IF"))
 				{
 					radioCondition.setEnabled(true);
+					
+					if (conditionVal != null) {
+						ns_var_name5.setEnabled(true);
+						conditionVal.setEnabled(true);
+						operatorLevel.setEnabled(true);
+					}
 					
 					String tempNodeVariNS = blocksArr[i].getVariableName();
 					
