@@ -169,7 +169,7 @@ public class RunLogicFilesTest
   {
     File work = Dialogs.newWorkFolder();
     // a page inserted after Catalog (0): Checkout and Home move up by one
-    assertEquals(0, commandLine(work, "default", "default", "legacy_demo", "Catalog,Catalog2,Checkout,Home", "netstorm", "netstorm", "LEGACY", "increment", "0", "runlogic"));
+    assertEquals(0, commandLine(work, "default", "default", "legacy_demo", "Catalog,Catalog2,Checkout,Home", "admin", "admin", "LEGACY", "increment", "0", "runlogic"));
     String table = read(new File(work, LEGACY_TABLE));
     assertTrue(table, table.contains("elementsCtrBlock_1 [] = {\n\t{0, 3, 0},\n\t{1, 1, 0},\n};") && table.contains("{0, 0, 70.0},\n\t{0, 2, 30.0},"));
 
@@ -179,7 +179,7 @@ public class RunLogicFilesTest
     Files.write(new File(work, "webapps/scripts/default/default/demo/.runlogic.c").toPath(), ("LogicBlockElement elementsCtrBlock_1 [] = {\n{0, 0, 0},\n{0, 1, 0},\n{1, 1, 0},\n};\n"
         + "LogicBlockElement elementsCtrBlock_2 [] = {\n{0, 2, 60.0},\n{0, 3, 40.0},\n};\nLogicBlockCtrl ctrlBlock[] = {\n{ \"Start\", NS_CTRLBLOCK_SEQUENCE, 3, elementsCtrBlock_1, 0, \"\"},\n"
         + "{ \"Pick\", NS_CTRLBLOCK_PERCENT, 2, elementsCtrBlock_2, 0, \"\"},\n};\nint numCtrlBlocks = 2;\n").getBytes());
-    assertEquals(0, commandLine(work, "default", "default", "demo", "Login,Shop,Signout", "netstorm", "netstorm", "C", "merge", "1", "runlogic"));
+    assertEquals(0, commandLine(work, "default", "default", "demo", "Login,Shop,Signout", "admin", "admin", "C", "merge", "1", "runlogic"));
     String code = read(new File(work, DEMO + "runlogic.c"));
     assertTrue(code, code.contains("Login();") && code.contains("Executing flow - Shop (pct value = 60.0%)") && code.contains("Executing flow - Signout (pct value = 40.0%)") && !code.contains("Browse"));
     assertEquals(code, read(new File(work, DEMO + ".mirror.runlogic")));

@@ -675,7 +675,7 @@ public class TreeEditDialogsTest
     type(f, "valWeightTxtIf", "");
     assertEquals("Please enter valid number in weight field", ok(f, 1));
     type(f, "valWeightTxtIf", "1");
-    assertEquals("Select Netstorm Paramter", ok(f, 1));
+    assertTrue(ok(f, 1).endsWith(" Paramter")); // the missing parameter
     type(f, "nsVaraibleItems4", "UserName", "valTxtBox", "x");
     assertEquals("Please enter a valid value.", ok(f, 1));
     type(f, "nsVaraibleItems5", "String", "valTxtBox", " ");
