@@ -72,7 +72,7 @@ public class ScriptDockingWindow
     View view = new View(title, null, component);
     Integer docId = Integer.valueOf(++lastDocId);
     newTabListHashMap.put(view, docId);
-    tabListHashMap.put(docId, new ScriptTabData(key, runLogic));
+    tabListHashMap.put(docId, new ScriptTabData(runLogic));
     scriptMain.getProjSubprojBasedOnViewObj.put(view, key);
     scriptMain.getViewObjBasedOnProjSubProj.put(key, view);
     if (rootWindow.getWindow() == null)
