@@ -1804,7 +1804,7 @@ public class RLProperty extends JFrame {
 								}
 
 								else {
-									child.setUserObject(strType + " (case=" + value + ")");
+									child.setUserObject("(case=" + value + ")" + strType);
 								}
 								if (caseValue.equals("Default")) {
 									if (child.getBlockType().equals("NS_CTRLBLOCK_COUNT")) {
@@ -1833,7 +1833,7 @@ public class RLProperty extends JFrame {
 									}
 
 									else {
-										child.setUserObject(strType + " (case=default)");
+										child.setUserObject("(case=default)" + strType);
 									}
 									// The default child is remembered only when it is not already
 									// the last child.
@@ -2157,7 +2157,7 @@ public class RLProperty extends JFrame {
 						if (setWeightValueToTreeNode(this.iterationTxtElse)) {
 							this.runLogic.treeModifiedFlag = true;
 							runLogic.rlToolBar.enableDisableSave(true);
-							rlTreeNode.setUserObject(rlTreeNode.getCondition() + " ->" + rlTreeNode.getUserObject());
+							rlTreeNode.setUserObject(rlTreeNode.getCondition() + " -> " + rlTreeNode.getName());
 							return true;
 						} else {
 							return false;

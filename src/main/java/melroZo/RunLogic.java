@@ -1143,7 +1143,7 @@ public class RunLogic implements ActionListener
 
     StringBuffer errorMsg = new StringBuffer();
     boolean isSaved = this.rlSave.writeControlFlowFile((RLTreeNode) this.rlTree.tree.getModel().getRoot(), getCurrentRunlogicName(), errorMsg);
-
+    Config.addConfigParam("operation", "");
     return isSaved;
   }
 
@@ -1569,6 +1569,7 @@ public class RunLogic implements ActionListener
     this.populateTree.populateForReset(this.rlTree);
     this.rlTree.expandAll(this.rlTree.tree, true);
     this.rlTree.tree.updateUI();
+    this.rLTreeObject = new RLTreeObject(this.rlTree);
 
     this.rlToolBar.enableDisableSave(false);
     this.rlMenuBar.enableDisableSave(false);

@@ -208,6 +208,7 @@ public class RunLogicFilesTest
     assertTrue(new RunLogic().createDefaultRunLogicFile(recorded(dir, "Login", "Shop")));
     assertTrue(read(new File(dir, "runlogic.c")).contains("Login();\n        NSDL2_RUNLOGIC(NULL, NULL, \"Executing flow - Shop\");"));
     assertTrue(new RunLogic().createMultiThreadRunLogicFile(recorded(dir, "Shop")));
+    assertEquals("", Config.getValue("operation"));
     assertFalse(read(new File(dir, "runlogic.c")).contains("Login"));
     assertTrue(new RunLogic().createDefaultRunlogicFileForJmeter(recorded(dir, "Signout", "Login")));
     String code = read(new File(dir, "runlogic.c"));

@@ -383,8 +383,8 @@ public class TreeEditDialogsTest
     cells(p, 3, "1", "3");
     assertEquals("", ok(p));
     assertEquals("sw (NSParam(SearchTerm))", label("sw"));
-    assertEquals("Signout (case=2)", child("sw", 0).getUserObject());
-    assertEquals("Login (case=default)", child("sw", 1).getUserObject());
+    assertEquals("(case=2)Signout", child("sw", 0).getUserObject());
+    assertEquals("(case=default)Login", child("sw", 1).getUserObject());
     assertEquals(3.0, child("sw", 0).getConditionWeightVal(), 0);
 
     p = props("loop1");
@@ -434,6 +434,13 @@ public class TreeEditDialogsTest
     assertEquals("", ok(p));
     assertEquals("else->wg (Total wt=4.0)", label("wg"));
     assertEquals(3.0, node("wg").getConditionWeightVal(), 0);
+    ok(block("Start", "cd2", "radioCondition"), 0);
+    ok(flow("cd2", "Login", "nsVaraibleItems4", "UserName", "valTxtBox", "5", "valWeightTxtIf", "1"), 1);
+    f = flow("cd2", "Signout", "valWeightTxtelseFlow", "2");
+    click(f, "blockelse");
+    assertEquals("", ok(f, 1));
+    assertEquals("", ok(props(child("cd2", 1))));
+    assertEquals("else -> Signout", child("cd2", 1).getUserObject());
 
     p = props("cnt");
     type(p, "var_Condition_property", "-- Select Parameter --");

@@ -367,6 +367,7 @@ public class TreeEditingTest
     assertEquals("[Login, Shop, Signout]", names(start()).toString());
     assertTrue(tree.isExpanded(new TreePath(start().getPath())));
     assertFalse(rl.getModifiedFlag() || button("Save").isEnabled());
+    assertEquals(Arrays.asList(start()), Arrays.asList(rl.getBlockList()));
   }
 
   @Test
