@@ -38,7 +38,9 @@ import pacServletClient.ServletReport;
  * The left pane: the tree of NS_WDIR/workspace/<ws>. Levels: workspace (root), profile, project,
  * subproject, script, then the script's files and its "runlogic" folder (type 0) holding one node
  * per named runlogic (type 13). On disk the levels "cavisson" (above the projects) and "scripts"
- * (above the scripts) are skipped.
+ * (above the scripts) are skipped. The test-run view (-DopenFor=TR<n>) shows the test run's
+ * scripts, NS_WDIR/logs/TR<n>/scripts: root (the test run, which also stands for the profile),
+ * project, subproject, script, then its files.
  */
 public class ScriptLeftPane
 {
@@ -50,24 +52,27 @@ public class ScriptLeftPane
   private final ScriptMain scriptMain;
   private final DefaultTreeModel treeModel;
   private final JTree tree;
+  private final boolean testRun = Config.getValue("openFor").startsWith("TR");
+  // The tree level of the script nodes
+  private final int scriptLevel = testRun ? 3 : 4;
 
   public ScriptLeftPane(ScriptMain scriptMain, String workspace)
   {
     this.scriptMain = scriptMain;
-    ScriptNode root = newNode(workspace, TYPE_FOLDER, new File(Config.getWorkPath(), "workspace/" + workspace));
-    for (File profile : list(new File(Config.getWorkPath(), "workspace/" + workspace), true))
+    ScriptNode root;
+    if (testRun)
     {
-      ScriptNode profileNode = addNode(root, profile, TYPE_FOLDER);
-      for (File proj : list(new File(profile, "cavisson"), true))
-      {
-        ScriptNode projNode = addNode(profileNode, proj, TYPE_FOLDER);
-        for (File subProj : list(proj, true))
-        {
-          ScriptNode subProjNode = addNode(projNode, subProj, TYPE_FOLDER);
-          for (File script : list(new File(subProj, "scripts"), true))
-            addScriptNode(subProjNode, script);
-        }
-      }
+      File dir = new File(Config.getWorkPath(), "logs/" + Config.getValue("openFor"));
+      root = newNode(dir.getName(), TYPE_FOLDER, dir);
+      addProjects(root, new File(dir, "scripts"));
+      // RLTree looks a flow's file up in this layout
+      Config.addConfigParam("isTestRunInProjSubProjMode", "1");
+    }
+    else
+    {
+      root = newNode(workspace, TYPE_FOLDER, new File(Config.getWorkPath(), "workspace/" + workspace));
+      for (File profile : list(new File(Config.getWorkPath(), "workspace/" + workspace), true))
+        addProjects(addNode(root, profile, TYPE_FOLDER), new File(profile, "cavisson"));
     }
     treeModel = new DefaultTreeModel(root);
     tree = new JTree(treeModel);
@@ -130,13 +135,13 @@ public class ScriptLeftPane
   }
 
   /**
-   * path: ["", ws, project, subproject, script, "", runlogic] (ws is the profile; runlogic "" or
-   * null for the default one). Focuses its tab, or opens the runlogic in a new tab; either way the
-   * script's file nodes are brought up to date.
+   * path: ["", ws, project, subproject, script, "", runlogic] (ws is the profile, taken as the root
+   * in the test-run view; runlogic "" or null for the default one). Focuses its tab, or opens the
+   * runlogic in a new tab; either way the script's file nodes are brought up to date.
    */
   public void eventViewRunLogic(Vector<String> path)
   {
-    String[] p = { path.get(1), path.get(2), path.get(3), path.get(4), path.size() > 6 && path.get(6) != null ? path.get(6) : "" };
+    String[] p = { testRun ? treeModel.getRoot().toString() : path.get(1), path.get(2), path.get(3), path.get(4), path.size() > 6 && path.get(6) != null ? path.get(6) : "" };
     ScriptNode node = getNode(p[0], p[1], p[2], p[3]);
     if (!p[4].isEmpty())
       node = getNodeByName(getNodeByName(node, RUNLOGIC_DIR), p[4]);
@@ -242,9 +247,10 @@ public class ScriptLeftPane
     return true;
   }
 
-  // Opens the script's file in an editor tab with a Save button (readOnly: no editing)
+  // Opens the script's file in an editor tab with a Save button (readOnly, or the test-run view: no editing)
   public void setFileToEditor(Object source, String ws, String proj, String subProj, String script, String file, boolean readOnly, ScriptNode fileNode)
   {
+    readOnly = readOnly || testRun;
     if (focusPrevOpenedTab(ws, proj, subProj, script, file))
       return;
     String dir = scriptMain.getRealtivePathToScript(ws, proj, subProj, script);
@@ -267,13 +273,12 @@ public class ScriptLeftPane
    */
   ScriptFlowData getScriptFlowData(String ws, String proj, String subProj, String script)
   {
-    String testRun = Config.getValue("openFor");
-    String path = testRun.startsWith("TR") ? "logs/" + testRun + "/scripts/" + proj + "/" + subProj + "/scripts/" + script : scriptMain.getRealtivePathToScript(ws, proj, subProj, script);
+    String path = scriptMain.getRealtivePathToScript(ws, proj, subProj, script);
     File dir = new File(Config.getWorkPath(), path);
     ScriptFlowData data = new ScriptFlowData();
     String type = readKey(dir, "SCRIPT_TYPE").toUpperCase();
     data.setScriptType(type);
-    data.setScriptName(testRun.startsWith("TR") ? "/" + path : script);
+    data.setScriptName(testRun ? "/" + path : script);
     data.setProjName(proj);
     data.setSubProjName(subProj);
     data.setWorkspaceProfilePath(((ScriptNode) treeModel.getRoot()).getName() + "/" + ws);
@@ -343,19 +348,22 @@ public class ScriptLeftPane
 
   private ScriptNode getNode(String ws, String proj, String subProj, String script)
   {
-    return getNodeByName(getNodeByName(getNodeByName(getNodeByName((ScriptNode) treeModel.getRoot(), ws), proj), subProj), script);
+    ScriptNode root = (ScriptNode) treeModel.getRoot();
+    return getNodeByName(getNodeByName(getNodeByName(testRun ? root : getNodeByName(root, ws), proj), subProj), script);
   }
 
-  // [ws, project, subproject, script, runlogic] of a script node (runlogic "") or a runlogic node
+  // [ws, project, subproject, script, runlogic] of a script node (runlogic "") or a runlogic node;
+  // ws is the root in the test-run view
   private String[] pathOf(ScriptNode node)
   {
     Object[] p = node.getPath();
-    return new String[] { p[1].toString(), p[2].toString(), p[3].toString(), p[4].toString(), node.getType() == TYPE_RUNLOGIC ? node.getName() : "" };
+    int s = scriptLevel;
+    return new String[] { p[s - 3].toString(), p[s - 2].toString(), p[s - 1].toString(), p[s].toString(), node.getType() == TYPE_RUNLOGIC ? node.getName() : "" };
   }
 
   private boolean isRunlogicNode(ScriptNode node)
   {
-    return node.getLevel() == 4 || (node.getLevel() == 6 && node.getType() == TYPE_RUNLOGIC);
+    return node.getLevel() == scriptLevel || (node.getLevel() == scriptLevel + 2 && node.getType() == TYPE_RUNLOGIC);
   }
 
   // Double click: a script opens its default runlogic, a runlogic node its runlogic, a file an editor
@@ -366,7 +374,7 @@ public class ScriptLeftPane
       String[] p = pathOf(node);
       eventViewRunLogic(new Vector<String>(Arrays.asList("", p[0], p[1], p[2], p[3], "", p[4])));
     }
-    else if (node.getLevel() == 5 && node.getType() == TYPE_FILE)
+    else if (node.getLevel() == scriptLevel + 1 && node.getType() == TYPE_FILE)
     {
       String[] p = pathOf((ScriptNode) node.getParent());
       setFileToEditor(null, p[0], p[1], p[2], p[3], node.getName(), false, node);
@@ -391,6 +399,21 @@ public class ScriptLeftPane
     popup.add(openItem);
     popup.add(windowItem);
     popup.show(tree, e.getX(), e.getY());
+  }
+
+  // Adds the projects in dir to parent, each with its subprojects and their scripts (<subproject>/scripts/<script>)
+  private void addProjects(ScriptNode parent, File dir)
+  {
+    for (File proj : list(dir, true))
+    {
+      ScriptNode projNode = addNode(parent, proj, TYPE_FOLDER);
+      for (File subProj : list(proj, true))
+      {
+        ScriptNode subProjNode = addNode(projNode, subProj, TYPE_FOLDER);
+        for (File script : list(new File(subProj, "scripts"), true))
+          addScriptNode(subProjNode, script);
+      }
+    }
   }
 
   private ScriptNode addScriptNode(ScriptNode parent, File dir)

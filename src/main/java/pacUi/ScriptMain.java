@@ -104,9 +104,12 @@ public class ScriptMain
     return view == null ? null : scriptDockingWindow.getRunLogic(view).getRunlogicPanel();
   }
 
-  // The script folder relative to the work folder, e.g. workspace/admin/default/cavisson/P/S/scripts/X
+  // The script folder relative to the work folder, e.g. workspace/admin/default/cavisson/P/S/scripts/X;
+  // in the test-run view (-DopenFor=TR<n>) the test run's copy logs/TR<n>/scripts/P/S/scripts/X
   public String getRealtivePathToScript(String ws, String proj, String subProj, String script)
   {
+    if (Config.getValue("openFor").startsWith("TR"))
+      return "logs/" + Config.getValue("openFor") + "/scripts/" + proj + "/" + subProj + "/scripts/" + script;
     return "workspace/" + workspace + "/" + ws + "/cavisson/" + proj + "/" + subProj + "/scripts/" + script;
   }
 }

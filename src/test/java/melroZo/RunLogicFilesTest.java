@@ -20,14 +20,17 @@ import java.util.Vector;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
+import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultTreeModel;
 
 import org.junit.After;
 import org.junit.Test;
 
+import net.infonode.docking.View;
 import pac1.Bean.Config;
 import pac1.Bean.ScriptFlowData;
+import pacUi.ScriptMain;
 
 // LEGACY tables, read-only views, the command line, the recording calls, the replay runlogic, flow rename
 public class RunLogicFilesTest
@@ -137,8 +140,11 @@ public class RunLogicFilesTest
     new ObjectOutputStream(bytes).writeObject(root);
     Files.write(obj.toPath(), bytes.toByteArray());
 
+    Files.write(new File(work, TR_DEMO + "Signout.c").toPath(), "void Signout() {} // TR1".getBytes());
     Config.addConfigParam("openFor", "TR1");
-    RunLogic tr = ScriptManagerTest.open("admin/default", "default", "default", "demo");
+    ScriptMain[] main = new ScriptMain[1];
+    SwingUtilities.invokeAndWait(() -> main[0] = ScriptMain.start(new String[] { "admin/default", "default", "default", "demo" }));
+    RunLogic tr = main[0].scriptDockingWindow.getRunLogic((View) main[0].getViewObjBasedOnProjSubProj.get("TR1/default/default/demo/"));
     assertEquals("/" + TR_DEMO.substring(0, TR_DEMO.length() - 1), tr.getScriptFlowData().getScriptName());
     assertEquals("Login,Signout", names(start(tr)));
     tr.rlTree.tree.setSelectionRow(1);
@@ -147,6 +153,11 @@ public class RunLogicFilesTest
     for (String button : new String[] { "Save RunLogic", "Reset Tree", "Copy RunLogic", "Set Default RunLogic", "Delete RunLogic", "Rename RunLogic" })
       assertFalse(button, enabled(tr, button));
     assertFalse(new File(work, DEMO + "runlogic.c").exists());
+    // the left pane shows the test run's scripts, where a flow opens its test run copy read-only
+    RunlogicActionsTest.doubleClick(tr.rlTree.tree, "Signout");
+    RunlogicActionsTest.doubleClick(tr.rlTree.tree, "Signout");
+    JTextArea text = RunlogicActionsTest.find((View) main[0].getViewObjBasedOnProjSubProj.get("TR1/default/default/demo/Signout.c"), JTextArea.class, null);
+    assertTrue(text.getText().endsWith("// TR1") && !text.isEditable() && main[0].getViewObjBasedOnProjSubProj.size() == 2);
 
     Config.addConfigParam("openFor", "");
     Config.addConfigParam("userType", "Observers");
