@@ -172,8 +172,8 @@ public class RLDragAndDrop implements DragSourceListener,DragGestureListener,Dro
 			Log.debugLog(className, "dragDropEnd", "", "", "");
 
 			// The node leaves the source model only after a successful move; a copy leaves it in
-			// place.
-			if (event.getDropSuccess()&& (event.getDropAction() == DnDConstants.ACTION_MOVE)) {
+			// place. A drop on this tree has already moved the node itself under the drop node.
+			if (event.getDropSuccess()&& (event.getDropAction() == DnDConstants.ACTION_MOVE) && dragNode.getParent() != dropNode) {
 				((DefaultTreeModel) sourceTree.getModel())
 						.removeNodeFromParent(dragNode);
 			}
@@ -229,8 +229,8 @@ public class RLDragAndDrop implements DragSourceListener,DragGestureListener,Dro
 			JTree tree = (JTree) event1.getDropTargetContext().getComponent();
 			dropNode = (DefaultMutableTreeNode) tree.getClosestPathForLocation(loc.x, loc.y).getLastPathComponent();
 			dropRltreeNode=(RLTreeNode)dropNode;
-			// Rejects a drop on a direct child of the dragged node.
-			if(dropNode.getParent().equals(dragNode))
+			// Rejects a drop on any node below the dragged node. The root has no parent.
+			if(dragNode.isNodeDescendant((DefaultMutableTreeNode) dropNode.getParent()))
 			{
 				event1.rejectDrop();
 				JOptionPane.showMessageDialog(null, "Parent block cannot be added to its child block. ", "Error", JOptionPane.ERROR_MESSAGE);
@@ -971,24 +971,21 @@ private void setNewBlockProperties(RLTreeNode rltreeNode)
 		if (dragNodeParentType.equals("NS_CTRLBLOCK_SWITCH"))
 		{
 			String swtchtmp = (String) rltreeNode.getUserObject();
-			// Keeps the text after the first ')'. With no ')', indexOf gives -1 and the whole
-			// label is kept.
-			rltreeNode.setUserObject( swtchtmp.substring(swtchtmp.indexOf(")")+ 1,
-					swtchtmp.length()));
+			// Removes the "(case=..)" before the name, or after it in labels read from an old
+			// runlogic table ("Home (case=2)"). Without one the whole label is kept.
+			rltreeNode.setUserObject( swtchtmp.replaceFirst(" ?\\(case=[^)]*\\)", ""));
 		}
 		else if (dragNodeParentType.equals("NS_CTRLBLOCK_PERCENT"))
 		{
 			String swtchtmp = (String) rltreeNode.getUserObject();
 			
-			rltreeNode.setUserObject( swtchtmp.substring(swtchtmp.indexOf(")")+ 1,
-					swtchtmp.length()));
+			rltreeNode.setUserObject( swtchtmp.replaceFirst(" ?\\(pct=[^)]*\\)", ""));
 			
 		}
 		else if (dragNodeParentType.equals("NS_CTRLBLOCK_WEIGHT")){
 			String swtchtmp = (String) rltreeNode.getUserObject();
 			
-			rltreeNode.setUserObject( swtchtmp.substring(swtchtmp.indexOf(")")+ 1,
-					swtchtmp.length()));
+			rltreeNode.setUserObject( swtchtmp.replaceFirst(" ?\\(wt=[^)]*\\)", ""));
 			
 		}
 		else if (dragNodeParentType.equals("NS_CTRLBLOCK_CONDITION"))

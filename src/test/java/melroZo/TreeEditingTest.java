@@ -14,10 +14,12 @@ import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.Toolkit;
 import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DragGestureRecognizer;
 import java.awt.dnd.DropTargetDragEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.ObjectInputStream;
@@ -417,11 +419,17 @@ public class TreeEditingTest
     open("demo");
     RLTreeNode[] n = valueBlocks();
     RLTreeNode mix = n[0], signout = n[1], inner = n[3];
+    // where the gesture allows a move, a plain drag ends as one: the node stays where it was dropped
+    for (MouseListener l : tree.getMouseListeners())
+      if (l instanceof DragGestureRecognizer)
+        ((DragGestureRecognizer) l).setSourceActions(DnDConstants.ACTION_COPY_OR_MOVE);
     Dialogs.messages.clear();
     text("5");
     drag(signout, inner);
     waitUntil(() -> assertSame(inner, signout.getParent()));
     Dialogs.waitFor("Do you want to drop Signout to Inner block?");
+    Thread.sleep(300);
+    assertSame(inner, signout.getParent());
     assertEquals(1, mix.getChildCount());
     assertEquals(5, signout.getWeight());
     assertEquals("(wt=5)Signout", signout.getUserObject());
@@ -435,6 +443,13 @@ public class TreeEditingTest
     waitUntil(() -> assertSame(mix, signout.getParent()));
     assertEquals("(pct=40.0%)Signout", signout.getUserObject());
     assertEquals(40f, signout.getPct(), 0f);
+
+    // a label read from an old runlogic table carries the value after the name
+    signout.setUserObject("Signout (pct=40.0%)");
+    text("7");
+    drag(signout, inner);
+    waitUntil(() -> assertSame(inner, signout.getParent()));
+    assertEquals("(wt=7)Signout", signout.getUserObject());
   }
 
   @Test
