@@ -185,7 +185,12 @@ public class RLDragAndDrop implements DragSourceListener,DragGestureListener,Dro
 			Log.debugLog(className, "dragEnter", "", "", "Method Starts");
 			// Nodes at level 1, the direct children of the tree root, are refused as drag sources.
 			// dragOver repeats the refusal, without the message, because it is called throughout the
-			// drag.
+			// drag. A drag that did not start in this tree has no dragNode and is refused.
+			if(dragNode==null)
+			{
+				event.rejectDrag();
+				return;
+			}
 			if(dragNode.getLevel()==1)
 			{
 				event.rejectDrag();
@@ -199,7 +204,7 @@ public class RLDragAndDrop implements DragSourceListener,DragGestureListener,Dro
 
 		public void dragOver(DropTargetDragEvent event) {
 			Log.debugLog(className, "drgover", "", "", "Method Starts");
-			if(dragNode.getLevel()==1)
+			if(dragNode==null || dragNode.getLevel()==1)
 			{
 				event.rejectDrag();
 				return;
@@ -277,9 +282,9 @@ public class RLDragAndDrop implements DragSourceListener,DragGestureListener,Dro
 				}
 			}
 			
-			// Only the No answer rejects the drop. Closing the confirm dialog returns
-			// CLOSED_OPTION, which lets the drop continue.
-			if(JOptionPane.showConfirmDialog(null, "Do you want to drop "+dragRltreeNode.getName()+" to "+dropRltreeNode.getName()+" block?", "Confirm", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.NO_OPTION)
+			// Only the Yes answer lets the drop continue; No or closing the confirm dialog
+			// rejects it.
+			if(JOptionPane.showConfirmDialog(null, "Do you want to drop "+dragRltreeNode.getName()+" to "+dropRltreeNode.getName()+" block?", "Confirm", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) != JOptionPane.YES_OPTION)
 			{
 				event1.rejectDrop();
 				return;
@@ -408,6 +413,7 @@ public class RLDragAndDrop implements DragSourceListener,DragGestureListener,Dro
 		else
 		{
 			flagForDrop=true;
+			dialog.dispose();
 		}
 		// Always returns true; the caller reads flagForDrop instead.
 		return true;
@@ -763,10 +769,10 @@ public class RLDragAndDrop implements DragSourceListener,DragGestureListener,Dro
 							return false;
 						}
 						
-						// Only the Integer type is checked here, by parsing the value as a Float,
-						// so "3.5" passes. String and Double values are stored as typed.
+						// Only the Integer type is checked here, by parsing the value as an int,
+						// so "3.5" is refused. String and Double values are stored as typed.
 						if(ifTypeCombo.getSelectedItem().equals("Integer"))
-							try{new Float(ifValueTxt.getText());
+							try{Integer.parseInt(ifValueTxt.getText());
 							}catch(Exception e){
 								JOptionPane.showMessageDialog(null, "Enter a valid value", "Error",JOptionPane.ERROR_MESSAGE);
 									return false;
@@ -793,7 +799,7 @@ public class RLDragAndDrop implements DragSourceListener,DragGestureListener,Dro
 						}
 						
 						if(elseIfTypeCombo.getSelectedItem().equals("Integer"))
-							try{new Float(elseIfValueTxt.getText());
+							try{Integer.parseInt(elseIfValueTxt.getText());
 							
 							}catch(Exception e){
 								JOptionPane.showMessageDialog(null, "Enter a valid value", "Error",JOptionPane.ERROR_MESSAGE);
@@ -839,10 +845,10 @@ public class RLDragAndDrop implements DragSourceListener,DragGestureListener,Dro
 					{
 
 						val = 0;
-						// "12.5" is stored as 12.5. "100" passes and "100.5" is rejected; no lower
-						// bound is checked here.
+						// "12.5" is stored as 12.5. "100" passes; "100.5" and a pasted "-5" are
+						// rejected.
 						val = Float.parseFloat(newBlockValueTxtBox.getText());
-						if(val<=100){
+						if(val>=0 && val<=100){
 							rltreeNode.setPct(val);
 							return true;
 						}
