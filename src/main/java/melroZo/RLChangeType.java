@@ -87,6 +87,7 @@ public class RLChangeType extends JFrame  {
 	private int index;
 	private String name=null;
 	private String userDefinedType=null;
+	private Double iteration=null;
 	
 	GridBagConstraints middlegrid=new GridBagConstraints();
 	
@@ -674,6 +675,9 @@ public class RLChangeType extends JFrame  {
 				// A new buffer on every press, so the error dialog shows only this attempt's
 				// message. Each validator appends one message and stops.
 				errMsg = new StringBuffer();
+				// A cell still being edited holds the typed value in its editor until editing stops.
+				if(childTable != null && childTable.isEditing())
+					childTable.getCellEditor().stopCellEditing();
 				// Validation must come first because it fills varTxt, userobj, min, max and
 				// totalWt, which the apply step reads.
 				if ( validateData(errMsg) ) {
@@ -1069,8 +1073,9 @@ public class RLChangeType extends JFrame  {
 		} 
 		try{
 			// Expected Iteration is optional. When given, Do-While needs at least 1 and While at
-			// least 0. The value is written to the node here, before the compare value is checked,
-			// as the IF condition weight or as the loop count.
+			// least 0. The value is kept here and written to the node, as the IF condition weight or
+			// as the loop count, only when the change is applied.
+			iteration = null;
 			if(!valIterationtxt.getText().equals("")){
 				double num=Double.parseDouble(valIterationtxt.getText());
 				if(blockTypeBox.getSelectedItem().equals("Do-While") && num < 1){
@@ -1081,14 +1086,12 @@ public class RLChangeType extends JFrame  {
 					errMsg.append("Excepted iteration can not be negative.");
 					return false;
 				}
-				if(type.equals("IF"))
-					rlTreeNode.setConditionWeightVal(num);
-				else
-					rlTreeNode.setLoopCount(num);
+				iteration = num;
 			}
 		}
 		catch(Exception e){
 			e.printStackTrace();
+			errMsg.append("Please enter valid number in Expected Iteration field.");
 			return false;
 		}
 			
@@ -1132,6 +1135,10 @@ public class RLChangeType extends JFrame  {
 	
 	private boolean setWhileDoWhileIFBlockProperties(String varTxt) {
 		Log.debugLog(className, "setWhileDoWhileIF", "", "", "Method called.");
+		if(iteration != null && rlTreeNode.getType().equals("NS_CTRLBLOCK_IF"))
+			rlTreeNode.setConditionWeightVal(iteration);
+		else if(iteration != null)
+			rlTreeNode.setLoopCount(iteration);
 		rlTreeNode.setIfBlockVariableType(userDefinedType);
 		rlTreeNode.setVariableName(varTxt);
 		rlTreeNode.setUserObject(userobj);

@@ -509,7 +509,13 @@ public class TreeEditDialogsTest
 
     JDialog d3 = changeType("Start");
     edt(() -> combo(d3, 0).setSelectedItem("Weight"));
-    table(d3, 3, "1", "2", "3");
+    table(d3, 3, "1", "2");
+    // Mended: the value still being typed in a cell when OK is pressed was lost
+    edt(() -> {
+      JTable t = all(d3.getContentPane(), JTable.class).get(0);
+      t.editCellAt(2, 3);
+      ((JTextField) t.getEditorComponent()).setText("3");
+    });
     assertEquals("", ok(d3));
     assertEquals("Start(Total wt=6)", label("Start"));
     assertEquals("(wt=3)Signout", child("Start", 2).getUserObject());
