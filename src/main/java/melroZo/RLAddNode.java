@@ -1238,8 +1238,8 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 	
 	
 	/**
-	 * Text document capped at maxLen characters: once the text holds that many, further inserts
-	 * are refused with a beep. It is used for the 32-character new block name.
+	 * Text document capped at maxLen characters: an insert that would take the text past that
+	 * many is refused with a beep. It is used for the 32-character new block name.
 	 */
 	class LimitDocument extends PlainDocument
 	{
@@ -1253,7 +1253,7 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 		public void insertString (int loc, String s, AttributeSet a)
 			throws BadLocationException
 		{
-			if (getLength()>=maxLen)
+			if (getLength()+s.length()>maxLen)
 				Toolkit.getDefaultToolkit().beep();
 			else super.insertString(loc,s,a);
 		}
@@ -1300,7 +1300,7 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 			this.add(southButton,BorderLayout.SOUTH);
 
 			// createDialog returns a modal dialog, so setVisible below blocks until OK, Cancel or
-			// Escape hides it. The return value is always 1.
+			// Escape hides it; it is then disposed. The return value is always 1.
 			dlg=createDialog(this,title);
 
 	
@@ -1315,6 +1315,7 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
                 });
 			
 			dlg.setVisible(true);
+			dlg.dispose();
 	
 			return 1;
 		}
@@ -1507,8 +1508,10 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 			nsVaraibleItems8.setEnabled(true);
 			
 			// The listener that shows Ignore Case for String is attached only here and in the
-			// While branch. Until one of them is picked, the iterator's Ignore Case box stays
-			// hidden whatever type is chosen.
+			// While branch, in place of any attached before. Until one of them is picked, the
+			// iterator's Ignore Case box stays hidden whatever type is chosen.
+			for(ActionListener l : nsVaraibleItems7.getActionListeners())
+				nsVaraibleItems7.removeActionListener(l);
 			nsVaraibleItems7.addActionListener(new ActionListener()
 			{
 				public void actionPerformed(ActionEvent e)
@@ -1542,6 +1545,8 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 			nsVaraibleItems8.setEnabled(true);
 			weightVarIterate.setEnabled(true);  
 			valWeightTextField.setEnabled(true);
+			for(ActionListener l : nsVaraibleItems7.getActionListeners())
+				nsVaraibleItems7.removeActionListener(l);
 			nsVaraibleItems7.addActionListener(new ActionListener()
 			{
 				public void actionPerformed(ActionEvent e)
@@ -1884,10 +1889,9 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 		if(f == true)
 		{
 			len = blocks.length;
-			// With n existing blocks, the combo holds the placeholder at 0 and the blocks at 1..n,
-			// so index n+1 is the first name appended after them. Selecting it fires
+			// The name just appended is the combo's last item. Selecting it fires
 			// actionPerformed, and checkForExistingNode finds no match for a new name.
-			blockItems.setSelectedIndex(len+1);
+			blockItems.setSelectedIndex(blockItems.getItemCount()-1);
 		}
 		else	
 		{

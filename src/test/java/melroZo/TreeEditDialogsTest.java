@@ -703,6 +703,13 @@ public class TreeEditDialogsTest
     click(f, "blockelseBlock");
     assertEquals("Cannot add 'else' without 'if' or 'else if'", ok(f, 0));
 
+    // Mended: an IF block chosen in the block list under a parent that is not a condition block
+    // threw a NullPointerException
+    rl.rLTreeObject.getArrBlockList().add(ifBlock());
+    f = add("Start");
+    type(f, "blockItems", "chk");
+    assertEquals(" Existing \"chk \" node cannot be added in the tree.", ok(f, 0));
+
     select("Start");
     edt(rl::remove);
     edt(() -> rl.rlTree.tree.clearSelection());
