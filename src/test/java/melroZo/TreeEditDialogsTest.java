@@ -509,7 +509,13 @@ public class TreeEditDialogsTest
 
     JDialog d3 = changeType("Start");
     edt(() -> combo(d3, 0).setSelectedItem("Weight"));
-    table(d3, 3, "1", "2", "3");
+    table(d3, 3, "1", "2");
+    // Mended: the value still being typed in a cell when OK is pressed was lost
+    edt(() -> {
+      JTable t = all(d3.getContentPane(), JTable.class).get(0);
+      t.editCellAt(2, 3);
+      ((JTextField) t.getEditorComponent()).setText("3");
+    });
     assertEquals("", ok(d3));
     assertEquals("Start(Total wt=6)", label("Start"));
     assertEquals("(wt=3)Signout", child("Start", 2).getUserObject());
@@ -696,6 +702,13 @@ public class TreeEditDialogsTest
     f = block("cd", "b2", "blockSequence", "valWeightTxtelseBlock", "1");
     click(f, "blockelseBlock");
     assertEquals("Cannot add 'else' without 'if' or 'else if'", ok(f, 0));
+
+    // Mended: an IF block chosen in the block list under a parent that is not a condition block
+    // threw a NullPointerException
+    rl.rLTreeObject.getArrBlockList().add(ifBlock());
+    f = add("Start");
+    type(f, "blockItems", "chk");
+    assertEquals(" Existing \"chk \" node cannot be added in the tree.", ok(f, 0));
 
     select("Start");
     edt(rl::remove);
