@@ -149,9 +149,11 @@ class CustomTreeCellRenderer extends DefaultTreeCellRenderer {
 			setToolTipText("Block Name - "+node.getName()+", Block Type - Switch, NS Variable Name"+" ="+node.getVariableName());
 		} else if (node.getType().equals("NS_CTRLBLOCK_IF")) {
 			setIcon(conditionIcon);
-			// Split even without ':', using the same format as DoWhile.
+			// Same variable-name format as DoWhile.
 			String[] block1=node.getVariableName().split(":");
-			if(block1.length==4){
+			if(!node.getVariableName().contains(":")){
+				setToolTipText("Block Name - "+node.getName()+", Block Type - IF, NS Variable Name"+" ="+node.getVariableName());
+			}else if(block1.length==4){
 				try {
 					setToolTipText("Block Name - "+node.getName()+", Block Type - IF, NS Variable Name"+" =NSParam("+block1[0]+") "+block1[3]+" \""+URLDecoder.decode(block1[1], "UTF-8")+"\"");
 				} catch (UnsupportedEncodingException e) {

@@ -1365,10 +1365,12 @@ public class RLProperty extends JFrame {
 				}
 
 				else if (childNode.getBlockType().equals("NS_CTRLBLOCK_IF") || childNode.getBlockType().equals("NS_CTRLBLOCK_DOWHILE") || childNode.getBlockType().equals("NS_CTRLBLOCK_WHILE")) {
-					// Relies on the colon layout of the variable name. The String form needs slot
-					// 3 for the operator.
+					// A variable name without ':' holds only the parameter. Otherwise the String
+					// form needs slot 3 for the operator.
 					String[] strArr = childNode.getVariableName().split(":");
-					if (childNode.getIfBlockVariableType().equals("String")) {
+					if (!childNode.getVariableName().contains(":")) {
+						childNode.setUserObject("(pct=" + str1 + "%)" + strType + " (NSParam(" + childNode.getVariableName() + "))");
+					} else if (childNode.getIfBlockVariableType().equals("String")) {
 						try {
 							childNode.setUserObject("(pct=" + str1 + "%)" + strType + " (NSParam(" + strArr[0] + ") " + strArr[3] + " \"" + URLDecoder.decode(strArr[1], "UTF-8") + "\")");
 
@@ -1475,7 +1477,9 @@ public class RLProperty extends JFrame {
 				}
 				else if (childNode.getBlockType().equals("NS_CTRLBLOCK_IF") || childNode.getBlockType().equals("NS_CTRLBLOCK_DOWHILE") || childNode.getBlockType().equals("NS_CTRLBLOCK_WHILE")) {
 					String[] strArr = childNode.getVariableName().split(":");
-					if (childNode.getIfBlockVariableType().equals("String")) {
+					if (!childNode.getVariableName().contains(":")) {
+						childNode.setUserObject("(wt=" + str1 + ")" + strType + " (NSParam(" + childNode.getVariableName() + "))");
+					} else if (childNode.getIfBlockVariableType().equals("String")) {
 						try {
 							childNode.setUserObject("(wt=" + str1 + ")" + strType + " (NSParam(" + strArr[0] + ") " + strArr[3] + " \"" + URLDecoder.decode(strArr[1], "UTF-8") + "\")");
 						}
@@ -1783,7 +1787,9 @@ public class RLProperty extends JFrame {
 								} else if (child.getBlockType().equals("NS_CTRLBLOCK_IF") || child.getBlockType().equals("NS_CTRLBLOCK_DOWHILE") || child.getBlockType().equals("NS_CTRLBLOCK_WHILE")) {
 
 									String[] strArr = child.getVariableName().split(":");
-									if (child.getIfBlockVariableType().equals("String")) {
+									if (!child.getVariableName().contains(":")) {
+										child.setUserObject("(case=" + value + ")" + strType + " (NSParam(" + child.getVariableName() + "))");
+									} else if (child.getIfBlockVariableType().equals("String")) {
 										child.setUserObject("(case=" + value + ")" + strType + " (NSParam(" + strArr[0] + ") " + strArr[3] + " \"" + URLDecoder.decode(strArr[1], "UTF-8") + "\")");
 
 									} else {
@@ -1814,7 +1820,9 @@ public class RLProperty extends JFrame {
 
 									} else if (child.getBlockType().equals("NS_CTRLBLOCK_IF") || child.getBlockType().equals("NS_CTRLBLOCK_DOWHILE") || child.getBlockType().equals("NS_CTRLBLOCK_WHILE")) {
 										String[] strArr = child.getVariableName().split(":");
-										if (child.getIfBlockVariableType().equals("String")) {
+										if (!child.getVariableName().contains(":")) {
+											child.setUserObject("(case=default)" + strType + " (NSParam(" + child.getVariableName() + "))");
+										} else if (child.getIfBlockVariableType().equals("String")) {
 											child.setUserObject("(case=default)" + strType + " (NSParam(" + strArr[0] + ") " + strArr[3] + " \"" + URLDecoder.decode(strArr[1], "UTF-8") + "\")");
 										} else {
 											child.setUserObject("(case=default)" + strType + " (NSParam(" + strArr[0] + ") " + strArr[2] + " " + strArr[1] + ")");
@@ -1887,6 +1895,11 @@ public class RLProperty extends JFrame {
 				runLogic.rlToolBar.enableDisableSave(true);
 
 			}
+			catch (NumberFormatException e) {
+				// a non-numeric Expected Weight
+				strBuf.append("Please enter valid number in weight field");
+				return false;
+			}
 			catch (Exception e) {
 
 				e.printStackTrace();
@@ -1940,6 +1953,21 @@ public class RLProperty extends JFrame {
 				return false;
 			}
 
+			if (this.valTxtBoxWhile.getText().equals("")) {
+				strBuf.append("Please enter Compare value.");
+				this.valTxtBoxWhile.requestFocus(true);
+				return false;
+			}
+
+			// The Weight field of an IF block holds its condition weight.
+			boolean isSuccess = setWeightValueToTreeNode(this.iterationTxtWhile);
+			if (isSuccess == false) {
+				return false;
+			}
+
+			this.runLogic.treeModifiedFlag = true;
+			runLogic.rlToolBar.enableDisableSave(true);
+
 			String type = this.labelBoxWhile.getSelectedItem().toString();
 			rlTreeNode.setIfBlockVariableType(type);
 
@@ -1983,6 +2011,19 @@ public class RLProperty extends JFrame {
 				Log.stackTraceLog(className, "validateData", "", "", "Exception- uSE", e);
 
 				return false;
+			}
+			try {
+				if (((RLTreeNode) rlTreeNode.getParent()).getType().equals("NS_CTRLBLOCK_CONDITION")) {
+					if (updateConditionUserObject()) {
+						dispose();
+					} else {
+						return false;
+					}
+				}
+			}
+			catch (Exception e) {
+				strBuf.append("Please enter valid text value.");
+				e.printStackTrace();
 			}
 
 		}
@@ -2138,8 +2179,8 @@ public class RLProperty extends JFrame {
 			}
 
 			// Tree Node having Condition has parent. Only nodes edited through the if or else panel
-			// of setCurrentNodeDataPanel come here; count, while, do-while, percent, weight and
-			// switch nodes applied their condition panel through updateConditionUserObject above.
+			// of setCurrentNodeDataPanel come here; count, while, do-while, if, percent, weight
+			// and switch nodes applied their condition panel through updateConditionUserObject above.
 			if (((RLTreeNode) rlTreeNode.getParent()).getType().equals("NS_CTRLBLOCK_CONDITION") && (this.iterationTxt != null || this.iterationTxtElse != null)) {
 				// reset the user object based on condition with weight values
 
@@ -2173,11 +2214,11 @@ public class RLProperty extends JFrame {
 
 					if (!rlTreeNode.getName().equals(this.textName.getText())) {
 
-						// A flow node can only be renamed to a flow name the script already has.
-						// On failure the old name is put back into the text field.
-						if (rlTreeNode.getType().equalsIgnoreCase("flow")) {
-							if (!runLogic.scriptFlowData.getAllFlowNames().contains(this.textName.getText().trim())) {
-								strBuf.append("The flow name " + this.textName.getText() + " is not present in the script.");
+						// A flow or page node can only be renamed to a flow or page name the script
+						// already has. On failure the old name is put back into the text field.
+						if (rlTreeNode.getType().equalsIgnoreCase(this.str)) {
+							if (!(this.str.equals("Flow") ? runLogic.scriptFlowData.getAllFlowNames() : runLogic.scriptFlowData.getAllPageNames()).contains(this.textName.getText().trim())) {
+								strBuf.append("The " + this.str.toLowerCase() + " name " + this.textName.getText() + " is not present in the script.");
 								this.textName.setText(rlTreeNode.getName());
 								return false;
 							}

@@ -29,10 +29,10 @@ class treeModelListener implements TreeModelListener {
 
 		try {
 
-			// When the event lists no children (root changed) the NullPointerException lands in
-			// the catch, so the flag and Save stay unchanged, unlike the other handlers.
-			int index = e.getChildIndices()[0];
-			node = (RLTreeNode) (node.getChildAt(index));
+			if (e.getChildIndices() != null) {
+				int index = e.getChildIndices()[0];
+				node = (RLTreeNode) (node.getChildAt(index));
+			}
 			
 			runLogic.treeModifiedFlag = true;
 			runLogic.rlToolBar.enableDisableSave(true);

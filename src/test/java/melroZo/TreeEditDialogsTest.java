@@ -401,6 +401,16 @@ public class TreeEditDialogsTest
     String code = save();
     assertContains(code, "Executing sequence block - Main", "if(pcpercent <= 2500)", "ns_get_random_number_int(1, 5)",
         "switch(ns_get_int_val(\"SearchTerm\"))", "case 2:", "ns_get_random_number_int(3, 4)", "while(strcmp(ns_eval_string(\"{SearchTerm}\"), \"x\") != 0)");
+
+    // Mended: a while child whose variable name is only its parameter broke the percent table
+    RLTreeNode bare = new RLTreeNode(rl, 1, "wl2", "NS_CTRLBLOCK_WHILE", 0, "");
+    bare.setVariableName("ItemCount");
+    edt(() -> rl.rlTree.treeModel.insertNodeInto(bare, node("pc"), 2));
+    p = props("pc");
+    cells(p, 2, "25", "65", "10");
+    assertEquals("", ok(p));
+    assertEquals("(pct=10.0%)wl2 (NSParam(ItemCount))", bare.getUserObject());
+    assertEquals(65f, child("pc", 1).getPct(), 0);
   }
 
   // Mended: validateData ran on into the if/else panel fields for count, while, do-while, percent,
@@ -452,6 +462,37 @@ public class TreeEditDialogsTest
 
     String code = save();
     assertContains(code, "else if(ns_get_int_val(\"ItemCount\") > 6)", "int wgweight = ns_get_random_number_int(1, 4);");
+
+    // Mended: an IF block's Weight field was never read, and under a condition its condition
+    // panel was never applied
+    RLTreeNode chk = ifBlock();
+    p = props(chk);
+    type(p, "iterationTxtWhile", "4");
+    assertEquals("", ok(p));
+    assertEquals(4.0, chk.getConditionWeightVal(), 0);
+    chk.setCondition("else if");
+    chk.setParamName("ItemCount");
+    chk.setConditionOp(">");
+    chk.setConditionType("Integer");
+    edt(() -> rl.rlTree.treeModel.insertNodeInto(chk, node("cd2"), 1));
+    p = props(chk);
+    type(p, "condition_property_value", "2");
+    assertEquals("", ok(p));
+    assertEquals("else if(ItemCount>2) -> chk(NSParam(ItemCount) > 3)", chk.getUserObject());
+    assertEquals("2", chk.getConditionValue());
+
+    // Mended: renaming a page under a condition (LEGACY) emptied its label and kept the old name
+    Files.write(new File(work, ScriptManagerTest.SCRIPT.replace("demo", "legacy_demo") + "parameters.txt").toPath(), "UserName\n".getBytes());
+    rl = ScriptManagerTest.open("admin/default", "default", "default", "legacy_demo");
+    assertEquals("", ok(block("Start", "cd", "radioCondition"), 0));
+    assertEquals("", ok(flow("cd", "Home", "nsVaraibleItems4", "UserName", "valTxtBox", "5", "valWeightTxtIf", "1"), 1));
+    p = props(child("cd", 0));
+    type(p, "textName", "Basket");
+    assertEquals("The page name Basket is not present in the script.", ok(p));
+    type(p, "textName", "Checkout");
+    assertEquals("", ok(p));
+    assertEquals("Checkout", child("cd", 0).getName());
+    assertEquals("if(UserName==5) -> Checkout", child("cd", 0).getUserObject());
   }
 
   JDialog changeType(String name) throws Exception
@@ -767,6 +808,9 @@ public class TreeEditDialogsTest
     assertEquals("There are more than one child with default case value for the switch block. Please assign default to only one child", ok(p));
     cells(p, 2, "Default", "x");
     assertEquals("Please check the format, only integer and Default are permitted", ok(p));
+    cells(p, 2, "Default", "2");
+    cells(p, 3, "1", "x");
+    assertEquals("Please enter valid number in weight field", ok(p)); // mended: the window closed
     type(p, "ns_var_name", "-- Select Parameter --");
     assertEquals("NS Variable is not selected.Please select NS Variable", ok(p));
 
@@ -788,6 +832,12 @@ public class TreeEditDialogsTest
     assertEquals("Please enter Weight value.", ok(p));
     type(p, "conditionPropertyWeightElse", "-1", "min_val", "1", "max_val", "2");
     assertEquals("Weight can not be negative.", ok(p));
+    edt(() -> rl.frame.dispose());
+
+    ifBlock();
+    p = props("chk");
+    type(p, "labelBoxWhile", "String", "valTxtBoxWhile", "");
+    assertEquals("Please enter Compare value.", ok(p)); // mended: it was taken
     edt(() -> rl.frame.dispose());
   }
 

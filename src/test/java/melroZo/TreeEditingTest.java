@@ -625,6 +625,10 @@ public class TreeEditingTest
     assertEquals("Flow Name - Signout, Percentage value -40.0%.", tooltip(n[1]));
     assertEquals("Block Name - Inner, Block Type - Weight, total weight of this block = 4", tooltip(n[3]));
     assertEquals("Block Name - Loop, Block Type - Count, Minimum iteration =1, Maximum iteration =3", tooltip(loop));
+    // Mended: an IF block whose variable name is only its parameter broke the tree's painting
+    RLTreeNode chk = add(start(), "Chk (NSParam(ItemCount))", "Chk", "NS_CTRLBLOCK_IF");
+    chk.setVariableName("ItemCount");
+    assertEquals("Block Name - Chk, Block Type - IF, NS Variable Name =ItemCount", tooltip(chk));
 
     CustomTreeCellRenderer renderer = (CustomTreeCellRenderer) tree.getCellRenderer();
     Object[][] icons = {{start(), renderer.seqIcon}, {n[0], renderer.percentIcon}, {n[2], renderer.weightIcon}, {loop, renderer.countIcon}, {n[1], renderer.leafIcon}};
