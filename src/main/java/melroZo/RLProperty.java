@@ -2192,10 +2192,17 @@ public class RLProperty extends JFrame {
 				String NS_var_name = "";
 
 				try {
-					// An else branch needs only a weight. It returns here and skips the
-					// modified-value checks at the end of this method.
+					// An else branch needs only a weight and, for a flow or page, a name the script
+					// has. It returns here and skips the modified-value checks at the end of this
+					// method.
 					if (rlTreeNode.getCondition().equals("else")) {
+						if (!rlTreeNode.getName().equals(this.textName.getText()) && !(this.str.equals("Flow") ? runLogic.scriptFlowData.getAllFlowNames() : runLogic.scriptFlowData.getAllPageNames()).contains(this.textName.getText().trim())) {
+							strBuf.append("The " + this.str.toLowerCase() + " name " + this.textName.getText() + " is not present in the script.");
+							this.textName.setText(rlTreeNode.getName());
+							return false;
+						}
 						if (setWeightValueToTreeNode(this.iterationTxtElse)) {
+							rlTreeNode.setName(this.textName.getText());
 							this.runLogic.treeModifiedFlag = true;
 							runLogic.rlToolBar.enableDisableSave(true);
 							rlTreeNode.setUserObject(rlTreeNode.getCondition() + " -> " + rlTreeNode.getName());

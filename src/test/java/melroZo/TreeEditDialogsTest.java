@@ -480,6 +480,10 @@ public class TreeEditDialogsTest
     assertEquals("", ok(p));
     assertEquals("else if(ItemCount>2) -> chk(NSParam(ItemCount) > 3)", chk.getUserObject());
     assertEquals("2", chk.getConditionValue());
+    p = props(child("cd2", 2));
+    type(p, "textName", "Shop");
+    assertEquals("", ok(p));
+    assertEquals("else -> Shop", child("cd2", 2).getUserObject()); // mended: the new name was dropped
 
     // Mended: renaming a page under a condition (LEGACY) emptied its label and kept the old name
     Files.write(new File(work, ScriptManagerTest.SCRIPT.replace("demo", "legacy_demo") + "parameters.txt").toPath(), "UserName\n".getBytes());
