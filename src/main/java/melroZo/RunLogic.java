@@ -655,6 +655,7 @@ public class RunLogic implements ActionListener
           fileContent = fileContent + line + "\n";
         }
       }
+      reader.close();
       return writeRunLogicFile(errorMsg, filePath, fileContent + "\n");
     }
     catch (MalformedURLException e)
@@ -1068,7 +1069,7 @@ public class RunLogic implements ActionListener
       rlSave = new RLSave(this, rlTree.tree);
       for (int i = 0; i < arrOfNode.length; i++)
       {
-        int total = 0;
+        double total = 0;
         if (arrOfNode[i].getType().equals("NS_CTRLBLOCK_PERCENT"))
         {
           float[] arrOfParentNode = new float[arrOfNode[i].getChildCount()];
@@ -1077,7 +1078,7 @@ public class RunLogic implements ActionListener
             arrOfParentNode[k] = ((RLTreeNode) (RLTreeNode) arrOfNode[i].getChildAt(k)).getPct();
             total += arrOfParentNode[k];
           }
-          if (total != 100)
+          if ((Math.round(total * 100.0D) / 100.0D) != 100.0D)
           {
             System.out.println("Values of child nodes of \"" + arrOfNode[i].getName() + "\" do not add up to 100, please modify the values " + "through the properties button");
             return false;
@@ -1724,7 +1725,7 @@ public class RunLogic implements ActionListener
       ScriptFlowData flowData = new ScriptFlowData();
       for (int i = 0; i < paramNames.length; i++)
       {
-        String value = args[i];
+        String value = i < args.length ? args[i] : null;
         if (value == null)
           value = defaultValues[i];
         Log.debugLog("RunLogic", "initParam", "", "", "Parameter - " + paramNames[i] + " = " + value);

@@ -196,6 +196,13 @@ public class RunLogicFilesTest
     assertEquals(code, read(new File(work, DEMO + ".mirror.runlogic")));
     assertTrue(read(new File(work, DEMO + ".tree.path")).contains("4:Start|Pick\n5:Start|Pick|Shop_(pct=60.0%)\n6:Start|Pick|Shop_(pct=60.0%)|Catalog"));
     assertTrue(new File(work, DEMO + ".runlogic.obj").length() > 0);
+
+    // shares with decimals that add up to 100
+    File old = new File(work, "webapps/scripts/default/default/demo/.runlogic.c");
+    Files.write(old.toPath(), read(old).replace("60.0", "70.1").replace("40.0", "29.9").getBytes());
+    assertEquals(0, commandLine(work, "default", "default", "demo", "Login,Shop,Signout", "admin", "admin", "C", "merge", "1", "runlogic"));
+    code = read(new File(work, DEMO + "runlogic.c"));
+    assertTrue(code, code.contains("Executing flow - Shop (pct value = 70.1%)") && code.contains("Executing flow - Signout (pct value = 29.9%)"));
   }
 
   static ScriptFlowData recorded(File dir, String... flows)
