@@ -34,6 +34,7 @@ public class RLFlowDetails
   public void createComponent()
   {
     dialog = new JDialog (runLogicObj.scriptMain.mainFrame, true);
+    dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
     String  heading = this.blockName + " -> " + this.flowName;
     dialog.setTitle(heading);
     // Because the row count is non-zero, GridLayout ignores the column count, so the two lists sit

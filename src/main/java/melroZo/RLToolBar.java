@@ -203,6 +203,7 @@ public class RLToolBar implements ActionListener {
     // Later checks override earlier ones, so their order matters. Outside a test run, copy stays
     // enabled in every case. No copies, the default runlogic, or a current name equal to the
     // default leave only copy enabled.
+    availableRunogicCopies = runLogicObj.getRunlogicObjArr();
     if(availableRunogicCopies==null) {
       enableDisableAdvRunOpts(false,false,false,true);
     } else

@@ -44,8 +44,8 @@ public class RLValidation {
 	
 	public static boolean valPercentChild(float value){
 		Log.debugLog(className, "valPercentChild", "", "", "Method Starts");
-		// Exact float comparison, so the children must total exactly 100.
-		if(value == 100){
+		// Rounded to two decimals as the save does, so shares such as 33.33, 33.33 and 33.34 total 100.
+		if(Math.round(value * 100.0D) / 100.0D == 100.0D){
 			return true;
 		} else {
 			return false;
