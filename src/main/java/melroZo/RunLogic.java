@@ -998,7 +998,12 @@ public class RunLogic implements ActionListener
           if (isSaved)
             JOptionPane.showMessageDialog(null, "RunLogic saved successfully", "RunLogic Save", 1);
           else
+          {
+            // Not written: the changes stay unsaved
+            RunLogic.this.treeModifiedFlag = true;
+            RunLogic.this.rlToolBar.enableDisableSave(true);
             JOptionPane.showMessageDialog(null, "Error is saving RunLogic. " + errorMsg.toString(), "RunLogic Save", 1);
+          }
         }
         catch (Exception e)
         {

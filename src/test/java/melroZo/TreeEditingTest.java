@@ -551,6 +551,14 @@ public class TreeEditingTest
     save("There are more than one default nodes for switch block \"Sw\"");
     two.setCaseValue("2");
 
+    // valid, but the files cannot be written
+    File main = new File(work, SCRIPTS + "demo/runlogic.c");
+    Files.deleteIfExists(main.toPath());
+    assertTrue(main.mkdir());
+    save("Error is saving RunLogic.");
+    assertTrue(rl.getModifiedFlag() && button("Save").isEnabled());
+    assertTrue(main.delete());
+
     // valid: the switch default is moved last and the tree, so changed, is saved
     save("RunLogic saved successfully");
     assertEquals("[Login, Shop]", names(sw).toString());
