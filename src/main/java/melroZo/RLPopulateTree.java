@@ -52,9 +52,9 @@ class RLPopulateTree {
 
 	private boolean readRunLogicFile() {
 		Log.debugLog(className, "readRunLogicFile", "", "", "Method Starts");
+		FileInputStream fis = null;
+		BufferedReader dis = null;
 		try {
-			FileInputStream fis = null;
-			BufferedReader dis = null;
 			String operation = Config.getValue("operation");
 			Config.getValue("userName");
 			Config.getValue("groupName");
@@ -153,7 +153,6 @@ class RLPopulateTree {
 					checkDefaultTree = false;
 					return false;
 				}
-				dis.close();
 				// This flag is set only after a full successful read. populateForReset relies on
 				// it and on vecFile instead of reading again.
 				checkDefaultTree = true;
@@ -167,6 +166,12 @@ class RLPopulateTree {
 			Log.stackTraceLog(className, "readRunLogicFile", "", "", "Exception - ", e);
 			checkDefaultTree = false;
 			return false;
+		} finally {
+			try {
+				if (dis != null)
+					dis.close();
+			} catch (Exception e) {
+			}
 		}
 	}// method end
 
@@ -276,7 +281,7 @@ class RLPopulateTree {
 					// variable type for if/while.
 					String strTokens[] = strToArrayData(vecFile.elementAt(tempLineIdx).toString(), "{,}");
 
-					if (strTokens.length > 7 && strTokens.length < 6) {
+					if (strTokens.length > 7 || strTokens.length < 6) {
 						Log.debugLog(className, "createBlockNodes", "", "",
 								"Number of tokens is not matched in the LogicBlockCtrl line ");
 						return (-1);
@@ -356,8 +361,8 @@ class RLPopulateTree {
 				}
 				tempLineIdx++;
 			}
-			// Returns the child count of the last row processed, or -1 on failure. The populate
-			// methods ignore it.
+			// Returns the child count of the last row processed, or -1 on failure, on which the
+			// populate methods build the default tree.
 			return numChills;
 		} catch (Exception e) {
 			Log.stackTraceLog(className, "", "", "", "Exception - ", e);
@@ -633,8 +638,7 @@ class RLPopulateTree {
 	public void populateForReset(RLTree rlTree) {
 		Log.debugLog(className, "populateForReset", "", "", "Method Starts");
 		// This reuses the lines and flag from the last populate and does not reread the file.
-		if (checkDefaultTree) {
-			createBlockNodes();
+		if (checkDefaultTree && createBlockNodes() != -1) {
 			createTree();
 		} else
 			createDefaultTree();
@@ -645,8 +649,7 @@ class RLPopulateTree {
 		if (!readRunLogicFile()) {
 			createDefaultTree();
 		} else {
-			if (numBlocks != 0) {
-				createBlockNodes();
+			if (numBlocks != 0 && createBlockNodes() != -1) {
 				createTree();
 			} else {
 				createDefaultTree();

@@ -114,6 +114,10 @@ public class RunLogicFilesTest
 
     RunLogic reopened = ScriptManagerTest.open("admin/default", "default", "default", "legacy_demo");
     assertEquals("Checkout,Catalog", names((RLTreeNode) start(reopened).getChildAt(1)));
+
+    // a block row with too few fields: the default tree over every page
+    Files.write(new File(work, LEGACY_TABLE).toPath(), saved.replace("elementsCtrBlock_1, 0, \"\"}", "elementsCtrBlock_1}").getBytes());
+    assertEquals("Catalog,Checkout,Home", names(start(ScriptManagerTest.open("admin/default", "default", "default", "legacy_demo"))));
   }
 
   @Test
