@@ -1087,7 +1087,7 @@ public class RLSave extends JPanel
             //Increment counterIdForEachNode which is used for UPDATE_USER_FLOW_COUNT (within each flow pages) for each page
             incrementFlowForPage(childNode.getName());
           }
-          else if(runLogic.scriptFlowData.getScriptType().equals("C"))
+          else if(runLogic.scriptFlowData.getScriptType().equals("JAVA") || runLogic.scriptFlowData.getScriptType().equals("JS"))
           {
             appendRunLogicCCode(indentLevel + indent, "//Executing flow - " + childNode.getName() + strSubstitution + "\");");
           }
@@ -1218,6 +1218,9 @@ public class RLSave extends JPanel
       
       //Retrieve the page list
       Vector vecPageList = getPageListVectorForFlow(flowName, scriptPathWithRunlogic, operation);
+      //if vecPageList is null means the flow file is missing or unreadable: no pages to count
+      if(vecPageList == null)
+        return;
       pageNameBasedOnFlow.put(flowName, vecPageList);
       
       counterIdForEachNode += vecPageList.size();
@@ -1251,6 +1254,8 @@ public class RLSave extends JPanel
     }
     else
     {
+      // The value is escaped for the string literals below, as the other condition paths do
+      conditionValue = getSpecialChangedChar(conditionValue);
       // C accepts the type names "int" and "integer"; the JS and JAVA branches accept "integer"
       // only. Type names are compared ignoring case.
       if(runLogic.scriptFlowData.getScriptType().equalsIgnoreCase("C"))
@@ -1926,7 +1931,7 @@ public class RLSave extends JPanel
     String fullFilePath = "";
     
     // With an operation (command line) the files are written locally, under the work folder
-    if (operation != "Recording")                           //During Recording we will not connect to server
+    if (!operation.equals("Recording"))                     //During Recording we will not connect to server
       scriptPathWithRunlogic += (operation.equals("") ? "" : Config.getWorkPath()) + "/webapps/workspace/" + runLogic.scriptFlowData.getWorkspaceProfilePath() +
                                 "/" + "cavisson" + "/" + runLogic.scriptFlowData.getProjName() +
                                 "/" + runLogic.scriptFlowData.getSubProjName() + "/" + "scripts" + "/" +
@@ -2257,7 +2262,7 @@ public class RLSave extends JPanel
       // port as urlCodeBase, and any failure is ignored.
       String url = protocol + "://" + host + ":" + port + "/DashboardServer/acl/auditLog/logsOfUserActivity?userName=" + userName + "&IP=" + host + "&description=" + description + "&module=Script&activityName=" + operation;
 
-      new URL(url).openStream();
+      new URL(url).openStream().close();
     }catch(Exception ex){}
   }
   //Main Function for testing purpose

@@ -220,8 +220,17 @@ public class RunLogicFilesTest
   {
     File work = Dialogs.newWorkFolder();
     File dir = new File(work, DEMO);
-    assertTrue(new RunLogic().createDefaultRunLogicFile(recorded(dir, "Login", "Shop")));
+    RunLogic recorder = new RunLogic();
+    // Lost has no flow file: it has no pages to count, and is still called
+    assertTrue(recorder.createDefaultRunLogicFile(recorded(dir, "Login", "Shop", "Lost")));
     assertTrue(read(new File(dir, "runlogic.c")).contains("Login();\n        NSDL2_RUNLOGIC(NULL, NULL, \"Executing flow - Shop\");"));
+    assertTrue(read(new File(dir, "runlogic.c")).contains("        Lost();\n    }\n"));
+    // the operation as read from the configuration, not the literal: still the recorded script's folder
+    File recording = new File(work, "recording");
+    recorder.getScriptFlowData().setScriptAbsolPath(recording.getPath());
+    Config.addConfigParam("operation", new String("Recording"));
+    assertTrue(recorder.rlSave.writeControlFlowFile((RLTreeNode) recorder.rlTree.tree.getModel().getRoot(), "runlogic", new StringBuffer()));
+    assertTrue(new File(recording, "runlogic.c").isFile());
     assertTrue(new RunLogic().createMultiThreadRunLogicFile(recorded(dir, "Shop")));
     assertEquals("", Config.getValue("operation"));
     assertFalse(read(new File(dir, "runlogic.c")).contains("Login"));
