@@ -114,6 +114,10 @@ public class RunLogicFilesTest
 
     RunLogic reopened = ScriptManagerTest.open("admin/default", "default", "default", "legacy_demo");
     assertEquals("Checkout,Catalog", names((RLTreeNode) start(reopened).getChildAt(1)));
+
+    // a block row with too few fields: the default tree over every page
+    Files.write(new File(work, LEGACY_TABLE).toPath(), saved.replace("elementsCtrBlock_1, 0, \"\"}", "elementsCtrBlock_1}").getBytes());
+    assertEquals("Catalog,Checkout,Home", names(start(ScriptManagerTest.open("admin/default", "default", "default", "legacy_demo"))));
   }
 
   @Test
@@ -223,8 +227,17 @@ public class RunLogicFilesTest
   {
     File work = Dialogs.newWorkFolder();
     File dir = new File(work, DEMO);
-    assertTrue(new RunLogic().createDefaultRunLogicFile(recorded(dir, "Login", "Shop")));
+    RunLogic recorder = new RunLogic();
+    // Lost has no flow file: it has no pages to count, and is still called
+    assertTrue(recorder.createDefaultRunLogicFile(recorded(dir, "Login", "Shop", "Lost")));
     assertTrue(read(new File(dir, "runlogic.c")).contains("Login();\n        NSDL2_RUNLOGIC(NULL, NULL, \"Executing flow - Shop\");"));
+    assertTrue(read(new File(dir, "runlogic.c")).contains("        Lost();\n    }\n"));
+    // the operation as read from the configuration, not the literal: still the recorded script's folder
+    File recording = new File(work, "recording");
+    recorder.getScriptFlowData().setScriptAbsolPath(recording.getPath());
+    Config.addConfigParam("operation", new String("Recording"));
+    assertTrue(recorder.rlSave.writeControlFlowFile((RLTreeNode) recorder.rlTree.tree.getModel().getRoot(), "runlogic", new StringBuffer()));
+    assertTrue(new File(recording, "runlogic.c").isFile());
     assertTrue(new RunLogic().createMultiThreadRunLogicFile(recorded(dir, "Shop")));
     assertEquals("", Config.getValue("operation"));
     assertFalse(read(new File(dir, "runlogic.c")).contains("Login"));
