@@ -1117,6 +1117,9 @@ public class RLProperty extends JFrame {
 					return;
 				}
 
+				// A cell still being edited holds the typed value in its editor until editing stops.
+				if (childTable != null && childTable.isEditing())
+					childTable.getCellEditor().stopCellEditing();
 				if (validateData(errMsg)) {
 					// updateUI makes the tree re-read the node labels changed in validateData.
 					tree.updateUI();

@@ -372,7 +372,11 @@ public class TreeEditDialogsTest
     assertEquals(75f, child("pc", 1).getPct(), 0);
 
     p = props("wt");
-    cells(p, 2, "5");
+    JTable weights = field(p, "childTable");
+    edt(() -> {
+      weights.editCellAt(0, 2);
+      ((JTextField) weights.getEditorComponent()).setText("5");
+    }); // mended: the value still being typed in a cell when OK is pressed was lost
     assertEquals("", ok(p));
     assertEquals("(wt=5)Login", child("wt", 0).getUserObject());
     assertEquals("wt (Total wt=5.0)", label("wt"));
