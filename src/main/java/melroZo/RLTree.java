@@ -580,11 +580,15 @@ public class RLTree extends JPanel
       else if( rlTreeNode.blockType.equals("NS_CTRLBLOCK_IF"))
       {
        txt = setChildText(rlTreeNode);
-      // varName is ':'-separated. With four fields, index 1 is URL-decoded as UTF-8 and quoted,
-      // and index 3 supplies the text before it. Otherwise index 2 supplies that text and index 1
-      // is shown raw, so at least three fields are needed here.
+      // A varName without ':' is shown as it stands. Otherwise, with four fields, index 1 is
+      // URL-decoded as UTF-8 and quoted, and index 3 supplies the text before it; else index 2
+      // supplies that text and index 1 is shown raw.
       String varr[] = rlTreeNode.varName.split(":");
-      if(varr.length == 4)
+      if(!rlTreeNode.varName.contains(":"))
+      {
+       runLogicObj.setHintPanelText("This node is a block of type If, having " + rlTreeNode.getChildCount()+ " " + txt + ". " + "Associated variable name is " + rlTreeNode.varName,"");
+      }
+      else if(varr.length == 4)
       {
           try
           {

@@ -652,6 +652,8 @@ public class TreeEditingTest
     RLTreeNode chk = add(start(), "Chk (NSParam(ItemCount))", "Chk", "NS_CTRLBLOCK_IF");
     chk.setVariableName("ItemCount");
     assertEquals("Block Name - Chk, Block Type - IF, NS Variable Name =ItemCount", tooltip(chk));
+    click(chk, MouseEvent.BUTTON1);
+    assertNotNull(find(rl.getRunlogicPanel(), JLabel.class, "This node is a block of type If, having 0 child. Associated variable name is ItemCount"));
 
     CustomTreeCellRenderer renderer = (CustomTreeCellRenderer) tree.getCellRenderer();
     Object[][] icons = {{start(), renderer.seqIcon}, {n[0], renderer.percentIcon}, {n[2], renderer.weightIcon}, {loop, renderer.countIcon}, {n[1], renderer.leafIcon}};
