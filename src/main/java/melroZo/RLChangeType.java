@@ -814,11 +814,10 @@ public class RLChangeType extends JFrame  {
     			RLTreeNode child = (RLTreeNode)childEnum.nextElement();
     			child.setWeight(0);
     			userObject=((String)child.getUserObject());
-    			// Child labels carry a prefix such as "(wt=3)Login". Keeping only the text after
-    			// the first ')' gives "Login". If there is no ')', indexOf returns -1 and the
-    			// whole label is kept.
-    			index = userObject.indexOf(")");
-    			name = userObject.substring(index+1, userObject.length());
+    			// Child labels carry a prefix such as "(wt=3)Login", or, read from an old runlogic
+    			// table, a suffix such as "Login (wt=3)". Removing it gives "Login". Without one
+    			// the whole label is kept.
+    			name = userObject.replaceFirst(" ?\\(wt=[^)]*\\)", "");
     			child.setUserObject(name);
     		}
 		}
@@ -828,8 +827,7 @@ public class RLChangeType extends JFrame  {
     			RLTreeNode child = (RLTreeNode)childEnum.nextElement();
     			child.setPct(Float.parseFloat("0"));
     			userObject=((String)child.getUserObject());
-    			index = userObject.indexOf(")");
-    			name = userObject.substring(index+1, userObject.length());
+    			name = userObject.replaceFirst(" ?\\(pct=[^)]*\\)", "");
     			child.setUserObject(name);
     		}
 		}
@@ -839,8 +837,7 @@ public class RLChangeType extends JFrame  {
     			RLTreeNode child = (RLTreeNode)childEnum.nextElement();
     			child.setCaseValue("");
     			userObject=((String)child.getUserObject());
-    			index = userObject.indexOf(")");
-    			name = userObject.substring(index+1, userObject.length());
+    			name = userObject.replaceFirst(" ?\\(case=[^)]*\\)", "");
     			child.setUserObject(name);
     		}
 		}
@@ -930,10 +927,10 @@ public class RLChangeType extends JFrame  {
 			tempTreeNode.setPct(Float.parseFloat(newPct));
 			userObject=((String)tempTreeNode.getUserObject());
 			if(oldBlockType.equals("NS_CTRLBLOCK_SWITCH")){
-				userObject = userObject.substring(userObject.indexOf(")")+1, userObject.length());
+				userObject = userObject.replaceFirst(" ?\\(case=[^)]*\\)", "");
 			}
 			else if(oldBlockType.equals("NS_CTRLBLOCK_WEIGHT")){
-				userObject = userObject.substring(userObject.indexOf(")")+1, userObject.length());
+				userObject = userObject.replaceFirst(" ?\\(wt=[^)]*\\)", "");
 			}
 			// For example, "25.5" gives the child label "(pct=25.5%)Login".
 			tempTreeNode.setUserObject("(pct="+newPct+"%)"+userObject);
@@ -986,10 +983,10 @@ public class RLChangeType extends JFrame  {
 			// "(wt=n)" prefix is applied.
 			if(oldBlockType.equals("NS_CTRLBLOCK_PERCENT")){
 				tempTreeNode.setWeight(0);
-				userObject = userObject.substring(userObject.indexOf(")")+1, userObject.length());
+				userObject = userObject.replaceFirst(" ?\\(pct=[^)]*\\)", "");
 			}
 			else if(oldBlockType.equals("NS_CTRLBLOCK_SWITCH")){
-				userObject = userObject.substring(userObject.indexOf(")")+1, userObject.length());
+				userObject = userObject.replaceFirst(" ?\\(case=[^)]*\\)", "");
 			}
 			tempTreeNode.setUserObject("(wt="+newWt+")"+userObject);
 			tempTreeNode.setWeight(Integer.parseInt(newWt));
@@ -1271,10 +1268,10 @@ public class RLChangeType extends JFrame  {
 				tempTreeNode.setConditionWeightVal(wt);
 				userObject=((String)tempTreeNode.getUserObject());
 				if(oldBlockType.equals("NS_CTRLBLOCK_PERCENT")){
-					userObject = userObject.substring(userObject.indexOf(")")+1, userObject.length());
+					userObject = userObject.replaceFirst(" ?\\(pct=[^)]*\\)", "");
 				}
 				else if(oldBlockType.equals("NS_CTRLBLOCK_WEIGHT")){
-					userObject = userObject.substring(userObject.indexOf(")")+1, userObject.length());
+					userObject = userObject.replaceFirst(" ?\\(wt=[^)]*\\)", "");
 				}
 				
 				tempTreeNode.setUserObject("(case="+casetValue+")"+userObject);

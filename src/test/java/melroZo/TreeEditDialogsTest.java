@@ -599,6 +599,18 @@ public class TreeEditDialogsTest
     assertEquals("", ok(d6));
     assertEquals("Start", label("Start"));
     assertEquals("", node("Start").getVariableName());
+
+    // an old runlogic table labels a child with its value after the name: the name is kept
+    rl = ScriptManagerTest.open("admin/default", "default", "default", "legacy_demo");
+    JDialog d7 = changeType("Shop");
+    edt(() -> combo(d7, 0).setSelectedItem("Weight"));
+    table(d7, 3, "3", "1");
+    assertEquals("", ok(d7));
+    assertEquals("(wt=3)Catalog", child("Shop", 0).getUserObject());
+    JDialog d8 = changeType("Shop");
+    edt(() -> combo(d8, 0).setSelectedItem("Sequence"));
+    assertEquals("", ok(d8));
+    assertEquals("Checkout", child("Shop", 1).getUserObject());
   }
 
   // An IF block (as older runlogics hold) under Start with one flow
