@@ -1259,6 +1259,11 @@ public class RLProperty extends JFrame {
 				}
 			}
 		}
+		catch (NumberFormatException e) {
+			// a non-numeric else weight
+			errMsg.append("Please enter valid number in weight field");
+			return false;
+		}
 		catch (Exception e) {
 			e.printStackTrace();
 			return false;

@@ -863,6 +863,8 @@ public class TreeEditDialogsTest
     p = props("cnt");
     type(p, "conditionPropertyWeightElse", "");
     assertEquals("Please enter Weight value.", ok(p));
+    type(p, "conditionPropertyWeightElse", "x", "min_val", "1", "max_val", "2");
+    assertEquals("Please enter valid number in weight field", ok(p)); // mended: the message was empty
     type(p, "conditionPropertyWeightElse", "-1", "min_val", "1", "max_val", "2");
     assertEquals("Weight can not be negative.", ok(p));
     edt(() -> rl.frame.dispose());
