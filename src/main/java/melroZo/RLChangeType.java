@@ -747,17 +747,17 @@ public class RLChangeType extends JFrame  {
 				}
 			}
 			else if(newName.equals("While")){
-				if(!validateWhileDoWhileIFBlockPanel(errMsg,blockTypeBox.getSelectedItem().toString())){
+				if(!validateWhileDoWhileIFBlockPanel(errMsg)){
 					return false; 
 				}
 			}
 			else if(newName.equals("IF")){
-				if(!validateWhileDoWhileIFBlockPanel(errMsg,blockTypeBox.getSelectedItem().toString())){
+				if(!validateWhileDoWhileIFBlockPanel(errMsg)){
 					return false; 
 				}
 			}
 			else if(newName.equals("Do-While")){
-				if(!validateWhileDoWhileIFBlockPanel(errMsg,blockTypeBox.getSelectedItem().toString())){
+				if(!validateWhileDoWhileIFBlockPanel(errMsg)){
 					return false; 
 				}
 			}
@@ -817,7 +817,7 @@ public class RLChangeType extends JFrame  {
     			// Child labels carry a prefix such as "(wt=3)Login", or, read from an old runlogic
     			// table, a suffix such as "Login (wt=3)". Removing it gives "Login". Without one
     			// the whole label is kept.
-    			name = userObject.replaceFirst(" ?\\(wt=[^)]*\\)", "");
+    			name = RLTreeNode.withoutValue(userObject, "wt");
     			child.setUserObject(name);
     		}
 		}
@@ -827,7 +827,7 @@ public class RLChangeType extends JFrame  {
     			RLTreeNode child = (RLTreeNode)childEnum.nextElement();
     			child.setPct(Float.parseFloat("0"));
     			userObject=((String)child.getUserObject());
-    			name = userObject.replaceFirst(" ?\\(pct=[^)]*\\)", "");
+    			name = RLTreeNode.withoutValue(userObject, "pct");
     			child.setUserObject(name);
     		}
 		}
@@ -837,7 +837,7 @@ public class RLChangeType extends JFrame  {
     			RLTreeNode child = (RLTreeNode)childEnum.nextElement();
     			child.setCaseValue("");
     			userObject=((String)child.getUserObject());
-    			name = userObject.replaceFirst(" ?\\(case=[^)]*\\)", "");
+    			name = RLTreeNode.withoutValue(userObject, "case");
     			child.setUserObject(name);
     		}
 		}
@@ -927,10 +927,10 @@ public class RLChangeType extends JFrame  {
 			tempTreeNode.setPct(Float.parseFloat(newPct));
 			userObject=((String)tempTreeNode.getUserObject());
 			if(oldBlockType.equals("NS_CTRLBLOCK_SWITCH")){
-				userObject = userObject.replaceFirst(" ?\\(case=[^)]*\\)", "");
+				userObject = RLTreeNode.withoutValue(userObject, "case");
 			}
 			else if(oldBlockType.equals("NS_CTRLBLOCK_WEIGHT")){
-				userObject = userObject.replaceFirst(" ?\\(wt=[^)]*\\)", "");
+				userObject = RLTreeNode.withoutValue(userObject, "wt");
 			}
 			// For example, "25.5" gives the child label "(pct=25.5%)Login".
 			tempTreeNode.setUserObject("(pct="+newPct+"%)"+userObject);
@@ -983,10 +983,10 @@ public class RLChangeType extends JFrame  {
 			// "(wt=n)" prefix is applied.
 			if(oldBlockType.equals("NS_CTRLBLOCK_PERCENT")){
 				tempTreeNode.setWeight(0);
-				userObject = userObject.replaceFirst(" ?\\(pct=[^)]*\\)", "");
+				userObject = RLTreeNode.withoutValue(userObject, "pct");
 			}
 			else if(oldBlockType.equals("NS_CTRLBLOCK_SWITCH")){
-				userObject = userObject.replaceFirst(" ?\\(case=[^)]*\\)", "");
+				userObject = RLTreeNode.withoutValue(userObject, "case");
 			}
 			tempTreeNode.setUserObject("(wt="+newWt+")"+userObject);
 			tempTreeNode.setWeight(Integer.parseInt(newWt));
@@ -1042,7 +1042,7 @@ public class RLChangeType extends JFrame  {
 		return true;
 	}
 
-	private boolean validateWhileDoWhileIFBlockPanel(StringBuffer errMsg,String type) {
+	private boolean validateWhileDoWhileIFBlockPanel(StringBuffer errMsg) {
 		Log.debugLog(className, "validateWhileDoWhileIF", "", "", "Method called.");
 		userDefinedType = labelBox.getSelectedItem().toString();
 		try{
@@ -1268,10 +1268,10 @@ public class RLChangeType extends JFrame  {
 				tempTreeNode.setConditionWeightVal(wt);
 				userObject=((String)tempTreeNode.getUserObject());
 				if(oldBlockType.equals("NS_CTRLBLOCK_PERCENT")){
-					userObject = userObject.replaceFirst(" ?\\(pct=[^)]*\\)", "");
+					userObject = RLTreeNode.withoutValue(userObject, "pct");
 				}
 				else if(oldBlockType.equals("NS_CTRLBLOCK_WEIGHT")){
-					userObject = userObject.replaceFirst(" ?\\(wt=[^)]*\\)", "");
+					userObject = RLTreeNode.withoutValue(userObject, "wt");
 				}
 				
 				tempTreeNode.setUserObject("(case="+casetValue+")"+userObject);

@@ -979,19 +979,19 @@ private void setNewBlockProperties(RLTreeNode rltreeNode)
 			String swtchtmp = (String) rltreeNode.getUserObject();
 			// Removes the "(case=..)" before the name, or after it in labels read from an old
 			// runlogic table ("Home (case=2)"). Without one the whole label is kept.
-			rltreeNode.setUserObject( swtchtmp.replaceFirst(" ?\\(case=[^)]*\\)", ""));
+			rltreeNode.setUserObject( RLTreeNode.withoutValue(swtchtmp, "case"));
 		}
 		else if (dragNodeParentType.equals("NS_CTRLBLOCK_PERCENT"))
 		{
 			String swtchtmp = (String) rltreeNode.getUserObject();
 			
-			rltreeNode.setUserObject( swtchtmp.replaceFirst(" ?\\(pct=[^)]*\\)", ""));
+			rltreeNode.setUserObject( RLTreeNode.withoutValue(swtchtmp, "pct"));
 			
 		}
 		else if (dragNodeParentType.equals("NS_CTRLBLOCK_WEIGHT")){
 			String swtchtmp = (String) rltreeNode.getUserObject();
 			
-			rltreeNode.setUserObject( swtchtmp.replaceFirst(" ?\\(wt=[^)]*\\)", ""));
+			rltreeNode.setUserObject( RLTreeNode.withoutValue(swtchtmp, "wt"));
 			
 		}
 		else if (dragNodeParentType.equals("NS_CTRLBLOCK_CONDITION"))

@@ -202,6 +202,12 @@ public class RLTreeNode extends RLTreeNodeBase
 		}
 	}
 	
+	// The label without its "(key=..)" value, which stands before the name or, in labels read
+	// from an old runlogic table, after it. A label without one is returned as it is.
+	public static String withoutValue(String label, String key){
+		return label.replaceFirst(" ?\\(" + key + "=[^)]*\\)", "");
+	}
+	
 	public static boolean isCaseDefault(String str){
 		// Exact, case-sensitive match.
 		if(str.equals("Default")){
