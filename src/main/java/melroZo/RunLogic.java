@@ -1074,7 +1074,7 @@ public class RunLogic implements ActionListener
       rlSave = new RLSave(this, rlTree.tree);
       for (int i = 0; i < arrOfNode.length; i++)
       {
-        double total = 0;
+        float total = 0;
         if (arrOfNode[i].getType().equals("NS_CTRLBLOCK_PERCENT"))
         {
           float[] arrOfParentNode = new float[arrOfNode[i].getChildCount()];
@@ -1083,7 +1083,7 @@ public class RunLogic implements ActionListener
             arrOfParentNode[k] = ((RLTreeNode) (RLTreeNode) arrOfNode[i].getChildAt(k)).getPct();
             total += arrOfParentNode[k];
           }
-          if ((Math.round(total * 100.0D) / 100.0D) != 100.0D)
+          if (!RLValidation.valPercentChild(total))
           {
             System.out.println("Values of child nodes of \"" + arrOfNode[i].getName() + "\" do not add up to 100, please modify the values " + "through the properties button");
             return false;
