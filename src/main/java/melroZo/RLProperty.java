@@ -2204,9 +2204,7 @@ public class RLProperty extends JFrame {
 					// has. It returns here and skips the modified-value checks at the end of this
 					// method.
 					if (rlTreeNode.getCondition().equals("else")) {
-						if (!rlTreeNode.getName().equals(this.textName.getText()) && !(this.str.equals("Flow") ? runLogic.scriptFlowData.getAllFlowNames() : runLogic.scriptFlowData.getAllPageNames()).contains(this.textName.getText().trim())) {
-							strBuf.append("The " + this.str.toLowerCase() + " name " + this.textName.getText() + " is not present in the script.");
-							this.textName.setText(rlTreeNode.getName());
+						if (!rlTreeNode.getName().equals(this.textName.getText()) && isNameMissingInScript(strBuf)) {
 							return false;
 						}
 						if (setWeightValueToTreeNode(this.iterationTxtElse)) {
@@ -2230,11 +2228,9 @@ public class RLProperty extends JFrame {
 					if (!rlTreeNode.getName().equals(this.textName.getText())) {
 
 						// A flow or page node can only be renamed to a flow or page name the script
-						// already has. On failure the old name is put back into the text field.
+						// already has.
 						if (rlTreeNode.getType().equalsIgnoreCase(this.str)) {
-							if (!(this.str.equals("Flow") ? runLogic.scriptFlowData.getAllFlowNames() : runLogic.scriptFlowData.getAllPageNames()).contains(this.textName.getText().trim())) {
-								strBuf.append("The " + this.str.toLowerCase() + " name " + this.textName.getText() + " is not present in the script.");
-								this.textName.setText(rlTreeNode.getName());
+							if (isNameMissingInScript(strBuf)) {
 								return false;
 							}
 							// Example: "if(p>1) -> Login" with Login renamed to Home becomes
@@ -2401,6 +2397,19 @@ public class RLProperty extends JFrame {
 	 * 
 	 * @param iterationTxt text field holding the value
 	 */
+	/**
+	 * Whether the flow or page name typed in the text field is missing from the script. If so, the
+	 * message is given and the old name is put back into the text field.
+	 */
+	private boolean isNameMissingInScript(StringBuffer strBuf) {
+		if ((this.str.equals("Flow") ? runLogic.scriptFlowData.getAllFlowNames() : runLogic.scriptFlowData.getAllPageNames()).contains(this.textName.getText().trim())) {
+			return false;
+		}
+		strBuf.append("The " + this.str.toLowerCase() + " name " + this.textName.getText() + " is not present in the script.");
+		this.textName.setText(rlTreeNode.getName());
+		return true;
+	}
+
 	private boolean setWeightValueToTreeNode(JTextField iterationTxt) {
 
 		try {
