@@ -419,16 +419,16 @@ public class RunLogic implements ActionListener
     }
     if ((scriptFlowData.getScriptType().equalsIgnoreCase("LEGACY")) && ((scriptFlowData.getAllPageNames() == null) || (scriptFlowData.getAllPageNames().size() == 0)))
     {
-      JOptionPane.showMessageDialog(null, "All Page List is Empty. Run logic for this script can not be shown.", "Error", 0);
+      JOptionPane.showMessageDialog(null, "All Page List is Empty. Run logic for this script can not be shown.", "Error", JOptionPane.ERROR_MESSAGE);
       return false;
     }
     if (this.isDefaultRl() ? scriptFlowData.isRunLogicModified() : (boolean)Optional.ofNullable(scriptFlowData.getrLModifiedMap().get(this.getCurrentRunlogicName())).orElse(false))
     {
 
-      int option = JOptionPane.showConfirmDialog(null, " Runlogic for this script is manually edited and cannot be viewed using Runlogic GUI.\nUsing Runlogic GUI will remove all the changes done manually.\n It will show previously saved Runlogic.\nDo you want to continue and revert back to previously saved Runlogic?", "Confirm", 0, 3);
-      if (option == 1)
+      int option = JOptionPane.showConfirmDialog(null, " Runlogic for this script is manually edited and cannot be viewed using Runlogic GUI.\nUsing Runlogic GUI will remove all the changes done manually.\n It will show previously saved Runlogic.\nDo you want to continue and revert back to previously saved Runlogic?", "Confirm", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
+      if (option == JOptionPane.NO_OPTION)
         return false;
-      if (option == -1)
+      if (option == JOptionPane.CLOSED_OPTION)
         return false;
     }
     this.rlMenuBar = new RLMenuBar(this);
@@ -502,8 +502,8 @@ public class RunLogic implements ActionListener
         {
           if (RunLogic.this.treeModifiedFlag)
           {
-            int option = JOptionPane.showConfirmDialog(null, "Save changes to runlogic tree?", "Confirm", 0, 3);
-            if ((option != 1) && (option != -1))
+            int option = JOptionPane.showConfirmDialog(null, "Save changes to runlogic tree?", "Confirm", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
+            if ((option != JOptionPane.NO_OPTION) && (option != JOptionPane.CLOSED_OPTION))
               RunLogic.this.ok();
             RunLogic.this.treeModifiedFlag = false;
           }
@@ -555,7 +555,7 @@ public class RunLogic implements ActionListener
     }
     catch (Exception e)
     {
-      JOptionPane.showMessageDialog(null, "Incorrect structure format in the file, Can not Proceed", "Error", 0);
+      JOptionPane.showMessageDialog(null, "Incorrect structure format in the file, Can not Proceed", "Error", JOptionPane.ERROR_MESSAGE);
       Log.stackTraceLog("RunLogic", "init", "", "", "Error!, Incorrect structure format in the file, Cannot Proceed!!", e);
       this.treeModifiedFlag = false;
       return false;
@@ -897,7 +897,7 @@ public class RunLogic implements ActionListener
             {
               if (arrOfNode[i].getChildCount() == 0)
               {
-                JOptionPane.showMessageDialog(null, "Please create one child node for \"" + arrOfNode[i].getName() + "\" Block . ", "Alert", 0);
+                JOptionPane.showMessageDialog(null, "Please create one child node for \"" + arrOfNode[i].getName() + "\" Block . ", "Alert", JOptionPane.ERROR_MESSAGE);
                 RunLogic.this.progressBar.setVisible(false);
                 return;
               }
@@ -925,13 +925,13 @@ public class RunLogic implements ActionListener
                 }
                 if (defCountForSwitch == 0)
                 {
-                  JOptionPane.showMessageDialog(null, "One child of switch block \"" + arrOfNode[i].getName() + "\" should have the default value", "Error", 0);
+                  JOptionPane.showMessageDialog(null, "One child of switch block \"" + arrOfNode[i].getName() + "\" should have the default value", "Error", JOptionPane.ERROR_MESSAGE);
                   RunLogic.this.progressBar.setVisible(false);
                   return;
                 }
                 if (defCountForSwitch > 1)
                 {
-                  JOptionPane.showMessageDialog(null, "There are more than one default nodes for switch block \"" + arrOfNode[i].getName() + "\"", "Error", 0);
+                  JOptionPane.showMessageDialog(null, "There are more than one default nodes for switch block \"" + arrOfNode[i].getName() + "\"", "Error", JOptionPane.ERROR_MESSAGE);
                   RunLogic.this.progressBar.setVisible(false);
                   return;
                 }
@@ -961,7 +961,7 @@ public class RunLogic implements ActionListener
               }
               if ((Math.round(pct * 100.0D) / 100.0D) != 100.0D)
               {
-                JOptionPane.showMessageDialog(null, "Values of child nodes of \"" + arrOfNode[i].getName() + "\" do not add up to 100, please modify the values through the properties button", "Error", 0);
+                JOptionPane.showMessageDialog(null, "Values of child nodes of \"" + arrOfNode[i].getName() + "\" do not add up to 100, please modify the values through the properties button", "Error", JOptionPane.ERROR_MESSAGE);
                 RunLogic.this.progressBar.setVisible(false);
                 return;
               }
@@ -976,7 +976,7 @@ public class RunLogic implements ActionListener
           if(RunLogic.this.scriptFlowData.getScriptType().equals("LEGACY") ? arrOfNode.length == 0 : RunLogic.this.rlSave.RunLogicBlockCCode.isEmpty())
           {
             RunLogic.this.progressBar.setVisible(false);
-            JOptionPane.showMessageDialog(null, "Cannot save the Blank RunLogic. " + errorMsg.toString(), "RunLogic Save", 0);
+            JOptionPane.showMessageDialog(null, "Cannot save the Blank RunLogic. " + errorMsg.toString(), "RunLogic Save", JOptionPane.ERROR_MESSAGE);
             return;
           }
 
@@ -996,13 +996,13 @@ public class RunLogic implements ActionListener
           RunLogic.this.progressBar.setVisible(false);
 
           if (isSaved)
-            JOptionPane.showMessageDialog(null, "RunLogic saved successfully", "RunLogic Save", 1);
+            JOptionPane.showMessageDialog(null, "RunLogic saved successfully", "RunLogic Save", JOptionPane.INFORMATION_MESSAGE);
           else
           {
             // Not written: the changes stay unsaved
             RunLogic.this.treeModifiedFlag = true;
             RunLogic.this.rlToolBar.enableDisableSave(true);
-            JOptionPane.showMessageDialog(null, "Error is saving RunLogic. " + errorMsg.toString(), "RunLogic Save", 1);
+            JOptionPane.showMessageDialog(null, "Error is saving RunLogic. " + errorMsg.toString(), "RunLogic Save", JOptionPane.INFORMATION_MESSAGE);
           }
         }
         catch (Exception e)
@@ -1296,14 +1296,14 @@ public class RunLogic implements ActionListener
     this.treePath = this.rlTree.tree.getSelectionPath();
     if (this.treePath == null)
     {
-      JOptionPane.showMessageDialog(null, "Node is not selected. Please select the node first and then click Delete button", "Message", 1);
+      JOptionPane.showMessageDialog(null, "Node is not selected. Please select the node first and then click Delete button", "Message", JOptionPane.INFORMATION_MESSAGE);
     }
     else
     {
       this.rlTreeNode = ((RLTreeNode) this.treePath.getLastPathComponent());
-      int option = JOptionPane.showConfirmDialog(null, "Are you sure you want to delete \"" + this.rlTreeNode.toString() + "\"", "Confirm deletion", 0);
+      int option = JOptionPane.showConfirmDialog(null, "Are you sure you want to delete \"" + this.rlTreeNode.toString() + "\"", "Confirm deletion", JOptionPane.YES_NO_OPTION);
 
-      if (option == 0)
+      if (option == JOptionPane.YES_OPTION)
       {
         blocklist.add(this.rlTreeNode);
         blocklist = getRemoveBlockList(this.rlTreeNode, blocklist);
@@ -1360,7 +1360,7 @@ public class RunLogic implements ActionListener
       Boolean isRunLogicTreeExist = (Boolean) servletReport.isFileAvailOnServer(ScriptMain.urlCodeBase, "../NetstormServlet", runLogicTreePath, errBuf);
       if ((isRunLogicTreeExist == null) || (!isRunLogicTreeExist))
       {
-        JOptionPane.showMessageDialog(null, "RunLogic tree path does not exist", "ERROR", 0);
+        JOptionPane.showMessageDialog(null, "RunLogic tree path does not exist", "ERROR", JOptionPane.ERROR_MESSAGE);
         return;
       }
       runLogicTreeWebPath = ScriptMain.urlCodeBase + "../../RunLogicWeb/index.html?" + URLEncoder.encode(param, "UTF-8");
@@ -1403,7 +1403,7 @@ public class RunLogic implements ActionListener
   {
     this.treePath = this.rlTree.tree.getSelectionPath();
     if (this.treePath == null)
-      JOptionPane.showMessageDialog(null, "Node is not selected. Please select the node first and then click Properties button", "Message", 1);
+      JOptionPane.showMessageDialog(null, "Node is not selected. Please select the node first and then click Properties button", "Message", JOptionPane.INFORMATION_MESSAGE);
     else
     {
       RLTreeNode currentRlTreeNode = (RLTreeNode) this.treePath.getLastPathComponent();
@@ -1421,7 +1421,7 @@ public class RunLogic implements ActionListener
         }
         if ((currentRlTreeNode.getType().equals(str)) && (!((RLTreeNode) currentRlTreeNode.getParent()).getType().equals("NS_CTRLBLOCK_CONDITION")))
         {
-          JOptionPane.showMessageDialog(null, str + " has no property", "Alert", 0);
+          JOptionPane.showMessageDialog(null, str + " has no property", "Alert", JOptionPane.ERROR_MESSAGE);
         }
         else
         {
@@ -1437,7 +1437,7 @@ public class RunLogic implements ActionListener
       }
       else if (currentRlTreeNode.getChildCount() == 0)
       {
-        JOptionPane.showMessageDialog(null, "Please create child nodes for the " + RLConstants.getBlockDisplayName(currentRlTreeNode.getType()) + " Block ", "Alert", 0);
+        JOptionPane.showMessageDialog(null, "Please create child nodes for the " + RLConstants.getBlockDisplayName(currentRlTreeNode.getType()) + " Block ", "Alert", JOptionPane.ERROR_MESSAGE);
       }
       else
       {
@@ -1458,13 +1458,13 @@ public class RunLogic implements ActionListener
 
     this.treePath = this.rlTree.tree.getSelectionPath();
     if (this.treePath == null)
-      JOptionPane.showMessageDialog(null, "Node is not selected. Please select the node first and then click Change Type.", "Message", 1);
+      JOptionPane.showMessageDialog(null, "Node is not selected. Please select the node first and then click Change Type.", "Message", JOptionPane.INFORMATION_MESSAGE);
     else
     {
       RLTreeNode currentRlTreeNode = (RLTreeNode) this.treePath.getLastPathComponent();
       if (currentRlTreeNode.getChildCount() == 0)
       {
-        JOptionPane.showMessageDialog(null, "Can not Change Type as no child nodes are present", "Error", 0);
+        JOptionPane.showMessageDialog(null, "Can not Change Type as no child nodes are present", "Error", JOptionPane.ERROR_MESSAGE);
       }
       else
       {
@@ -1480,7 +1480,7 @@ public class RunLogic implements ActionListener
         }
         if ((currentRlTreeNode.getType().equals(str)))
         {
-          JOptionPane.showMessageDialog(null, str + " Type cannot be changed", "Alert", 0);
+          JOptionPane.showMessageDialog(null, str + " Type cannot be changed", "Alert", JOptionPane.ERROR_MESSAGE);
         }
         else
         {
@@ -1501,7 +1501,7 @@ public class RunLogic implements ActionListener
   {
     this.treePath = this.rlTree.tree.getSelectionPath();
     if (this.treePath == null)
-      JOptionPane.showMessageDialog(null, "Node is not selected. Please select the node first and then click options button", "Message", 1);
+      JOptionPane.showMessageDialog(null, "Node is not selected. Please select the node first and then click options button", "Message", JOptionPane.INFORMATION_MESSAGE);
     else
     {
       RLTreeNode currentNode = (RLTreeNode) this.treePath.getLastPathComponent();
@@ -1510,7 +1510,7 @@ public class RunLogic implements ActionListener
       {
         if (currentNode.getChildCount() == 0)
         {
-          JOptionPane.showMessageDialog(null, "Please create child nodes for the " + RLConstants.getBlockDisplayName(currentNode.getType()) + " Block ", "Alert", 0);
+          JOptionPane.showMessageDialog(null, "Please create child nodes for the " + RLConstants.getBlockDisplayName(currentNode.getType()) + " Block ", "Alert", JOptionPane.ERROR_MESSAGE);
         }
         else
         {
@@ -1531,7 +1531,7 @@ public class RunLogic implements ActionListener
         }
         if ((currentNode.getType().equals(str)) || (currentNode.getNodeType() == 0))
         {
-          JOptionPane.showMessageDialog(null, str + "or block has no Options for default value", "Alert", 0);
+          JOptionPane.showMessageDialog(null, str + "or block has no Options for default value", "Alert", JOptionPane.ERROR_MESSAGE);
         }
         else
         {
@@ -1547,7 +1547,7 @@ public class RunLogic implements ActionListener
     this.treePath = this.rlTree.tree.getSelectionPath();
     if (this.treePath == null)
     {
-      JOptionPane.showMessageDialog(null, "Node is not selected. Please select the node first to do move up", "Message", 1);
+      JOptionPane.showMessageDialog(null, "Node is not selected. Please select the node first to do move up", "Message", JOptionPane.INFORMATION_MESSAGE);
     }
     else
     {
@@ -1560,7 +1560,7 @@ public class RunLogic implements ActionListener
     this.treePath = this.rlTree.tree.getSelectionPath();
     if (this.treePath == null)
     {
-      JOptionPane.showMessageDialog(null, "Node is not selected. Please Select the Node first to do move down", "Message", 1);
+      JOptionPane.showMessageDialog(null, "Node is not selected. Please Select the Node first to do move down", "Message", JOptionPane.INFORMATION_MESSAGE);
     }
     else
     {
@@ -1608,7 +1608,7 @@ public class RunLogic implements ActionListener
       if (this.rlTree.rootNode.getChildCount() > 0)
       {
         RLTreeNode node = (RLTreeNode) this.rlTree.rootNode.getFirstChild();
-        JOptionPane.showMessageDialog(null, "Node is not selected. Please Select the Node first and then click Add button", "Message", 1);
+        JOptionPane.showMessageDialog(null, "Node is not selected. Please Select the Node first and then click Add button", "Message", JOptionPane.INFORMATION_MESSAGE);
         return;
       }
       currentNode = this.rlTree.rootNode;
@@ -1626,7 +1626,7 @@ public class RunLogic implements ActionListener
         str = "Page";
       if (currentNode.getType().equals(str))
       {
-        JOptionPane.showMessageDialog(null, "A " + str + " cannot have a child", "Error", 0);
+        JOptionPane.showMessageDialog(null, "A " + str + " cannot have a child", "Error", JOptionPane.ERROR_MESSAGE);
       }
       else
       {
@@ -1643,7 +1643,7 @@ public class RunLogic implements ActionListener
     }
     else if ((currentNode.getChildCount() >= 1) && (this.scriptFlowData.getScriptType().equalsIgnoreCase("Legacy")))
     {
-      JOptionPane.showMessageDialog(null, "Only one child is allowed for " + RLConstants.getBlockDisplayName(currentNode.getType()) + " Block ", "Message", 1);
+      JOptionPane.showMessageDialog(null, "Only one child is allowed for " + RLConstants.getBlockDisplayName(currentNode.getType()) + " Block ", "Message", JOptionPane.INFORMATION_MESSAGE);
     }
     else
     {
@@ -1677,7 +1677,7 @@ public class RunLogic implements ActionListener
   {
     if(!this.scriptMain.scriptLeftPane.getSelectedNode().getCanWrite())
     {
-      JOptionPane.showMessageDialog(null, "You do not have permission to modify runlogic.", "Warning",2);
+      JOptionPane.showMessageDialog(null, "You do not have permission to modify runlogic.", "Warning", JOptionPane.WARNING_MESSAGE);
       return false;
     }
     return true;
