@@ -37,9 +37,12 @@ import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
 import javax.swing.JTree;
 import javax.swing.JViewport;
+import javax.swing.SwingConstants;
 import javax.swing.SwingWorker;
 import javax.swing.ToolTipManager;
 import javax.swing.UIManager;
+import javax.swing.border.EtchedBorder;
+import javax.swing.border.TitledBorder;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 
@@ -442,8 +445,8 @@ public class RunLogic implements ActionListener
     constraints.gridx = 0;
     constraints.gridy = 0;
     constraints.insets = new Insets(0, 0, 0, 0);
-    constraints.fill = 1;
-    constraints.anchor = 18;
+    constraints.fill = GridBagConstraints.BOTH;
+    constraints.anchor = GridBagConstraints.NORTHWEST;
     constraints.weightx = 1.0D;
     constraints.weighty = 1.0D;
 
@@ -755,8 +758,8 @@ public class RunLogic implements ActionListener
   {
     JPanel toolBarPanel = new JPanel(new BorderLayout());
     toolBarPanel.setBackground(NSColor.leftPanelcolor());
-    toolBarPanel.add(this.rlToolBar.createToolBar(), "Center");
-    toolBarPanel.add(new JSeparator(0), "South");
+    toolBarPanel.add(this.rlToolBar.createToolBar(), BorderLayout.CENTER);
+    toolBarPanel.add(new JSeparator(SwingConstants.HORIZONTAL), BorderLayout.SOUTH);
     return toolBarPanel;
   }
 
@@ -797,8 +800,8 @@ public class RunLogic implements ActionListener
       constraints.gridx = 0;
       constraints.gridy = 0;
       constraints.insets = new Insets(0, 0, 0, 0);
-      constraints.fill = 1;
-      constraints.anchor = 18;
+      constraints.fill = GridBagConstraints.BOTH;
+      constraints.anchor = GridBagConstraints.NORTHWEST;
       constraints.weightx = 1.0D;
       constraints.weighty = 0.02D;
       outerPanel.add(getToolBar(), constraints);
@@ -816,7 +819,7 @@ public class RunLogic implements ActionListener
 
   private JPanel createHintPanel()
   {
-    this.hintPanel = new JPanel(new FlowLayout(0));
+    this.hintPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
     this.hintPanel.setBackground(NSColor.leftPanelcolor());
 
     this.hintLabel1 = new JLabel("To see description of any node, click the mouse over there.");
@@ -828,8 +831,8 @@ public class RunLogic implements ActionListener
 
   private JPanel createNotePanel()
   {
-    JPanel notePanel = new JPanel(new FlowLayout(0));
-    notePanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(1), "Note:", 1, 0, NSColor.mediumFont(), NSColor.tableHeaderColor()));
+    JPanel notePanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
+    notePanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED), "Note:", TitledBorder.LEFT, TitledBorder.DEFAULT_POSITION, NSColor.mediumFont(), NSColor.tableHeaderColor()));
 
     notePanel.setBackground(NSColor.leftPanelcolor());
     if (Config.getValue("openFor").startsWith("TR"))
@@ -846,8 +849,8 @@ public class RunLogic implements ActionListener
     constraints.gridx = 0;
     constraints.gridy = 0;
     constraints.insets = new Insets(0, 0, 0, 0);
-    constraints.fill = 1;
-    constraints.anchor = 18;
+    constraints.fill = GridBagConstraints.BOTH;
+    constraints.anchor = GridBagConstraints.NORTHWEST;
     constraints.weightx = 1.0D;
     constraints.weighty = 1.0D;
     treePanel.add(this.rlTree, constraints);
@@ -867,7 +870,7 @@ public class RunLogic implements ActionListener
 
   public void setHintPanelTitle(String title)
   {
-    this.hintPanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(1), title, 1, 0, NSColor.mediumFont(), NSColor.tableHeaderColor()));
+    this.hintPanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED), title, TitledBorder.LEFT, TitledBorder.DEFAULT_POSITION, NSColor.mediumFont(), NSColor.tableHeaderColor()));
   }
 
   public void ok()
