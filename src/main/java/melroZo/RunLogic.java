@@ -242,7 +242,7 @@ public class RunLogic implements ActionListener
     {
       rlDirPath = pathPrefix + this.scriptFlowData.getScriptAbsolPath() + "/";
     }
-    String runlogicFileName = getRunlogicFileNameByType(getCurrentRunlogicName(), 0, isScriptTypeC(), isDefaultRl());
+    String runlogicFileName = getRunlogicFileNameByType(getCurrentRunlogicName(), RUNLOGIC_OBJ, isScriptTypeC(), isDefaultRl());
     String runlogicFilePath = rlDirPath + runlogicFileName;
 
     String userName = Config.getValue("userName");
