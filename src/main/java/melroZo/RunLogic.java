@@ -257,7 +257,7 @@ public class RunLogic implements ActionListener
     Object[] fddArr = fdd.getObjArray();
 
     this.isRunLogicObjExist = ((Boolean) fddArr[0]).booleanValue();
-    this.rlTreeByteArr = ((byte[]) (byte[]) fddArr[1]);
+    this.rlTreeByteArr = ((byte[]) fddArr[1]);
   }
 
   public RLTreeNode getRlRootTreeNode()
@@ -425,7 +425,7 @@ public class RunLogic implements ActionListener
       JOptionPane.showMessageDialog(null, "All Page List is Empty. Run logic for this script can not be shown.", "Error", JOptionPane.ERROR_MESSAGE);
       return false;
     }
-    if (this.isDefaultRl() ? scriptFlowData.isRunLogicModified() : (boolean)Optional.ofNullable(scriptFlowData.getrLModifiedMap().get(this.getCurrentRunlogicName())).orElse(false))
+    if (this.isDefaultRl() ? scriptFlowData.isRunLogicModified() : Optional.ofNullable(scriptFlowData.getrLModifiedMap().get(this.getCurrentRunlogicName())).orElse(false))
     {
 
       int option = JOptionPane.showConfirmDialog(null, " Runlogic for this script is manually edited and cannot be viewed using Runlogic GUI.\nUsing Runlogic GUI will remove all the changes done manually.\n It will show previously saved Runlogic.\nDo you want to continue and revert back to previously saved Runlogic?", "Confirm", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
@@ -913,7 +913,7 @@ public class RunLogic implements ActionListener
                 String caseName = "";
                 for (int j = 0; j < (arrOfNode[i].getChildCount()); j++)
                 {
-                  arrCaseVal[j] = ((RLTreeNode) ((RLTreeNode) (arrOfNode[i]).getChildAt(j))).getCaseValueNum();
+                  arrCaseVal[j] = ((RLTreeNode) (arrOfNode[i]).getChildAt(j)).getCaseValueNum();
 
                   if ((arrCaseVal[j] == RLValidation.switchBlockDefaultValue) && (RLTreeNode.isCaseDefault("Default")))
                   {
@@ -959,7 +959,7 @@ public class RunLogic implements ActionListener
               float[] arrOfParentNode = new float[(arrOfNode[i]).getChildCount()];
               for (int k = 0; k < (arrOfNode[i]).getChildCount(); k++)
               {
-                arrOfParentNode[k] = ((RLTreeNode) ((RLTreeNode) (arrOfNode[i]).getChildAt(k))).getPct();
+                arrOfParentNode[k] = ((RLTreeNode) (arrOfNode[i]).getChildAt(k)).getPct();
                 pct += arrOfParentNode[k];
               }
               if ((Math.round(pct * 100.0D) / 100.0D) != 100.0D)
@@ -1083,7 +1083,7 @@ public class RunLogic implements ActionListener
           float[] arrOfParentNode = new float[arrOfNode[i].getChildCount()];
           for (int k = 0; k < arrOfNode[i].getChildCount(); k++)
           {
-            arrOfParentNode[k] = ((RLTreeNode) (RLTreeNode) arrOfNode[i].getChildAt(k)).getPct();
+            arrOfParentNode[k] = ((RLTreeNode) arrOfNode[i].getChildAt(k)).getPct();
             total += arrOfParentNode[k];
           }
           if (!RLValidation.valPercentChild(total))
@@ -1360,7 +1360,7 @@ public class RunLogic implements ActionListener
 
     try
     {
-      Boolean isRunLogicTreeExist = (Boolean) servletReport.isFileAvailOnServer(ScriptMain.urlCodeBase, "../NetstormServlet", runLogicTreePath, errBuf);
+      Boolean isRunLogicTreeExist = servletReport.isFileAvailOnServer(ScriptMain.urlCodeBase, "../NetstormServlet", runLogicTreePath, errBuf);
       if ((isRunLogicTreeExist == null) || (!isRunLogicTreeExist))
       {
         JOptionPane.showMessageDialog(null, "RunLogic tree path does not exist", "ERROR", JOptionPane.ERROR_MESSAGE);
@@ -1590,7 +1590,7 @@ public class RunLogic implements ActionListener
     Log.debugLog("RunLogic", "getBlockList", "", "", "Method Starts");
     try
     {
-      return (RLTreeNode[]) this.rLTreeObject.getArrBlockList().toArray(new RLTreeNode[this.rLTreeObject.getArrBlockList().size()]);
+      return this.rLTreeObject.getArrBlockList().toArray(new RLTreeNode[this.rLTreeObject.getArrBlockList().size()]);
     }
     catch (Exception e)
     {
