@@ -219,7 +219,6 @@ public class RunLogic implements ActionListener
   {
     Log.debugLog("RunLogic", "getRLTreeRootFromFile", "", "", "Method called . openFor value = " + this.scriptMain.scriptConfig.getValue("openFor"));
 
-    String pathPrefix = "";
     String scriptName = "";
     String rlDirPath;
     String operation = Config.getValue("operation");
@@ -240,7 +239,7 @@ public class RunLogic implements ActionListener
     }
     else
     {
-      rlDirPath = pathPrefix + this.scriptFlowData.getScriptAbsolPath() + "/";
+      rlDirPath = this.scriptFlowData.getScriptAbsolPath() + "/";
     }
     String runlogicFileName = getRunlogicFileNameByType(getCurrentRunlogicName(), RUNLOGIC_OBJ, isScriptTypeC(), isDefaultRl());
     String runlogicFilePath = rlDirPath + runlogicFileName;
@@ -249,8 +248,7 @@ public class RunLogic implements ActionListener
     String groupName = Config.getValue("groupName");
     ServletReport servletReport = new ServletReport();
     StringBuffer errorMsg = new StringBuffer();
-    byte[] b = null;
-    b = servletReport.getRunLogicTreeRoot(urlCodeBase, "../NetstormServlet", runlogicFilePath, userName, groupName, errorMsg);
+    byte[] b = servletReport.getRunLogicTreeRoot(urlCodeBase, "../NetstormServlet", runlogicFilePath, userName, groupName, errorMsg);
 
     KryoCompression kryoCompression = new KryoCompression();
     FileDataDto fdd = (FileDataDto) kryoCompression.deSerializeFileDataDTO(b);
@@ -262,8 +260,7 @@ public class RunLogic implements ActionListener
 
   public RLTreeNode getRlRootTreeNode()
   {
-    RLTreeNode rootNode = null;
-    rootNode = (RLTreeNode) toObject(this.rlTreeByteArr);
+    RLTreeNode rootNode = (RLTreeNode) toObject(this.rlTreeByteArr);
 
     iterateRootNodeToChangeUserObject(rootNode);
 
@@ -477,14 +474,13 @@ public class RunLogic implements ActionListener
         if (isFromTR())
           return false;
         this.rlSave = new RLSave(this.rlTree.runLogicObj, this.rlTree.tree);
-        boolean bool = false;
         if (getRlAction().isOldRunlogic())
         {
-          bool = this.rlSave.writeControlFlowFile((RLTreeNode) this.rlTree.tree.getModel().getRoot(), getCurrentRunlogicName(), new StringBuffer(), "/", true);
+          this.rlSave.writeControlFlowFile((RLTreeNode) this.rlTree.tree.getModel().getRoot(), getCurrentRunlogicName(), new StringBuffer(), "/", true);
         }
         else
         {
-          bool = this.rlSave.writeControlFlowFile((RLTreeNode) this.rlTree.tree.getModel().getRoot(), getCurrentRunlogicName(), new StringBuffer());
+          this.rlSave.writeControlFlowFile((RLTreeNode) this.rlTree.tree.getModel().getRoot(), getCurrentRunlogicName(), new StringBuffer());
         }
       }
       CustomTreeCellRenderer customTreeCellRenderer = new CustomTreeCellRenderer(this, this.iconArray);
@@ -888,7 +884,6 @@ public class RunLogic implements ActionListener
         RunLogic.this.progressBar.setVisible(true);
 
         int index = -1;
-        double total = 0;
         try
         {
           RunLogic.this.rlSave = new RLSave(RunLogic.this.rlTree.runLogicObj, RunLogic.this.rlTree.tree);
@@ -910,7 +905,6 @@ public class RunLogic implements ActionListener
 
                 RLTreeNode tempRLNode = null;
                 int defCountForSwitch = 0;
-                String caseName = "";
                 for (int j = 0; j < (arrOfNode[i].getChildCount()); j++)
                 {
                   arrCaseVal[j] = ((RLTreeNode) (arrOfNode[i]).getChildAt(j)).getCaseValueNum();
@@ -987,9 +981,8 @@ public class RunLogic implements ActionListener
           // last, which marks the tree changed), so a refused save leaves the changes unsaved.
           RunLogic.this.treeModifiedFlag = false;
           RunLogic.this.rlToolBar.enableDisableSave(false);
-          boolean isSaved = false;
 
-          isSaved = RunLogic.this.rlSave.writeControlFlowFile((RLTreeNode) RunLogic.this.rlTree.tree.getModel().getRoot(), RunLogic.this.getCurrentRunlogicName(), errorMsg);
+          boolean isSaved = RunLogic.this.rlSave.writeControlFlowFile((RLTreeNode) RunLogic.this.rlTree.tree.getModel().getRoot(), RunLogic.this.getCurrentRunlogicName(), errorMsg);
 
           long saveTime1 = System.currentTimeMillis();
           Log.debugLog("RunLogic", "saveTree", "", "", "The total time taken in saving runligic1 = " + (saveTime1 - beforeSaveTime));
@@ -1127,7 +1120,6 @@ public class RunLogic implements ActionListener
     this.populateTree.populate(this.rlTree);
 
     this.rlSave = new RLSave(this, this.rlTree.tree);
-    RLTreeNode rootNode = (RLTreeNode) this.rlTree.tree.getModel().getRoot();
 
     StringBuffer errorMsg = new StringBuffer();
     boolean isSaved = this.rlSave.writeControlFlowFile((RLTreeNode) this.rlTree.tree.getModel().getRoot(), getCurrentRunlogicName(), errorMsg);
@@ -1148,7 +1140,6 @@ public class RunLogic implements ActionListener
     this.populateTree.populate(this.rlTree);
 
     this.rlSave = new RLSave(this, this.rlTree.tree);
-    RLTreeNode rootNode = (RLTreeNode) this.rlTree.tree.getModel().getRoot();
 
     StringBuffer errorMsg = new StringBuffer();
     boolean isSaved = this.rlSave.writeControlFlowFile((RLTreeNode) this.rlTree.tree.getModel().getRoot(), getCurrentRunlogicName(), errorMsg);
@@ -1410,7 +1401,6 @@ public class RunLogic implements ActionListener
     else
     {
       RLTreeNode currentRlTreeNode = (RLTreeNode) this.treePath.getLastPathComponent();
-      RLTreeNode parentRlTreeNode = (RLTreeNode) currentRlTreeNode.getParent();
       if ((!currentRlTreeNode.getType().equals("NS_CTRLBLOCK_PERCENT")) && (!currentRlTreeNode.getType().equals("NS_CTRLBLOCK_WEIGHT")) && (!currentRlTreeNode.getType().equals("NS_CTRLBLOCK_SWITCH")))
       {
         String str = "";
@@ -1471,7 +1461,6 @@ public class RunLogic implements ActionListener
       }
       else
       {
-        RLTreeNode parentRlTreeNode = (RLTreeNode) currentRlTreeNode.getParent();
         String str = "";
         if (this.scriptFlowData.getScriptType().equals("C") || this.scriptFlowData.getScriptType().equals("JAVA") || this.scriptFlowData.getScriptType().equals("JS"))
         {
@@ -1508,7 +1497,6 @@ public class RunLogic implements ActionListener
     else
     {
       RLTreeNode currentNode = (RLTreeNode) this.treePath.getLastPathComponent();
-      RLTreeNode parentOfCurrent = (RLTreeNode) currentNode.getParent();
       if (currentNode.getType().equals("NS_CTRLBLOCK_SWITCH"))
       {
         if (currentNode.getChildCount() == 0)
@@ -1610,7 +1598,6 @@ public class RunLogic implements ActionListener
     {
       if (this.rlTree.rootNode.getChildCount() > 0)
       {
-        RLTreeNode node = (RLTreeNode) this.rlTree.rootNode.getFirstChild();
         JOptionPane.showMessageDialog(null, "Node is not selected. Please Select the Node first and then click Add button", "Message", JOptionPane.INFORMATION_MESSAGE);
         return;
       }
