@@ -1403,18 +1403,18 @@ public class RunLogic implements ActionListener
       RLTreeNode currentRlTreeNode = (RLTreeNode) this.treePath.getLastPathComponent();
       if ((!currentRlTreeNode.getType().equals("NS_CTRLBLOCK_PERCENT")) && (!currentRlTreeNode.getType().equals("NS_CTRLBLOCK_WEIGHT")) && (!currentRlTreeNode.getType().equals("NS_CTRLBLOCK_SWITCH")))
       {
-        String str = "";
+        String nodeTypeName = "";
         if (this.scriptFlowData.getScriptType().equals("C") || this.scriptFlowData.getScriptType().equals("JAVA") || this.scriptFlowData.getScriptType().equals("JS"))
         {
-          str = "Flow";
+          nodeTypeName = "Flow";
         }
         else
         {
-          str = "Page";
+          nodeTypeName = "Page";
         }
-        if ((currentRlTreeNode.getType().equals(str)) && (!((RLTreeNode) currentRlTreeNode.getParent()).getType().equals("NS_CTRLBLOCK_CONDITION")))
+        if ((currentRlTreeNode.getType().equals(nodeTypeName)) && (!((RLTreeNode) currentRlTreeNode.getParent()).getType().equals("NS_CTRLBLOCK_CONDITION")))
         {
-          JOptionPane.showMessageDialog(null, str + " has no property", "Alert", JOptionPane.ERROR_MESSAGE);
+          JOptionPane.showMessageDialog(null, nodeTypeName + " has no property", "Alert", JOptionPane.ERROR_MESSAGE);
         }
         else
         {
@@ -1461,18 +1461,18 @@ public class RunLogic implements ActionListener
       }
       else
       {
-        String str = "";
+        String nodeTypeName = "";
         if (this.scriptFlowData.getScriptType().equals("C") || this.scriptFlowData.getScriptType().equals("JAVA") || this.scriptFlowData.getScriptType().equals("JS"))
         {
-          str = "Flow";
+          nodeTypeName = "Flow";
         }
         else
         {
-          str = "Page";
+          nodeTypeName = "Page";
         }
-        if ((currentRlTreeNode.getType().equals(str)))
+        if ((currentRlTreeNode.getType().equals(nodeTypeName)))
         {
-          JOptionPane.showMessageDialog(null, str + " Type cannot be changed", "Alert", JOptionPane.ERROR_MESSAGE);
+          JOptionPane.showMessageDialog(null, nodeTypeName + " Type cannot be changed", "Alert", JOptionPane.ERROR_MESSAGE);
         }
         else
         {
@@ -1511,18 +1511,18 @@ public class RunLogic implements ActionListener
       }
       else
       {
-        String str = "";
+        String nodeTypeName = "";
         if (this.scriptFlowData.getScriptType().equals("C") || this.scriptFlowData.getScriptType().equals("JAVA") || this.scriptFlowData.getScriptType().equals("JS"))
         {
-          str = "Flow";
+          nodeTypeName = "Flow";
         }
         else
         {
-          str = "Page";
+          nodeTypeName = "Page";
         }
-        if ((currentNode.getType().equals(str)) || (currentNode.getNodeType() == 0))
+        if ((currentNode.getType().equals(nodeTypeName)) || (currentNode.getNodeType() == 0))
         {
-          JOptionPane.showMessageDialog(null, str + "or block has no Options for default value", "Alert", JOptionPane.ERROR_MESSAGE);
+          JOptionPane.showMessageDialog(null, nodeTypeName + "or block has no Options for default value", "Alert", JOptionPane.ERROR_MESSAGE);
         }
         else
         {
@@ -1609,14 +1609,14 @@ public class RunLogic implements ActionListener
     }
     if ((!currentNode.getType().equals("NS_CTRLBLOCK_DOWHILE")) && (!currentNode.getType().equals("NS_CTRLBLOCK_WHILE")) && (!currentNode.getType().equals("NS_CTRLBLOCK_COUNT")))
     {
-      String str = "";
+      String nodeTypeName = "";
       if (this.scriptFlowData.getScriptType().equals("C") || this.scriptFlowData.getScriptType().equals("JAVA") || this.scriptFlowData.getScriptType().equals("JS"))
-        str = "Flow";
+        nodeTypeName = "Flow";
       else
-        str = "Page";
-      if (currentNode.getType().equals(str))
+        nodeTypeName = "Page";
+      if (currentNode.getType().equals(nodeTypeName))
       {
-        JOptionPane.showMessageDialog(null, "A " + str + " cannot have a child", "Error", JOptionPane.ERROR_MESSAGE);
+        JOptionPane.showMessageDialog(null, "A " + nodeTypeName + " cannot have a child", "Error", JOptionPane.ERROR_MESSAGE);
       }
       else
       {
