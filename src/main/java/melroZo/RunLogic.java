@@ -1018,7 +1018,7 @@ public class RunLogic implements ActionListener
   {
     boolean isSaved = false;
     Log.debugLog("RunLogic", "saveTree", "", "", "Method Starts");
-    int defCountForSwitch = -1;
+    int index = -1;
     try
     {
       rlSave = new RLSave(this, rlTree.tree);
@@ -1032,7 +1032,7 @@ public class RunLogic implements ActionListener
 
           return false;
         }
-        int defCountForSwitch1 = 0;
+        int defCountForSwitch = 0;
         if (arrOfNode[i].getType().equals("NS_CTRLBLOCK_SWITCH"))
         {
           String[] arrCaseVal = new String[(arrOfNode[i].getChildCount())];
@@ -1043,25 +1043,25 @@ public class RunLogic implements ActionListener
             arrCaseVal[j] = ((RLTreeNode) arrOfNode[i].getChildAt(j)).getCaseValue();
             if ((arrCaseVal[j]).equalsIgnoreCase("Default"))
             {
-              defCountForSwitch1 = 1;
+              defCountForSwitch = 1;
               if (arrOfNode[i].getIndex(arrOfNode[i].getChildAt(j)) != arrOfNode[i].getChildCount() - 1)
               {
                 tempRLNode = ((RLTreeNode) arrOfNode[i].getChildAt(j));
-                defCountForSwitch = 0;
+                index = 0;
               }
             }
           }
-          if (defCountForSwitch1 == 0)
+          if (defCountForSwitch == 0)
           {
             System.out.println("At least one child of \"" + arrOfNode[i].getName() + "\" should have the default value");
             return false;
           }
-          if (defCountForSwitch != -1)
+          if (index != -1)
           {
 
             ((DefaultTreeModel) rlTree.tree.getModel()).insertNodeInto(tempRLNode, ((RLTreeNode) tempRLNode.getParent()), arrOfNode[i].getChildCount() - 1);
 
-            defCountForSwitch = -1;
+            index = -1;
           }
         }
 
