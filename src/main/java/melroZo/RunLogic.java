@@ -950,11 +950,11 @@ public class RunLogic implements ActionListener
             double pct = 0.0D;
             if (arrOfNode[i].getType().equals("NS_CTRLBLOCK_PERCENT"))
             {
-              float[] arrOfParentNode = new float[(arrOfNode[i]).getChildCount()];
+              float[] childPcts = new float[(arrOfNode[i]).getChildCount()];
               for (int k = 0; k < (arrOfNode[i]).getChildCount(); k++)
               {
-                arrOfParentNode[k] = ((RLTreeNode) (arrOfNode[i]).getChildAt(k)).getPct();
-                pct += arrOfParentNode[k];
+                childPcts[k] = ((RLTreeNode) (arrOfNode[i]).getChildAt(k)).getPct();
+                pct += childPcts[k];
               }
               if ((Math.round(pct * 100.0D) / 100.0D) != 100.0D)
               {
@@ -1073,11 +1073,11 @@ public class RunLogic implements ActionListener
         float total = 0;
         if (arrOfNode[i].getType().equals("NS_CTRLBLOCK_PERCENT"))
         {
-          float[] arrOfParentNode = new float[arrOfNode[i].getChildCount()];
+          float[] childPcts = new float[arrOfNode[i].getChildCount()];
           for (int k = 0; k < arrOfNode[i].getChildCount(); k++)
           {
-            arrOfParentNode[k] = ((RLTreeNode) arrOfNode[i].getChildAt(k)).getPct();
-            total += arrOfParentNode[k];
+            childPcts[k] = ((RLTreeNode) arrOfNode[i].getChildAt(k)).getPct();
+            total += childPcts[k];
           }
           if (!RLValidation.valPercentChild(total))
           {
