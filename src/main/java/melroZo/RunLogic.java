@@ -1658,9 +1658,9 @@ public class RunLogic implements ActionListener
     String genericGroupName = ((RLTreeNode) selectedNode.getParent()).getName();
     StringBuffer errorMsg = new StringBuffer();
     ServletReport servletReport = new ServletReport();
-    ArrayList tempVec = servletReport.getPagesAndTransactionsForFlow(urlCodeBase, "../NetstormServlet", this.scriptFlowData.getWorkspaceProfilePath(), this.scriptFlowData.getProjName(), this.scriptFlowData.getSubProjName(), this.scriptFlowData.getScriptName(), flowName, errorMsg);
+    ArrayList pagesAndTransactions = servletReport.getPagesAndTransactionsForFlow(urlCodeBase, "../NetstormServlet", this.scriptFlowData.getWorkspaceProfilePath(), this.scriptFlowData.getProjName(), this.scriptFlowData.getSubProjName(), this.scriptFlowData.getScriptName(), flowName, errorMsg);
 
-    new RLFlowDetails(this, ((Vector) tempVec.get(0)).toArray(), ((Vector) tempVec.get(1)).toArray(), genericGroupName, flowName);
+    new RLFlowDetails(this, ((Vector) pagesAndTransactions.get(0)).toArray(), ((Vector) pagesAndTransactions.get(1)).toArray(), genericGroupName, flowName);
   }
 
   private boolean checkRunLogicPerMission()
@@ -1866,8 +1866,8 @@ public class RunLogic implements ActionListener
 
   public String getDefaultRunlogicName()
   {
-    ScriptNode defaultRl = getScriptNode();
-    return defaultRl.getDefaultRunlogic();
+    ScriptNode scriptNode = getScriptNode();
+    return scriptNode.getDefaultRunlogic();
   }
 
   public ScriptNode getRunlogicDirNode()
