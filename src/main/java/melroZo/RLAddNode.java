@@ -311,7 +311,7 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 		
 		JPanel selectPagePanel = new JPanel(new GridBagLayout());
 		selectPagePanel.setBackground(NSColor.leftPanelcolor());
-		selectPagePanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED ),"Select "+kindName,TitledBorder.LEFT, 0 , NSColor.mediumFont() , NSColor.tableHeaderColor() ));
+		selectPagePanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED ),"Select "+kindName,TitledBorder.LEFT, TitledBorder.DEFAULT_POSITION , NSColor.mediumFont() , NSColor.tableHeaderColor() ));
 		
 		JLabel pageNamesLabel= new JLabel("Select "+kindName);
 		Vector pageItemsTemp =new Vector();
@@ -346,7 +346,7 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 		panel.setBackground(NSColor.leftPanelcolor());
 		JLabel valueLabel = new JLabel();
 		JLabel valLabel = new JLabel();
-		panel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED ),"Set Node Properties",TitledBorder.LEFT,0,NSColor.mediumFont() ,NSColor.tableHeaderColor() ));
+		panel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED ),"Set Node Properties",TitledBorder.LEFT,TitledBorder.DEFAULT_POSITION,NSColor.mediumFont() ,NSColor.tableHeaderColor() ));
 		JPanel line1 = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		line1.setBackground(NSColor.leftPanelcolor());
 		line1.add(new JLabel("Parent node for this node is of type " + RLConstants.getBlockDisplayName(parentNode.getType()) + " block."));
@@ -828,7 +828,7 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 	{
 		JPanel selectBlockPanel = new JPanel(new GridBagLayout());
 		selectBlockPanel.setBackground(NSColor.leftPanelcolor());
-		selectBlockPanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED ),"Select Block",TitledBorder.LEFT,0,NSColor.mediumFont() ,NSColor.tableHeaderColor() ));
+		selectBlockPanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED ),"Select Block",TitledBorder.LEFT,TitledBorder.DEFAULT_POSITION,NSColor.mediumFont() ,NSColor.tableHeaderColor() ));
 		// blocks holds the names of blocksArr, which Add New Block checks a new name against.
 		// updateBlockItems uses its length to find names appended later.
 		blocks=new String[blocksArr.length];
@@ -1084,7 +1084,7 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 			blockPropertyTaskPane.add(fourthPane);		
 			blockPropertyPanel = new JScrollPane(blockPropertyTaskPane);
 			blockPropertyPanel.setBackground(NSColor.leftPanelcolor());
-			blockPropertyPanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED ),"Set Block Properties",TitledBorder.LEFT, 0, NSColor.mediumFont(),NSColor.tableHeaderColor()));
+			blockPropertyPanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED ),"Set Block Properties",TitledBorder.LEFT, TitledBorder.DEFAULT_POSITION, NSColor.mediumFont(),NSColor.tableHeaderColor()));
 		}
 		catch(Exception e)
 		{
@@ -1276,7 +1276,7 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 			this.setBackground(NSColor.leftPanelcolor());
 			JPanel center= new JPanel();
 			center.setBackground(NSColor.leftPanelcolor());
-			this.setBorder(BorderFactory.createTitledBorder(BorderFactory.createRaisedBevelBorder(),"Add New Block",TitledBorder.LEFT, 0, NSColor.mediumFont(),NSColor.tableHeaderColor()));
+			this.setBorder(BorderFactory.createTitledBorder(BorderFactory.createRaisedBevelBorder(),"Add New Block",TitledBorder.LEFT, TitledBorder.DEFAULT_POSITION, NSColor.mediumFont(),NSColor.tableHeaderColor()));
 
 			lbl.setText(""+message);
 
@@ -3211,7 +3211,7 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 		temp.addActionListener(this);
 		temp.setToolTipText(toolTip);
 		temp.setPreferredSize(new Dimension(80,25));
-		temp.setAlignmentX(0.0f);
+		temp.setAlignmentX(Component.LEFT_ALIGNMENT);
 		// Each button is selected before it joins its group. ButtonGroup keeps the first selected
 		// member and deselects any later one, so the first button added wins. That is Sequence in
 		// the block-type group and If in both condition groups. validateData calls getSelection()
