@@ -1884,11 +1884,9 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 	private void updateBlockItems(boolean f)
 	{
 		Log.debugLog(className,"updateBlockItems","","","Method called");
-		int len = blocks.length;
 		int pos = 0;
 		if(f == true)
 		{
-			len = blocks.length;
 			// The name just appended is the combo's last item. Selecting it fires
 			// actionPerformed, and checkForExistingNode finds no match for a new name.
 			blockItems.setSelectedIndex(blockItems.getItemCount()-1);
@@ -1913,7 +1911,6 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 		// percent and weight checks below go through these aliases.
 		int ind= rlTabbedPane.getSelectedIndex();
 		float pctTemp = 0;
-		String tempChkVal = "";
 		JTextField propTxtBox = null;
 		JCheckBox defaultVal = null;
 		JCheckBox negVal = null;
@@ -1934,10 +1931,7 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 		}
 		
 		boolean flagForDuplicateItems = false;
-		int minTemp = 0;
-		int maxTemp = 0;
 
-		String pageName  = "";		
 		boolean isFlagOk = true;
 		int flagAncesOk = 1;
 		// Blocks may be added at the root; pages and flows may not. This is the only failure that
