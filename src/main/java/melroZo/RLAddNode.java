@@ -2427,12 +2427,10 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 				double val=0;
 				try
 				{
-					double tempNodeVal;
 					if(tabName.equals(kindName))
-						tempNodeVal = Double.parseDouble(valWeightFlowTxt.getText());	
+						val = Double.parseDouble(valWeightFlowTxt.getText());	
 					else
-						tempNodeVal = Double.parseDouble(valWeightTxt.getText());
-					val = tempNodeVal;
+						val = Double.parseDouble(valWeightTxt.getText());
 					if(val<0)
 					{
 						message.append("Weight can not be negative.");
@@ -2724,9 +2722,7 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 							tempNodeCondition += "(" + tempNodeParameter + tempNodeConditionOp + tempNodeConditionValue + ")";
 							
 							try {
-								double valWeight=0;
-								double valWeightIf=Double.parseDouble(valWeightTxtIf.getText());
-								valWeight=valWeightIf;
+								double valWeight=Double.parseDouble(valWeightTxtIf.getText());
 								if(valWeight<0)
 								{
 									message.append("Weight can not be negative.");
@@ -2766,9 +2762,7 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 							tempNodeConditionIgnore = CheckForConditionelseIf.isSelected();
 							tempNodeCondition += "(" + tempNodeParameter + tempNodeConditionOp + tempNodeConditionValue + ")";
 							try {
-								double doubleWeightVal=0;
-								double valWeightIf=Double.parseDouble(valWeightTxtelseIfFlow.getText());
-								doubleWeightVal=valWeightIf;
+								double doubleWeightVal=Double.parseDouble(valWeightTxtelseIfFlow.getText());
 								if(doubleWeightVal<0)
 								{
 									message.append("Weight can not be negative.");
@@ -2808,9 +2802,7 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 							}
 							
 							try {
-								double valWeight=0;
-								double valWeightIf=Double.parseDouble(valWeightTxtelseFlow.getText());
-								valWeight=valWeightIf;
+								double valWeight=Double.parseDouble(valWeightTxtelseFlow.getText());
 								if(valWeight<0)
 								{
 									message.append("Weight can not be negative.");
@@ -2847,9 +2839,7 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 							tempNodeConditionIgnore = CheckForConditionBlock.isSelected();
 							tempNodeCondition += "(" + tempNodeParameter + tempNodeConditionOp + tempNodeConditionValue + ")";
 							try {
-								double valWeight=0;
-								double valWeightIfBlock=Double.parseDouble(valWeightTxtIfBlock.getText());
-								valWeight=valWeightIfBlock;
+								double valWeight=Double.parseDouble(valWeightTxtIfBlock.getText());
 								if(valWeight<0)
 								{
 									message.append("Weight can not be negative.");
@@ -2882,9 +2872,7 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 							tempNodeConditionIgnore = CheckForConditionelseIfBlock.isSelected();
 							tempNodeCondition += "(" + tempNodeParameter + tempNodeConditionOp + tempNodeConditionValue + ")";
 							try {
-								double valWeight=0;
-								double valWeightIfBlock=Double.parseDouble(valWeightTxtelseIfBlock.getText());
-								valWeight=valWeightIfBlock;
+								double valWeight=Double.parseDouble(valWeightTxtelseIfBlock.getText());
 								if(valWeight<0)
 								{
 									message.append("Weight can not be negative.");
@@ -2915,9 +2903,7 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 								return false;
 							}	
 							try {
-								double valWeight=0;
-								double valWeightelseBlock=Double.parseDouble(valWeightTxtelseBlock.getText());
-								valWeight=valWeightelseBlock;
+								double valWeight=Double.parseDouble(valWeightTxtelseBlock.getText());
 								if(valWeight<0)
 								{
 									message.append("Weight can not be negative.");
