@@ -2603,19 +2603,19 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 				{
 					// Parsed as an int, so "2.5" is rejected. Per its message, valWeightValue
 					// accepts positive values up to 100000.
-					float wtTemp = Integer.parseInt(propTxtBox.getText());
+					int wtTemp = Integer.parseInt(propTxtBox.getText());
 									
-					if(RLValidation.valWeightValue((int)wtTemp) == false)
+					if(RLValidation.valWeightValue(wtTemp) == false)
 					{
 						propTxtBox.setText("");
 						message.append("Value should be positive number Or it should be in less than or equal to 100000");
 						return false;
 					}
 					else if(newNode.getBlockType().equals("NS_CTRLBLOCK_COUNT"))
-						newNode.setUserObject("(wt="+ (int)wtTemp +") " + newNode.getName() +" (min=" + newNode.getMin() + ",max=" +newNode.getMax()+ ")");
+						newNode.setUserObject("(wt="+ wtTemp +") " + newNode.getName() +" (min=" + newNode.getMin() + ",max=" +newNode.getMax()+ ")");
 					else if(newNode.getBlockType().equals("NS_CTRLBLOCK_SWITCH"))
 					{
-						newNode.setUserObject("(wt="+ (int)wtTemp +") " + newNode.getName() + " (NSParam("+newNode.getVariableName()+"))");
+						newNode.setUserObject("(wt="+ wtTemp +") " + newNode.getName() + " (NSParam("+newNode.getVariableName()+"))");
 					}
 					else if(newNode.getBlockType().equals("NS_CTRLBLOCK_IF") ||newNode.getBlockType().equals("NS_CTRLBLOCK_DOWHILE") || 
 								newNode.getBlockType().equals("NS_CTRLBLOCK_WHILE"))
@@ -2624,24 +2624,24 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 						String[] temp = tempNodeVariablea.split(":");
 						if(newNode.getIfBlockVariableType().equals("String"))
 						{
-							newNode.setUserObject("(wt="+(int)wtTemp+") "+newNode.getName() +" (NSParam("+temp[0]+")"+" "+temp[3]+" \""+URLDecoder.decode(temp[1],"UTF-8")+"\")");
+							newNode.setUserObject("(wt="+wtTemp+") "+newNode.getName() +" (NSParam("+temp[0]+")"+" "+temp[3]+" \""+URLDecoder.decode(temp[1],"UTF-8")+"\")");
 						}
 						else
 						{
-							newNode.setUserObject("(wt="+(int)wtTemp+") "+newNode.getName() +" (NSParam("+temp[0]+")"+" "+temp[2]+" "+temp[1]+")");
+							newNode.setUserObject("(wt="+wtTemp+") "+newNode.getName() +" (NSParam("+temp[0]+")"+" "+temp[2]+" "+temp[1]+")");
 						}
 					}
 					
 					else	
 					{
-						newNode.setUserObject("(wt="+ (int)wtTemp +")" + newNode.getName());
+						newNode.setUserObject("(wt="+ wtTemp +")" + newNode.getName());
 					}
-					newNode.setWeight((int)wtTemp);
+					newNode.setWeight(wtTemp);
 					propTxtBox.setText("");
 					// The new node is not a child yet, so the total is its weight plus the
 					// siblings' weights. Siblings of 3 and 2 with a new 5 give "Total wt= 10". The
 					// parent's label is then rebuilt in the format its own parent uses.
-					int totalwt = (int)wtTemp;
+					int totalwt = wtTemp;
 					if(parentNode.getChildCount() >= 0)
 					{
 						Enumeration enuObject = parentNode.children(); 
