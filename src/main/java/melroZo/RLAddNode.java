@@ -2455,9 +2455,9 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 					// kept as is. Other text is parsed as an int, so "07" becomes "7", and "-7"
 					// when Negative Value is ticked. Spaces or decimals fail and land in the
 					// catch.
-					if(propTxtBox.getText().toString().equals("Default"))
+					if(propTxtBox.getText().equals("Default"))
 					{	 
-						ctemp = propTxtBox.getText().toString();	
+						ctemp = propTxtBox.getText();	
 					}
 					else
 					{
