@@ -2501,11 +2501,10 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 					else if(newNode.getBlockType().equals("NS_CTRLBLOCK_IF") ||newNode.getBlockType().equals("NS_CTRLBLOCK_DOWHILE") || 
 								newNode.getBlockType().equals("NS_CTRLBLOCK_WHILE"))
 					{
-						String tempNodeVariablea = newNode.getVariableName();
 						// Index 0 is the parameter and index 1 the value. The operator is at index
 						// 3 for String ("cnt:a+b:c:==") and at index 2 for numbers ("cnt:5:>"), as
 						// built by the While and DoWhile branches.
-						String[] temp = tempNodeVariablea.split(":");
+						String[] temp = newNode.getVariableName().split(":");
 						if(newNode.getIfBlockVariableType().equals("String"))
 						{
 							newNode.setUserObject("(case="+ ctemp +") " +newNode.getName()+ " (NSParam("+temp[0]+")"+" "+temp[3]+" \""+ URLDecoder.decode(temp[1],"UTF-8")+"\")");
@@ -2571,8 +2570,7 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 					else if(newNode.getBlockType().equals("NS_CTRLBLOCK_IF") ||newNode.getBlockType().equals("NS_CTRLBLOCK_DOWHILE") || 
 								newNode.getBlockType().equals("NS_CTRLBLOCK_WHILE"))
 					{
-						String tempNodeVariablea = newNode.getVariableName();
-						String[] temp = tempNodeVariablea.split(":");
+						String[] temp = newNode.getVariableName().split(":");
 						
 						if(newNode.getIfBlockVariableType().equals("String"))
 						{
@@ -2620,8 +2618,7 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 					else if(newNode.getBlockType().equals("NS_CTRLBLOCK_IF") ||newNode.getBlockType().equals("NS_CTRLBLOCK_DOWHILE") || 
 								newNode.getBlockType().equals("NS_CTRLBLOCK_WHILE"))
 					{
-						String tempNodeVariablea = newNode.getVariableName();
-						String[] temp = tempNodeVariablea.split(":");
+						String[] temp = newNode.getVariableName().split(":");
 						if(newNode.getIfBlockVariableType().equals("String"))
 						{
 							newNode.setUserObject("(wt="+wtTemp+") "+newNode.getName() +" (NSParam("+temp[0]+")"+" "+temp[3]+" \""+URLDecoder.decode(temp[1],"UTF-8")+"\")");
@@ -2971,8 +2968,7 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 					else if(newNode.getBlockType().equals("NS_CTRLBLOCK_IF") ||newNode.getBlockType().equals("NS_CTRLBLOCK_DOWHILE") || 
 								newNode.getBlockType().equals("NS_CTRLBLOCK_WHILE"))
 					{
-						String tempNodeVariablea = newNode.getVariableName();
-						String[] temp = tempNodeVariablea.split(":");
+						String[] temp = newNode.getVariableName().split(":");
 						if(newNode.getIfBlockVariableType().equals("String"))
 						{
 							newNode.setUserObject(tempNodeCondition + " -> " + newNode.getName() + " (NSParam("+temp[0]+") "+temp[3]+" \""+URLDecoder.decode(temp[1],"UTF-8")+"\")");
