@@ -2363,7 +2363,7 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 									try
 									{
 										String tempNodeVariableIftypes  = nsVaraibleItems5.getSelectedItem().toString();
-										String tempNodeVariablea 		= newNode.getVariableName();
+										String tempNodeVariableIf 		= newNode.getVariableName();
 										
 										if(valTxtBox.getText().equals(""))
 										{
@@ -2376,29 +2376,29 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 											if(CheckForCondition.isSelected())
 											{
 
-												newNode.setUserObject(newNode.getName()+"(NSParam("+tempNodeVariablea+") "+nsVaraibleItems6.getSelectedItem()+" \""+valTxtBox.getText()+"\")");
-												tempNodeVariablea=tempNodeVariablea+":"+URLEncoder.encode(valTxtBox.getText(),"UTF-8")+":ic:"+nsVaraibleItems6.getSelectedItem();
+												newNode.setUserObject(newNode.getName()+"(NSParam("+tempNodeVariableIf+") "+nsVaraibleItems6.getSelectedItem()+" \""+valTxtBox.getText()+"\")");
+												tempNodeVariableIf=tempNodeVariableIf+":"+URLEncoder.encode(valTxtBox.getText(),"UTF-8")+":ic:"+nsVaraibleItems6.getSelectedItem();
 											}
 											else
 											{
-												newNode.setUserObject(newNode.getName()+"(NSParam("+tempNodeVariablea+") "+nsVaraibleItems6.getSelectedItem()+" \""+valTxtBox.getText()+"\")");
-												tempNodeVariablea=tempNodeVariablea+":"+URLEncoder.encode(valTxtBox.getText(),"UTF-8")+":c:"+nsVaraibleItems6.getSelectedItem();
+												newNode.setUserObject(newNode.getName()+"(NSParam("+tempNodeVariableIf+") "+nsVaraibleItems6.getSelectedItem()+" \""+valTxtBox.getText()+"\")");
+												tempNodeVariableIf=tempNodeVariableIf+":"+URLEncoder.encode(valTxtBox.getText(),"UTF-8")+":c:"+nsVaraibleItems6.getSelectedItem();
 											}
-											newNode.setVariableName(tempNodeVariablea);
+											newNode.setVariableName(tempNodeVariableIf);
 
 											CheckForCondition.setSelected(false);
 										}
 										else if(tempNodeVariableIftypes.equals("Integer"))
 										{
-											newNode.setUserObject(newNode.getName()+"(NSParam("+tempNodeVariablea+") "+nsVaraibleItems6.getSelectedItem()+" "+valTxtBox.getText()+")");
-											tempNodeVariablea=tempNodeVariablea+":"+Integer.parseInt(valTxtBox.getText())+":"+nsVaraibleItems6.getSelectedItem();
-											newNode.setVariableName(tempNodeVariablea);
+											newNode.setUserObject(newNode.getName()+"(NSParam("+tempNodeVariableIf+") "+nsVaraibleItems6.getSelectedItem()+" "+valTxtBox.getText()+")");
+											tempNodeVariableIf=tempNodeVariableIf+":"+Integer.parseInt(valTxtBox.getText())+":"+nsVaraibleItems6.getSelectedItem();
+											newNode.setVariableName(tempNodeVariableIf);
 										}
 										else
 										{
-											newNode.setUserObject(newNode.getName()+"(NSParam("+tempNodeVariablea+") "+nsVaraibleItems6.getSelectedItem()+" "+valTxtBox.getText()+")");
-											tempNodeVariablea=tempNodeVariablea+":"+Double.parseDouble(valTxtBox.getText())+":"+nsVaraibleItems6.getSelectedItem();
-											newNode.setVariableName(tempNodeVariablea);
+											newNode.setUserObject(newNode.getName()+"(NSParam("+tempNodeVariableIf+") "+nsVaraibleItems6.getSelectedItem()+" "+valTxtBox.getText()+")");
+											tempNodeVariableIf=tempNodeVariableIf+":"+Double.parseDouble(valTxtBox.getText())+":"+nsVaraibleItems6.getSelectedItem();
+											newNode.setVariableName(tempNodeVariableIf);
 										}
 									}
 									catch(Exception exp)
