@@ -1965,7 +1965,7 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 				// This is never null, because the block-type group starts with Sequence selected
 				// and a group cannot drop back to no selection. The command is one of sequence,
 				// abandon, doWhile, while, count, weight, percentage, case or Condition.
-				String temp = groupBlockTypes.getSelection().getActionCommand();
+				String blockTypeCommand = groupBlockTypes.getSelection().getActionCommand();
 				
 				// A name found in blocksArr always returns inside this loop, so an existing block
 				// is never inserted again. Only names added through Add New Block go further.
@@ -1984,8 +1984,8 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 				}
 				else
 				{
-					newNode = new RLTreeNode(runLogic, 1, blockItems.getSelectedItem().toString(),RLTreeNode.getBlockTypeByOp(temp)	,blockItems.getSelectedIndex()-1,"");
-					if(temp.equals("count"))
+					newNode = new RLTreeNode(runLogic, 1, blockItems.getSelectedItem().toString(),RLTreeNode.getBlockTypeByOp(blockTypeCommand)	,blockItems.getSelectedIndex()-1,"");
+					if(blockTypeCommand.equals("count"))
 					{
 						newNode.setType("NS_CTRLBLOCK_COUNT");
 						try
@@ -2024,23 +2024,23 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 							return false;
 						}
 					}
-					else if(temp.equals("weight"))
+					else if(blockTypeCommand.equals("weight"))
 					{
 						newNode.setType("NS_CTRLBLOCK_WEIGHT");
 					}
-					else if(temp.equals("percentage"))
+					else if(blockTypeCommand.equals("percentage"))
 					{
 						newNode.setType("NS_CTRLBLOCK_PERCENT");
 					}	
-					else if(temp.equals("Condition"))
+					else if(blockTypeCommand.equals("Condition"))
 					{
 						newNode.setType("NS_CTRLBLOCK_CONDITION");
 					}
-					else if(temp.equals("sequence"))
+					else if(blockTypeCommand.equals("sequence"))
 					{
 						newNode.setType("NS_CTRLBLOCK_SEQUENCE");
 					}
-					else if(temp.equals("abandon"))
+					else if(blockTypeCommand.equals("abandon"))
 					{
 						// Abandon may not be added at the root or directly under a count, while,
 						// do-while or sequence block. Under any other parent it is accepted.
@@ -2057,7 +2057,7 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 							newNode.setType("NS_CTRLBLOCK_ABANDON");
 	
 					} 
-					else if(temp.equals("doWhile"))
+					else if(blockTypeCommand.equals("doWhile"))
 					{
 						newNode.setType("NS_CTRLBLOCK_DOWHILE");
 						try
@@ -2181,7 +2181,7 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 							return false;
 						}
 					}
-					else if(temp.equals("while"))
+					else if(blockTypeCommand.equals("while"))
 					{	
 						newNode.setType("NS_CTRLBLOCK_WHILE");
 
@@ -2288,7 +2288,7 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 							return false;
 						}
 					}
-					else if(temp.equals("case"))
+					else if(blockTypeCommand.equals("case"))
 					{
 
 						newNode.setType("NS_CTRLBLOCK_SWITCH");
@@ -2327,7 +2327,7 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 							return false;
 						}
 					}
-					else if(temp.equals("if"))
+					else if(blockTypeCommand.equals("if"))
 					{
 						// Scripts of type LEGACY cannot hold IF blocks.
 						if(runLogic.scriptFlowData.getScriptType().equals("LEGACY"))
@@ -2339,7 +2339,7 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 						{
 							newNode.setType("NS_CTRLBLOCK_IF");
 							newNode.setIfBlockVariableType(nsVaraibleItems5.getSelectedItem().toString());
-							new RLTreeNode(runLogic, 1, "if(x>0)",RLTreeNode.getBlockTypeByOp(temp)	,blockItems.getSelectedIndex()-1,"");
+							new RLTreeNode(runLogic, 1, "if(x>0)",RLTreeNode.getBlockTypeByOp(blockTypeCommand)	,blockItems.getSelectedIndex()-1,"");
 							try
 							{
 								String nstemp = ""+nsVaraibleItems4.getSelectedItem().toString();
