@@ -2548,13 +2548,13 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 					pctTemp = Float.parseFloat(propTxtBox.getText());
 					
 					RLTreeNode child;
-					float[] a = new float[parentNode.getChildCount()];
+					float[] siblingPcts = new float[parentNode.getChildCount()];
 					for(int i = 0; i < parentNode.getChildCount(); i++)
 					{
 						child = (RLTreeNode) parentNode.getChildAt(i);
-						a[i] = child.getPct();
+						siblingPcts[i] = child.getPct();
 					}
-					if(RLValidation.valPercentForNewNode(a, pctTemp) == false)
+					if(RLValidation.valPercentForNewNode(siblingPcts, pctTemp) == false)
 					{
 						message.append("Sum of percentage is greater than 100 please give appropriate value.");
 						propTxtBox.setText("");
@@ -3018,12 +3018,12 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 				// Walks from the parent up to the root, but not including it. If any of these
 				// ancestors has the new node's name, the insert is refused. Adding B under A > B >
 				// C is rejected; the root's own name is never compared.
-				RLTreeNode nodetemp1 = parentNode;
-				while(nodetemp1 != nodetemp1.getRoot())
+				RLTreeNode ancestor = parentNode;
+				while(ancestor != ancestor.getRoot())
 				{
-					if(nodetemp1.getName().equals(newNode.getName()))
+					if(ancestor.getName().equals(newNode.getName()))
 						flagAncesOk = 0;
-					nodetemp1 = (RLTreeNode)nodetemp1.getParent();
+					ancestor = (RLTreeNode)ancestor.getParent();
 				}
 				if(flagAncesOk == 0)
 				{
