@@ -1850,8 +1850,8 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 	 */
 	public void itemStateChanged(ItemEvent e)
 	{
-		JCheckBox sbc = (JCheckBox)e.getItem();
-		if(sbc.getName().equals("DefaultValueBlock"))
+		JCheckBox checkBox = (JCheckBox)e.getItem();
+		if(checkBox.getName().equals("DefaultValueBlock"))
 		{
 			if(e.getStateChange() == ItemEvent.SELECTED)
 			{
@@ -1866,7 +1866,7 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 				blockPropTextBox.setEnabled(true);
 			}
 		}
-		if(sbc.getName().equals("NegativeValueBlock"))
+		if(checkBox.getName().equals("NegativeValueBlock"))
 		{
 			if(e.getStateChange() == ItemEvent.SELECTED)
 			{
@@ -1881,11 +1881,11 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 		}
 	}
 	
-	private void updateBlockItems(boolean f)
+	private void updateBlockItems(boolean newItemAdded)
 	{
 		Log.debugLog(className,"updateBlockItems","","","Method called");
 		int pos = 0;
-		if(f == true)
+		if(newItemAdded == true)
 		{
 			// The name just appended is the combo's last item. Selecting it fires
 			// actionPerformed, and checkForExistingNode finds no match for a new name.
@@ -3078,7 +3078,7 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 	private boolean checkForExistingNode()
 	{
 		Log.debugLog(className,"checkForExistingNode","","","Method called");
-		boolean f = false;
+		boolean found = false;
 		for(int i = 0; i < blocksArr.length; i++)
 		{
 			if(blockItems.getSelectedItem().toString().equals(blocksArr[i].getName()))
@@ -3099,19 +3099,19 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 				{
 					blockSequence.setEnabled(true);
 					blockSequence.setSelected(true);
-					f = true;
+					found = true;
 				}
 				else if(blocksArr[i].getType().equals("NS_CTRLBLOCK_WEIGHT"))
 				{
 					blockWeight.setEnabled(true);
 					blockWeight.setSelected(true);
-					f = true;
+					found = true;
 				} 
 				else if(blocksArr[i].getType().equals("NS_CTRLBLOCK_PERCENT"))
 				{
 					blockPercentage.setEnabled(true);
 					blockPercentage.setSelected(true);
-					f = true;
+					found = true;
 				}
 				else if(blocksArr[i].getType().equals("NS_CTRLBLOCK_COUNT"))
 				{
@@ -3123,7 +3123,7 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 					countMax.setEnabled(true);
 					minTxtBox.setText("" + blocksArr[i].getMin());
 					maxTxtBox.setText("" + blocksArr[i].getMax());
-					f = true;
+					found = true;
 				}
 				else if(blocksArr[i].getType().equals("NS_CTRLBLOCK_DOWHILE"))
 				{
@@ -3131,14 +3131,14 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 					blockDoWhile.setSelected(true);
 					ns_var_name1.setEnabled(true);
 					nsVaraibleItems1.setSelectedItem(blocksArr[i].getVariableName());
-					f = true;
+					found = true;
 				}
 				else if(blocksArr[i].getType().equals("NS_CTRLBLOCK_WHILE"))
 				{
 					blockWhile.setEnabled(true);
 					blockWhile.setSelected(true);
 					nsVaraibleItems1.setSelectedItem(blocksArr[i].getVariableName());
-					f = true;
+					found = true;
 				}
 				else if(blocksArr[i].getType().equals("NS_CTRLBLOCK_SWITCH"))
 				{
@@ -3146,7 +3146,7 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 					blockCase.setSelected(true);
 					ns_var_name3.setEnabled(true);
 					nsVaraibleItems3.setSelectedItem(blocksArr[i].getVariableName());
-					f = true;
+					found = true;
 				}
 				else if(blocksArr[i].getType().equals("NS_CTRLBLOCK_IF"))
 				{
@@ -3161,18 +3161,18 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 					String tempNodeVariNS = blocksArr[i].getVariableName();
 					
 					String[] tempNodeAttiriNS=tempNodeVariNS.split(":");
-					f = true;
+					found = true;
 				}
 				else if(blocksArr[i].getType().equals("NS_CTRLBLOCK_CONDITION"))
 				{
 					radioCondition.setEnabled(true);
 					radioCondition.setSelected(true);
-					f = true;
+					found = true;
 				}
 				
 			}
 		}
-		return f;
+		return found;
 	}
 	
 	/**
