@@ -2062,7 +2062,7 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 						newNode.setType("NS_CTRLBLOCK_DOWHILE");
 						try
 						{
-							String nstemp = ""+nsVaraibleItems1.getSelectedItem().toString();
+							String nstemp = nsVaraibleItems1.getSelectedItem().toString();
 							
 							if(nstemp.equals("-- Select Parameter --"))
 							{
@@ -2187,7 +2187,7 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 
 						try
 						{
-							String nstemp =""+nsVaraibleItems1.getSelectedItem().toString();
+							String nstemp =nsVaraibleItems1.getSelectedItem().toString();
 							
 							if(nstemp.equals("-- Select Parameter --"))
 							{
@@ -2296,7 +2296,7 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 						{
 							// A switch block keeps only the parameter name. The combo goes back to
 							// the placeholder once the name is taken.
-							String nstemp = ""+nsVaraibleItems3.getSelectedItem().toString();
+							String nstemp = nsVaraibleItems3.getSelectedItem().toString();
 							
 							if(nstemp.equals("-- Select Parameter --"))
 							{
@@ -2342,7 +2342,7 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 							new RLTreeNode(runLogic, 1, "if(x>0)",RLTreeNode.getBlockTypeByOp(blockTypeCommand)	,blockItems.getSelectedIndex()-1,"");
 							try
 							{
-								String nstemp = ""+nsVaraibleItems4.getSelectedItem().toString();
+								String nstemp = nsVaraibleItems4.getSelectedItem().toString();
 								if(nstemp.equals("-- Select Parameter --"))
 								{
 									message.append("Variable Name is empty. ");
