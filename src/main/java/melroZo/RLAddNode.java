@@ -311,7 +311,7 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 		
 		JPanel selectPagePanel = new JPanel(new GridBagLayout());
 		selectPagePanel.setBackground(NSColor.leftPanelcolor());
-		selectPagePanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED ),"Select "+kindName,TitledBorder.LEFT, 0 , NSColor.mediumFont() , NSColor.tableHeaderColor() ));
+		selectPagePanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED ),"Select "+kindName,TitledBorder.LEFT, TitledBorder.DEFAULT_POSITION , NSColor.mediumFont() , NSColor.tableHeaderColor() ));
 		
 		JLabel pageNamesLabel= new JLabel("Select "+kindName);
 		Vector pageItemsTemp =new Vector();
@@ -346,7 +346,7 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 		panel.setBackground(NSColor.leftPanelcolor());
 		JLabel valueLabel = new JLabel();
 		JLabel valLabel = new JLabel();
-		panel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED ),"Set Node Properties",TitledBorder.LEFT,0,NSColor.mediumFont() ,NSColor.tableHeaderColor() ));
+		panel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED ),"Set Node Properties",TitledBorder.LEFT,TitledBorder.DEFAULT_POSITION,NSColor.mediumFont() ,NSColor.tableHeaderColor() ));
 		JPanel line1 = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		line1.setBackground(NSColor.leftPanelcolor());
 		line1.add(new JLabel("Parent node for this node is of type " + RLConstants.getBlockDisplayName(parentNode.getType()) + " block."));
@@ -828,7 +828,7 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 	{
 		JPanel selectBlockPanel = new JPanel(new GridBagLayout());
 		selectBlockPanel.setBackground(NSColor.leftPanelcolor());
-		selectBlockPanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED ),"Select Block",TitledBorder.LEFT,0,NSColor.mediumFont() ,NSColor.tableHeaderColor() ));
+		selectBlockPanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED ),"Select Block",TitledBorder.LEFT,TitledBorder.DEFAULT_POSITION,NSColor.mediumFont() ,NSColor.tableHeaderColor() ));
 		// blocks holds the names of blocksArr, which Add New Block checks a new name against.
 		// updateBlockItems uses its length to find names appended later.
 		blocks=new String[blocksArr.length];
@@ -1084,7 +1084,7 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 			blockPropertyTaskPane.add(fourthPane);		
 			blockPropertyPanel = new JScrollPane(blockPropertyTaskPane);
 			blockPropertyPanel.setBackground(NSColor.leftPanelcolor());
-			blockPropertyPanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED ),"Set Block Properties",TitledBorder.LEFT, 0, NSColor.mediumFont(),NSColor.tableHeaderColor()));
+			blockPropertyPanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED ),"Set Block Properties",TitledBorder.LEFT, TitledBorder.DEFAULT_POSITION, NSColor.mediumFont(),NSColor.tableHeaderColor()));
 		}
 		catch(Exception e)
 		{
@@ -1276,7 +1276,7 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 			this.setBackground(NSColor.leftPanelcolor());
 			JPanel center= new JPanel();
 			center.setBackground(NSColor.leftPanelcolor());
-			this.setBorder(BorderFactory.createTitledBorder(BorderFactory.createRaisedBevelBorder(),"Add New Block",TitledBorder.LEFT, 0, NSColor.mediumFont(),NSColor.tableHeaderColor()));
+			this.setBorder(BorderFactory.createTitledBorder(BorderFactory.createRaisedBevelBorder(),"Add New Block",TitledBorder.LEFT, TitledBorder.DEFAULT_POSITION, NSColor.mediumFont(),NSColor.tableHeaderColor()));
 
 			lbl.setText(""+message);
 
@@ -1850,8 +1850,8 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 	 */
 	public void itemStateChanged(ItemEvent e)
 	{
-		JCheckBox sbc = (JCheckBox)e.getItem();
-		if(sbc.getName().equals("DefaultValueBlock"))
+		JCheckBox checkBox = (JCheckBox)e.getItem();
+		if(checkBox.getName().equals("DefaultValueBlock"))
 		{
 			if(e.getStateChange() == ItemEvent.SELECTED)
 			{
@@ -1866,7 +1866,7 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 				blockPropTextBox.setEnabled(true);
 			}
 		}
-		if(sbc.getName().equals("NegativeValueBlock"))
+		if(checkBox.getName().equals("NegativeValueBlock"))
 		{
 			if(e.getStateChange() == ItemEvent.SELECTED)
 			{
@@ -1881,14 +1881,12 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 		}
 	}
 	
-	private void updateBlockItems(boolean f)
+	private void updateBlockItems(boolean newItemAdded)
 	{
 		Log.debugLog(className,"updateBlockItems","","","Method called");
-		int len = blocks.length;
 		int pos = 0;
-		if(f == true)
+		if(newItemAdded == true)
 		{
-			len = blocks.length;
 			// The name just appended is the combo's last item. Selecting it fires
 			// actionPerformed, and checkForExistingNode finds no match for a new name.
 			blockItems.setSelectedIndex(blockItems.getItemCount()-1);
@@ -1913,7 +1911,6 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 		// percent and weight checks below go through these aliases.
 		int ind= rlTabbedPane.getSelectedIndex();
 		float pctTemp = 0;
-		String tempChkVal = "";
 		JTextField propTxtBox = null;
 		JCheckBox defaultVal = null;
 		JCheckBox negVal = null;
@@ -1934,10 +1931,7 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 		}
 		
 		boolean flagForDuplicateItems = false;
-		int minTemp = 0;
-		int maxTemp = 0;
 
-		String pageName  = "";		
 		boolean isFlagOk = true;
 		int flagAncesOk = 1;
 		// Blocks may be added at the root; pages and flows may not. This is the only failure that
@@ -1971,7 +1965,7 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 				// This is never null, because the block-type group starts with Sequence selected
 				// and a group cannot drop back to no selection. The command is one of sequence,
 				// abandon, doWhile, while, count, weight, percentage, case or Condition.
-				String temp = groupBlockTypes.getSelection().getActionCommand();
+				String blockTypeCommand = groupBlockTypes.getSelection().getActionCommand();
 				
 				// A name found in blocksArr always returns inside this loop, so an existing block
 				// is never inserted again. Only names added through Add New Block go further.
@@ -1990,8 +1984,8 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 				}
 				else
 				{
-					newNode = new RLTreeNode(runLogic, 1, blockItems.getSelectedItem().toString(),RLTreeNode.getBlockTypeByOp(temp)	,blockItems.getSelectedIndex()-1,"");
-					if(temp.equals("count"))
+					newNode = new RLTreeNode(runLogic, 1, blockItems.getSelectedItem().toString(),RLTreeNode.getBlockTypeByOp(blockTypeCommand)	,blockItems.getSelectedIndex()-1,"");
+					if(blockTypeCommand.equals("count"))
 					{
 						newNode.setType("NS_CTRLBLOCK_COUNT");
 						try
@@ -2030,23 +2024,23 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 							return false;
 						}
 					}
-					else if(temp.equals("weight"))
+					else if(blockTypeCommand.equals("weight"))
 					{
 						newNode.setType("NS_CTRLBLOCK_WEIGHT");
 					}
-					else if(temp.equals("percentage"))
+					else if(blockTypeCommand.equals("percentage"))
 					{
 						newNode.setType("NS_CTRLBLOCK_PERCENT");
 					}	
-					else if(temp.equals("Condition"))
+					else if(blockTypeCommand.equals("Condition"))
 					{
 						newNode.setType("NS_CTRLBLOCK_CONDITION");
 					}
-					else if(temp.equals("sequence"))
+					else if(blockTypeCommand.equals("sequence"))
 					{
 						newNode.setType("NS_CTRLBLOCK_SEQUENCE");
 					}
-					else if(temp.equals("abandon"))
+					else if(blockTypeCommand.equals("abandon"))
 					{
 						// Abandon may not be added at the root or directly under a count, while,
 						// do-while or sequence block. Under any other parent it is accepted.
@@ -2063,12 +2057,12 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 							newNode.setType("NS_CTRLBLOCK_ABANDON");
 	
 					} 
-					else if(temp.equals("doWhile"))
+					else if(blockTypeCommand.equals("doWhile"))
 					{
 						newNode.setType("NS_CTRLBLOCK_DOWHILE");
 						try
 						{
-							String nstemp = ""+nsVaraibleItems1.getSelectedItem().toString();
+							String nstemp = nsVaraibleItems1.getSelectedItem().toString();
 							
 							if(nstemp.equals("-- Select Parameter --"))
 							{
@@ -2187,13 +2181,13 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 							return false;
 						}
 					}
-					else if(temp.equals("while"))
+					else if(blockTypeCommand.equals("while"))
 					{	
 						newNode.setType("NS_CTRLBLOCK_WHILE");
 
 						try
 						{
-							String nstemp =""+nsVaraibleItems1.getSelectedItem().toString();
+							String nstemp =nsVaraibleItems1.getSelectedItem().toString();
 							
 							if(nstemp.equals("-- Select Parameter --"))
 							{
@@ -2294,7 +2288,7 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 							return false;
 						}
 					}
-					else if(temp.equals("case"))
+					else if(blockTypeCommand.equals("case"))
 					{
 
 						newNode.setType("NS_CTRLBLOCK_SWITCH");
@@ -2302,7 +2296,7 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 						{
 							// A switch block keeps only the parameter name. The combo goes back to
 							// the placeholder once the name is taken.
-							String nstemp = ""+nsVaraibleItems3.getSelectedItem().toString();
+							String nstemp = nsVaraibleItems3.getSelectedItem().toString();
 							
 							if(nstemp.equals("-- Select Parameter --"))
 							{
@@ -2333,7 +2327,7 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 							return false;
 						}
 					}
-					else if(temp.equals("if"))
+					else if(blockTypeCommand.equals("if"))
 					{
 						// Scripts of type LEGACY cannot hold IF blocks.
 						if(runLogic.scriptFlowData.getScriptType().equals("LEGACY"))
@@ -2345,10 +2339,10 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 						{
 							newNode.setType("NS_CTRLBLOCK_IF");
 							newNode.setIfBlockVariableType(nsVaraibleItems5.getSelectedItem().toString());
-							new RLTreeNode(runLogic, 1, "if(x>0)",RLTreeNode.getBlockTypeByOp(temp)	,blockItems.getSelectedIndex()-1,"");
+							new RLTreeNode(runLogic, 1, "if(x>0)",RLTreeNode.getBlockTypeByOp(blockTypeCommand)	,blockItems.getSelectedIndex()-1,"");
 							try
 							{
-								String nstemp = ""+nsVaraibleItems4.getSelectedItem().toString();
+								String nstemp = nsVaraibleItems4.getSelectedItem().toString();
 								if(nstemp.equals("-- Select Parameter --"))
 								{
 									message.append("Variable Name is empty. ");
@@ -2369,7 +2363,7 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 									try
 									{
 										String tempNodeVariableIftypes  = nsVaraibleItems5.getSelectedItem().toString();
-										String tempNodeVariablea 		= newNode.getVariableName();
+										String tempNodeVariableIf 		= newNode.getVariableName();
 										
 										if(valTxtBox.getText().equals(""))
 										{
@@ -2382,29 +2376,29 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 											if(CheckForCondition.isSelected())
 											{
 
-												newNode.setUserObject(newNode.getName()+"(NSParam("+tempNodeVariablea+") "+nsVaraibleItems6.getSelectedItem()+" \""+valTxtBox.getText()+"\")");
-												tempNodeVariablea=tempNodeVariablea+":"+URLEncoder.encode(valTxtBox.getText(),"UTF-8")+":ic:"+nsVaraibleItems6.getSelectedItem();
+												newNode.setUserObject(newNode.getName()+"(NSParam("+tempNodeVariableIf+") "+nsVaraibleItems6.getSelectedItem()+" \""+valTxtBox.getText()+"\")");
+												tempNodeVariableIf=tempNodeVariableIf+":"+URLEncoder.encode(valTxtBox.getText(),"UTF-8")+":ic:"+nsVaraibleItems6.getSelectedItem();
 											}
 											else
 											{
-												newNode.setUserObject(newNode.getName()+"(NSParam("+tempNodeVariablea+") "+nsVaraibleItems6.getSelectedItem()+" \""+valTxtBox.getText()+"\")");
-												tempNodeVariablea=tempNodeVariablea+":"+URLEncoder.encode(valTxtBox.getText(),"UTF-8")+":c:"+nsVaraibleItems6.getSelectedItem();
+												newNode.setUserObject(newNode.getName()+"(NSParam("+tempNodeVariableIf+") "+nsVaraibleItems6.getSelectedItem()+" \""+valTxtBox.getText()+"\")");
+												tempNodeVariableIf=tempNodeVariableIf+":"+URLEncoder.encode(valTxtBox.getText(),"UTF-8")+":c:"+nsVaraibleItems6.getSelectedItem();
 											}
-											newNode.setVariableName(tempNodeVariablea);
+											newNode.setVariableName(tempNodeVariableIf);
 
 											CheckForCondition.setSelected(false);
 										}
 										else if(tempNodeVariableIftypes.equals("Integer"))
 										{
-											newNode.setUserObject(newNode.getName()+"(NSParam("+tempNodeVariablea+") "+nsVaraibleItems6.getSelectedItem()+" "+valTxtBox.getText()+")");
-											tempNodeVariablea=tempNodeVariablea+":"+Integer.parseInt(valTxtBox.getText())+":"+nsVaraibleItems6.getSelectedItem();
-											newNode.setVariableName(tempNodeVariablea);
+											newNode.setUserObject(newNode.getName()+"(NSParam("+tempNodeVariableIf+") "+nsVaraibleItems6.getSelectedItem()+" "+valTxtBox.getText()+")");
+											tempNodeVariableIf=tempNodeVariableIf+":"+Integer.parseInt(valTxtBox.getText())+":"+nsVaraibleItems6.getSelectedItem();
+											newNode.setVariableName(tempNodeVariableIf);
 										}
 										else
 										{
-											newNode.setUserObject(newNode.getName()+"(NSParam("+tempNodeVariablea+") "+nsVaraibleItems6.getSelectedItem()+" "+valTxtBox.getText()+")");
-											tempNodeVariablea=tempNodeVariablea+":"+Double.parseDouble(valTxtBox.getText())+":"+nsVaraibleItems6.getSelectedItem();
-											newNode.setVariableName(tempNodeVariablea);
+											newNode.setUserObject(newNode.getName()+"(NSParam("+tempNodeVariableIf+") "+nsVaraibleItems6.getSelectedItem()+" "+valTxtBox.getText()+")");
+											tempNodeVariableIf=tempNodeVariableIf+":"+Double.parseDouble(valTxtBox.getText())+":"+nsVaraibleItems6.getSelectedItem();
+											newNode.setVariableName(tempNodeVariableIf);
 										}
 									}
 									catch(Exception exp)
@@ -2433,12 +2427,10 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 				double val=0;
 				try
 				{
-					double tempNodeVal;
 					if(tabName.equals(kindName))
-						tempNodeVal = Double.parseDouble(valWeightFlowTxt.getText());	
+						val = Double.parseDouble(valWeightFlowTxt.getText());	
 					else
-						tempNodeVal = Double.parseDouble(valWeightTxt.getText());
-					val = tempNodeVal;
+						val = Double.parseDouble(valWeightTxt.getText());
 					if(val<0)
 					{
 						message.append("Weight can not be negative.");
@@ -2463,9 +2455,9 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 					// kept as is. Other text is parsed as an int, so "07" becomes "7", and "-7"
 					// when Negative Value is ticked. Spaces or decimals fail and land in the
 					// catch.
-					if(propTxtBox.getText().toString().equals("Default"))
+					if(propTxtBox.getText().equals("Default"))
 					{	 
-						ctemp = propTxtBox.getText().toString();	
+						ctemp = propTxtBox.getText();	
 					}
 					else
 					{
@@ -2509,11 +2501,10 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 					else if(newNode.getBlockType().equals("NS_CTRLBLOCK_IF") ||newNode.getBlockType().equals("NS_CTRLBLOCK_DOWHILE") || 
 								newNode.getBlockType().equals("NS_CTRLBLOCK_WHILE"))
 					{
-						String tempNodeVariablea = newNode.getVariableName();
 						// Index 0 is the parameter and index 1 the value. The operator is at index
 						// 3 for String ("cnt:a+b:c:==") and at index 2 for numbers ("cnt:5:>"), as
 						// built by the While and DoWhile branches.
-						String[] temp = tempNodeVariablea.split(":");
+						String[] temp = newNode.getVariableName().split(":");
 						if(newNode.getIfBlockVariableType().equals("String"))
 						{
 							newNode.setUserObject("(case="+ ctemp +") " +newNode.getName()+ " (NSParam("+temp[0]+")"+" "+temp[3]+" \""+ URLDecoder.decode(temp[1],"UTF-8")+"\")");
@@ -2557,13 +2548,13 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 					pctTemp = Float.parseFloat(propTxtBox.getText());
 					
 					RLTreeNode child;
-					float[] a = new float[parentNode.getChildCount()];
+					float[] siblingPcts = new float[parentNode.getChildCount()];
 					for(int i = 0; i < parentNode.getChildCount(); i++)
 					{
 						child = (RLTreeNode) parentNode.getChildAt(i);
-						a[i] = child.getPct();
+						siblingPcts[i] = child.getPct();
 					}
-					if(RLValidation.valPercentForNewNode(a, pctTemp) == false)
+					if(RLValidation.valPercentForNewNode(siblingPcts, pctTemp) == false)
 					{
 						message.append("Sum of percentage is greater than 100 please give appropriate value.");
 						propTxtBox.setText("");
@@ -2579,8 +2570,7 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 					else if(newNode.getBlockType().equals("NS_CTRLBLOCK_IF") ||newNode.getBlockType().equals("NS_CTRLBLOCK_DOWHILE") || 
 								newNode.getBlockType().equals("NS_CTRLBLOCK_WHILE"))
 					{
-						String tempNodeVariablea = newNode.getVariableName();
-						String[] temp = tempNodeVariablea.split(":");
+						String[] temp = newNode.getVariableName().split(":");
 						
 						if(newNode.getIfBlockVariableType().equals("String"))
 						{
@@ -2611,45 +2601,44 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 				{
 					// Parsed as an int, so "2.5" is rejected. Per its message, valWeightValue
 					// accepts positive values up to 100000.
-					float wtTemp = Integer.parseInt(propTxtBox.getText());
+					int wtTemp = Integer.parseInt(propTxtBox.getText());
 									
-					if(RLValidation.valWeightValue((int)wtTemp) == false)
+					if(RLValidation.valWeightValue(wtTemp) == false)
 					{
 						propTxtBox.setText("");
 						message.append("Value should be positive number Or it should be in less than or equal to 100000");
 						return false;
 					}
 					else if(newNode.getBlockType().equals("NS_CTRLBLOCK_COUNT"))
-						newNode.setUserObject("(wt="+ (int)wtTemp +") " + newNode.getName() +" (min=" + newNode.getMin() + ",max=" +newNode.getMax()+ ")");
+						newNode.setUserObject("(wt="+ wtTemp +") " + newNode.getName() +" (min=" + newNode.getMin() + ",max=" +newNode.getMax()+ ")");
 					else if(newNode.getBlockType().equals("NS_CTRLBLOCK_SWITCH"))
 					{
-						newNode.setUserObject("(wt="+ (int)wtTemp +") " + newNode.getName() + " (NSParam("+newNode.getVariableName()+"))");
+						newNode.setUserObject("(wt="+ wtTemp +") " + newNode.getName() + " (NSParam("+newNode.getVariableName()+"))");
 					}
 					else if(newNode.getBlockType().equals("NS_CTRLBLOCK_IF") ||newNode.getBlockType().equals("NS_CTRLBLOCK_DOWHILE") || 
 								newNode.getBlockType().equals("NS_CTRLBLOCK_WHILE"))
 					{
-						String tempNodeVariablea = newNode.getVariableName();
-						String[] temp = tempNodeVariablea.split(":");
+						String[] temp = newNode.getVariableName().split(":");
 						if(newNode.getIfBlockVariableType().equals("String"))
 						{
-							newNode.setUserObject("(wt="+(int)wtTemp+") "+newNode.getName() +" (NSParam("+temp[0]+")"+" "+temp[3]+" \""+URLDecoder.decode(temp[1],"UTF-8")+"\")");
+							newNode.setUserObject("(wt="+wtTemp+") "+newNode.getName() +" (NSParam("+temp[0]+")"+" "+temp[3]+" \""+URLDecoder.decode(temp[1],"UTF-8")+"\")");
 						}
 						else
 						{
-							newNode.setUserObject("(wt="+(int)wtTemp+") "+newNode.getName() +" (NSParam("+temp[0]+")"+" "+temp[2]+" "+temp[1]+")");
+							newNode.setUserObject("(wt="+wtTemp+") "+newNode.getName() +" (NSParam("+temp[0]+")"+" "+temp[2]+" "+temp[1]+")");
 						}
 					}
 					
 					else	
 					{
-						newNode.setUserObject("(wt="+ (int)wtTemp +")" + newNode.getName());
+						newNode.setUserObject("(wt="+ wtTemp +")" + newNode.getName());
 					}
-					newNode.setWeight((int)wtTemp);
+					newNode.setWeight(wtTemp);
 					propTxtBox.setText("");
 					// The new node is not a child yet, so the total is its weight plus the
 					// siblings' weights. Siblings of 3 and 2 with a new 5 give "Total wt= 10". The
 					// parent's label is then rebuilt in the format its own parent uses.
-					int totalwt = (int)wtTemp;
+					int totalwt = wtTemp;
 					if(parentNode.getChildCount() >= 0)
 					{
 						Enumeration enuObject = parentNode.children(); 
@@ -2730,9 +2719,7 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 							tempNodeCondition += "(" + tempNodeParameter + tempNodeConditionOp + tempNodeConditionValue + ")";
 							
 							try {
-								double valWeight=0;
-								double valWeightIf=Double.parseDouble(valWeightTxtIf.getText());
-								valWeight=valWeightIf;
+								double valWeight=Double.parseDouble(valWeightTxtIf.getText());
 								if(valWeight<0)
 								{
 									message.append("Weight can not be negative.");
@@ -2772,9 +2759,7 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 							tempNodeConditionIgnore = CheckForConditionelseIf.isSelected();
 							tempNodeCondition += "(" + tempNodeParameter + tempNodeConditionOp + tempNodeConditionValue + ")";
 							try {
-								double doubleWeightVal=0;
-								double valWeightIf=Double.parseDouble(valWeightTxtelseIfFlow.getText());
-								doubleWeightVal=valWeightIf;
+								double doubleWeightVal=Double.parseDouble(valWeightTxtelseIfFlow.getText());
 								if(doubleWeightVal<0)
 								{
 									message.append("Weight can not be negative.");
@@ -2814,9 +2799,7 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 							}
 							
 							try {
-								double valWeight=0;
-								double valWeightIf=Double.parseDouble(valWeightTxtelseFlow.getText());
-								valWeight=valWeightIf;
+								double valWeight=Double.parseDouble(valWeightTxtelseFlow.getText());
 								if(valWeight<0)
 								{
 									message.append("Weight can not be negative.");
@@ -2853,9 +2836,7 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 							tempNodeConditionIgnore = CheckForConditionBlock.isSelected();
 							tempNodeCondition += "(" + tempNodeParameter + tempNodeConditionOp + tempNodeConditionValue + ")";
 							try {
-								double valWeight=0;
-								double valWeightIfBlock=Double.parseDouble(valWeightTxtIfBlock.getText());
-								valWeight=valWeightIfBlock;
+								double valWeight=Double.parseDouble(valWeightTxtIfBlock.getText());
 								if(valWeight<0)
 								{
 									message.append("Weight can not be negative.");
@@ -2888,9 +2869,7 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 							tempNodeConditionIgnore = CheckForConditionelseIfBlock.isSelected();
 							tempNodeCondition += "(" + tempNodeParameter + tempNodeConditionOp + tempNodeConditionValue + ")";
 							try {
-								double valWeight=0;
-								double valWeightIfBlock=Double.parseDouble(valWeightTxtelseIfBlock.getText());
-								valWeight=valWeightIfBlock;
+								double valWeight=Double.parseDouble(valWeightTxtelseIfBlock.getText());
 								if(valWeight<0)
 								{
 									message.append("Weight can not be negative.");
@@ -2921,9 +2900,7 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 								return false;
 							}	
 							try {
-								double valWeight=0;
-								double valWeightelseBlock=Double.parseDouble(valWeightTxtelseBlock.getText());
-								valWeight=valWeightelseBlock;
+								double valWeight=Double.parseDouble(valWeightTxtelseBlock.getText());
 								if(valWeight<0)
 								{
 									message.append("Weight can not be negative.");
@@ -2991,8 +2968,7 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 					else if(newNode.getBlockType().equals("NS_CTRLBLOCK_IF") ||newNode.getBlockType().equals("NS_CTRLBLOCK_DOWHILE") || 
 								newNode.getBlockType().equals("NS_CTRLBLOCK_WHILE"))
 					{
-						String tempNodeVariablea = newNode.getVariableName();
-						String[] temp = tempNodeVariablea.split(":");
+						String[] temp = newNode.getVariableName().split(":");
 						if(newNode.getIfBlockVariableType().equals("String"))
 						{
 							newNode.setUserObject(tempNodeCondition + " -> " + newNode.getName() + " (NSParam("+temp[0]+") "+temp[3]+" \""+URLDecoder.decode(temp[1],"UTF-8")+"\")");
@@ -3042,12 +3018,12 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 				// Walks from the parent up to the root, but not including it. If any of these
 				// ancestors has the new node's name, the insert is refused. Adding B under A > B >
 				// C is rejected; the root's own name is never compared.
-				RLTreeNode nodetemp1 = parentNode;
-				while(nodetemp1 != nodetemp1.getRoot())
+				RLTreeNode ancestor = parentNode;
+				while(ancestor != ancestor.getRoot())
 				{
-					if(nodetemp1.getName().equals(newNode.getName()))
+					if(ancestor.getName().equals(newNode.getName()))
 						flagAncesOk = 0;
-					nodetemp1 = (RLTreeNode)nodetemp1.getParent();
+					ancestor = (RLTreeNode)ancestor.getParent();
 				}
 				if(flagAncesOk == 0)
 				{
@@ -3102,7 +3078,7 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 	private boolean checkForExistingNode()
 	{
 		Log.debugLog(className,"checkForExistingNode","","","Method called");
-		boolean f = false;
+		boolean found = false;
 		for(int i = 0; i < blocksArr.length; i++)
 		{
 			if(blockItems.getSelectedItem().toString().equals(blocksArr[i].getName()))
@@ -3123,19 +3099,19 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 				{
 					blockSequence.setEnabled(true);
 					blockSequence.setSelected(true);
-					f = true;
+					found = true;
 				}
 				else if(blocksArr[i].getType().equals("NS_CTRLBLOCK_WEIGHT"))
 				{
 					blockWeight.setEnabled(true);
 					blockWeight.setSelected(true);
-					f = true;
+					found = true;
 				} 
 				else if(blocksArr[i].getType().equals("NS_CTRLBLOCK_PERCENT"))
 				{
 					blockPercentage.setEnabled(true);
 					blockPercentage.setSelected(true);
-					f = true;
+					found = true;
 				}
 				else if(blocksArr[i].getType().equals("NS_CTRLBLOCK_COUNT"))
 				{
@@ -3147,7 +3123,7 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 					countMax.setEnabled(true);
 					minTxtBox.setText("" + blocksArr[i].getMin());
 					maxTxtBox.setText("" + blocksArr[i].getMax());
-					f = true;
+					found = true;
 				}
 				else if(blocksArr[i].getType().equals("NS_CTRLBLOCK_DOWHILE"))
 				{
@@ -3155,14 +3131,14 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 					blockDoWhile.setSelected(true);
 					ns_var_name1.setEnabled(true);
 					nsVaraibleItems1.setSelectedItem(blocksArr[i].getVariableName());
-					f = true;
+					found = true;
 				}
 				else if(blocksArr[i].getType().equals("NS_CTRLBLOCK_WHILE"))
 				{
 					blockWhile.setEnabled(true);
 					blockWhile.setSelected(true);
 					nsVaraibleItems1.setSelectedItem(blocksArr[i].getVariableName());
-					f = true;
+					found = true;
 				}
 				else if(blocksArr[i].getType().equals("NS_CTRLBLOCK_SWITCH"))
 				{
@@ -3170,7 +3146,7 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 					blockCase.setSelected(true);
 					ns_var_name3.setEnabled(true);
 					nsVaraibleItems3.setSelectedItem(blocksArr[i].getVariableName());
-					f = true;
+					found = true;
 				}
 				else if(blocksArr[i].getType().equals("NS_CTRLBLOCK_IF"))
 				{
@@ -3185,18 +3161,18 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 					String tempNodeVariNS = blocksArr[i].getVariableName();
 					
 					String[] tempNodeAttiriNS=tempNodeVariNS.split(":");
-					f = true;
+					found = true;
 				}
 				else if(blocksArr[i].getType().equals("NS_CTRLBLOCK_CONDITION"))
 				{
 					radioCondition.setEnabled(true);
 					radioCondition.setSelected(true);
-					f = true;
+					found = true;
 				}
 				
 			}
 		}
-		return f;
+		return found;
 	}
 	
 	/**
@@ -3211,7 +3187,7 @@ public class RLAddNode extends JFrame implements ActionListener, ItemListener
 		temp.addActionListener(this);
 		temp.setToolTipText(toolTip);
 		temp.setPreferredSize(new Dimension(80,25));
-		temp.setAlignmentX(0.0f);
+		temp.setAlignmentX(Component.LEFT_ALIGNMENT);
 		// Each button is selected before it joins its group. ButtonGroup keeps the first selected
 		// member and deselects any later one, so the first button added wins. That is Sequence in
 		// the block-type group and If in both condition groups. validateData calls getSelection()
