@@ -123,7 +123,6 @@ public class RLCreateDownload
   public void deleteXmlFile()
   {
     Log.debugLog(className, "deletexmlFile", "", "", "method called");
-    int errorCode = 0;
     StringBuffer error = new StringBuffer();
     String scriptPathOnServer;
     boolean status;
@@ -193,7 +192,6 @@ public class RLCreateDownload
     try
     {
       StringBuffer err = new StringBuffer();
-      int errorCode =0;
       boolean downloadStatus;
       if(Config.getValue("openFor").startsWith("TR"))
       {
