@@ -176,9 +176,9 @@ public class RLCreateDownload
     {
       // Only the name is taken from the selection. eventForDownload rejoins it with the chooser's
       // current directory.
-      String downloadPath = fileChooser.getSelectedFile().getName(); 
+      String fileName = fileChooser.getSelectedFile().getName(); 
       String pathForFileChooser = fileChooser.getCurrentDirectory().toString();
-      eventForDownload(downloadPath, pathForFileChooser, progressBar);
+      eventForDownload(fileName, pathForFileChooser, progressBar);
     }
     else
     {
@@ -186,7 +186,7 @@ public class RLCreateDownload
     }
   }
 
-  private void eventForDownload(String downloadPath, String pathForFileChooser , ProgressBar progressBar)
+  private void eventForDownload(String fileName, String pathForFileChooser , ProgressBar progressBar)
   {
     Log.debugLog(className, "eventForDownload", "", "", "method called");
     try
@@ -198,12 +198,12 @@ public class RLCreateDownload
         String filePath = scriptName.substring(scriptName.indexOf("logs"));
         String scriptPath = "../../" + filePath;
         // In TR mode the file name passed is only the suffix, next to the "logs"-based directory.
-        downloadStatus = servletReport.downloadZipFileFromServer(RunLogic.urlCodeBase, scriptPath, ".runlogic.xml", pathForFileChooser + "/" + downloadPath, err);
+        downloadStatus = servletReport.downloadZipFileFromServer(RunLogic.urlCodeBase, scriptPath, ".runlogic.xml", pathForFileChooser + "/" + fileName, err);
       }
       else
       {
         String scriptPath = "../../workspace/" + workProfileName + "/" + "cavisson" + "/" + projName + "/" + subProjName + "/" + "scripts" + "/" + scriptName + "/";
-        downloadStatus = servletReport.downloadZipFileFromServer(RunLogic.urlCodeBase, scriptPath, scriptName + ".runlogic.xml", pathForFileChooser + "/" + downloadPath, err);
+        downloadStatus = servletReport.downloadZipFileFromServer(RunLogic.urlCodeBase, scriptPath, scriptName + ".runlogic.xml", pathForFileChooser + "/" + fileName, err);
       }
 
       // If an exception is thrown above, this line is skipped and the catch only logs it, so the
@@ -224,7 +224,7 @@ public class RLCreateDownload
     }
   }
 
-  public void saveXmlFile(String downloadPath)
+  public void saveXmlFile(String xmlData)
   {
     Log.debugLog(className, "savexmlFile", "", "", "method called, openFor = " + Config.getValue("openFor"));
     // Re-read instead of using the fields, so the upload follows the current flow data. This local
@@ -244,9 +244,9 @@ public class RLCreateDownload
     Boolean status;
     String userName = Config.getValue("userName");
     String groupName = Config.getValue("groupName");  
-    // downloadPath is the local file sent. The server copy gets mode "664" and the configured user
+    // xmlData is the file content sent. The server copy gets mode "664" and the configured user
     // and group.
-    status = servletReport.FileUpload(RunLogic.urlCodeBase, "../NetstormServlet", downloadPath, "/webapps" + scriptPathOnServer, userName, groupName, "664", "DATA", err);
+    status = servletReport.FileUpload(RunLogic.urlCodeBase, "../NetstormServlet", xmlData, "/webapps" + scriptPathOnServer, userName, groupName, "664", "DATA", err);
 
     Log.debugLog(className, "saveXmlFile", "", "", "status for save .xml file from script directory: " + status);
   }
@@ -434,12 +434,12 @@ public class RLCreateDownload
     xmlDataForRunlogicTree.append(indentAppend + "<node>\n" );
   }
   // nodeType is the block type of the parent node
-  private void addNodeInXMLBuffer(RLTreeNode node, String nodeType, int spaceCounterToAdd, boolean flag)
+  private void addNodeInXMLBuffer(RLTreeNode node, String nodeType, int spaceCounterToAdd, boolean isLeaf)
   {
     Log.debugLog(className, "addNodeInXMLBuffer", "", "", "method called.");
     try
     {
-      if(flag == true)
+      if(isLeaf == true)
       {
         xmlDataForRunlogicTree.append(indentAppend + "<node>\n" );
         xmlDataForRunlogicTree.append(indentAppend + "<name>" + node.getName() + "</name>\n" );
