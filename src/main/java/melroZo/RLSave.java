@@ -1992,21 +1992,21 @@ public class RLSave extends JPanel
         getIdForEachNode(node, scriptPathWithRunlogic, operation);
         
         //Saving the source file (type 1)
-        fName = RunLogic.getRunlogicFileNameByType(rlNameToSave, 1, runLogic.scriptFlowData.getScriptType(), isDefaultRl);
+        fName = RunLogic.getRunlogicFileNameByType(rlNameToSave, RunLogic.RUNLOGIC_MAIN, runLogic.scriptFlowData.getScriptType(), isDefaultRl);
         // Source (type 1) and function (type 3) files get the same text. The returned value is
         // that of the type 1 write.
         servRespFlag = writeControlFlowFile(strBufArrServletResp, scriptPathWithRunlogic + fName, strDataNew.getBytes());
         
         //Saving the function file (type 3)
-        fName = RunLogic.getRunlogicFileNameByType(rlNameToSave, 3, runLogic.scriptFlowData.getScriptType(), isDefaultRl);
+        fName = RunLogic.getRunlogicFileNameByType(rlNameToSave, RunLogic.RUNLOGIC_MIRROR, runLogic.scriptFlowData.getScriptType(), isDefaultRl);
         Boolean servResp = writeControlFlowFile(strBufArrServletResp, scriptPathWithRunlogic + fName, strDataNew.getBytes());
 
         //Saving the object tree (type 0)
-        fName = RunLogic.getRunlogicFileNameByType(rlNameToSave, 0, runLogic.scriptFlowData.getScriptType(), isDefaultRl);
+        fName = RunLogic.getRunlogicFileNameByType(rlNameToSave, RunLogic.RUNLOGIC_OBJ, runLogic.scriptFlowData.getScriptType(), isDefaultRl);
         servResp =  writeControlFlowFile(strBufArrServletResp, scriptPathWithRunlogic + fName, byteArrForTreeRoot);
 
         //Saving of idWithTreePath string (type 2)
-        fName = RunLogic.getRunlogicFileNameByType(rlNameToSave, 2, runLogic.scriptFlowData.getScriptType(), isDefaultRl);
+        fName = RunLogic.getRunlogicFileNameByType(rlNameToSave, RunLogic.RUNLOGIC_TREE_PATH, runLogic.scriptFlowData.getScriptType(), isDefaultRl);
         servResp =  writeControlFlowFile(strBufArrServletResp, scriptPathWithRunlogic + fName, idWithTreePath.getBytes());
         
         if(servRespFlag == null && servResp == null)
@@ -2024,10 +2024,10 @@ public class RLSave extends JPanel
         grpName   = Config.getValue("groupName");
         
         //File names: source (1), function (3), object tree (0), idWithTreePath (2)
-        String fName0 = RunLogic.getRunlogicFileNameByType(rlNameToSave, 1, runLogic.scriptFlowData.getScriptType(), isDefaultRl);
-        String fName1 = RunLogic.getRunlogicFileNameByType(rlNameToSave, 3, runLogic.istypeC.booleanValue(), isDefaultRl);
-        String fName2 = RunLogic.getRunlogicFileNameByType(rlNameToSave, 0, runLogic.istypeC.booleanValue(), isDefaultRl);
-        String fName3 = RunLogic.getRunlogicFileNameByType(rlNameToSave, 2, runLogic.istypeC.booleanValue(), isDefaultRl);
+        String fName0 = RunLogic.getRunlogicFileNameByType(rlNameToSave, RunLogic.RUNLOGIC_MAIN, runLogic.scriptFlowData.getScriptType(), isDefaultRl);
+        String fName1 = RunLogic.getRunlogicFileNameByType(rlNameToSave, RunLogic.RUNLOGIC_MIRROR, runLogic.istypeC.booleanValue(), isDefaultRl);
+        String fName2 = RunLogic.getRunlogicFileNameByType(rlNameToSave, RunLogic.RUNLOGIC_OBJ, runLogic.istypeC.booleanValue(), isDefaultRl);
+        String fName3 = RunLogic.getRunlogicFileNameByType(rlNameToSave, RunLogic.RUNLOGIC_TREE_PATH, runLogic.istypeC.booleanValue(), isDefaultRl);
         // Name order here is source, function, idWithTreePath, object tree. dataArr holds the
         // source text then idWithTreePath, and the tree bytes travel separately in byteArr.
         String[] arr = {fName0, fName1, fName3, fName2};
