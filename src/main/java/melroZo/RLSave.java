@@ -568,7 +568,7 @@ public class RLSave extends JPanel
     blockId = 1;
     if (tModel != null)
     {
-      RLTreeNode rootNode = (RLTreeNode) ((RLTreeNode) tree.getModel().getRoot());
+      RLTreeNode rootNode = (RLTreeNode) tree.getModel().getRoot();
       rootNode.printValues();
       assignId(tModel, rootNode);
     }
@@ -2238,7 +2238,7 @@ public class RLSave extends JPanel
 
         // JS imports every flow of the script, not only the used ones. Each import names the class
         // and the file the same way.
-        for(String flowName: (Vector<String>) (Vector) runLogic.scriptFlowData.getAllFlowNames())
+        for(String flowName: runLogic.scriptFlowData.getAllFlowNames())
           importStr.append(String.format(importFlowStrJS, flowName, flowName));
       
         return importStr.toString();
