@@ -883,7 +883,6 @@ public class RLSave extends JPanel
     float  arrCumulative[] = null;
 
     int totalChild = -1;
-    String endValue = ""; //Its value will be "" for sequence
     RLTreeNode childNode = null;
     
     // Each call writes the block header, a wrapper and body per child, and the closing code, all
@@ -1191,7 +1190,7 @@ public class RLSave extends JPanel
     }
     // varCount is cleared at the end of every call, nested ones included, so it never leaks out of
     // the block that set it.
-    varCount = ""; endValue = "";
+    varCount = "";
   }
   
   //Incrementing the flow counter by number of pages within the fow
@@ -2042,7 +2041,6 @@ public class RLSave extends JPanel
         fileDataDtoObj.setStrFileArr(arr);
 
         //Send the data to server
-        byte[] testArray = new byte[0];
     
         //Compressing the byte array using Serialization Library 
         byte[] compressedByteArr = new KryoCompression().serializeDTOObjectWithKryo(fileDataDtoObj);
@@ -2123,10 +2121,8 @@ public class RLSave extends JPanel
     
     try 
     {
-      //here getting operation mode and user name and group name for writing file
+      //here getting operation mode for writing file
       String operation = Config.getValue("operation");
-      String userName  = Config.getValue("userName");
-      String grpName   = Config.getValue("groupName");
      
       // Without an operation nothing is written locally and true is returned.
       if(operation.equals("")) //No operation set, file is not written here
@@ -2273,6 +2269,6 @@ public class RLSave extends JPanel
      RunLogic r = new RunLogic();
 
      // The constructor alone runs all generation.
-     RLSave save = new RLSave(r, treeTrace); //save runlogic
+     new RLSave(r, treeTrace); //save runlogic
   }
 }
