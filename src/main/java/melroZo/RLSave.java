@@ -761,13 +761,11 @@ public class RLSave extends JPanel
       	// serialized. The check for ":" keeps a second save from appending the suffix again.
       	if(runLogic.scriptFlowData.getScriptType().equals("JAVA"))
       	{
-      	  String tempChar = ":0" + ":>";
-          rootNode.setVariableName(rootNode.getVariableName() + tempChar);
+          rootNode.setVariableName(rootNode.getVariableName() + ":0" + ":>");
       	}
       	else
       	{
-          String tempChar = ":0" + ":>";
-          rootNode.setVariableName(rootNode.getVariableName() + tempChar);
+          rootNode.setVariableName(rootNode.getVariableName() + ":0" + ":>");
       	}
         rootNode.setIfBlockVariableType("Integer");
       }
@@ -1735,7 +1733,7 @@ public class RLSave extends JPanel
         sb.append(ch[i]);
     }
 
-    return((new String(sb)).toString());
+    return(sb.toString());
   }
 
   /**
