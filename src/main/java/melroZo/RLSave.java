@@ -981,9 +981,9 @@ public class RLSave extends JPanel
       if(blockNum == CTRLBLOCK_CONDITION)// Condition case
       {
         //Genrating test case block code
-        String str = getConditionStatementToAdd(childNode);
+        String conditionStatement = getConditionStatementToAdd(childNode);
         // Condition children are written as if, else if or else chains, each with its own braces.
-        appendRunLogicCCode(indentLevel + indent, str);
+        appendRunLogicCCode(indentLevel + indent, conditionStatement);
         RunLogicBlockCCode+= "\n" + appendIndent(indentLevel + indent) + "{";
         indentLevel += indent; //Incremeting indentation
       }
@@ -1409,20 +1409,20 @@ public class RLSave extends JPanel
       {
         // Only the name field of name:value:operator is used for the value log line.
         String[] tokens = varName.split(":");
-        String components = tokens[0]; // output: var1
+        String paramName = tokens[0]; // output: var1
         
         //String conversions
         if(node.getIfBlockVariableType().equals("String"))
         {
-          appendDebugLogCCode(indentLen, false, "\"NS Variable value for block - " + node.getName() + " = %s\", ns_eval_string(\"{" + components + "}\")");
+          appendDebugLogCCode(indentLen, false, "\"NS Variable value for block - " + node.getName() + " = %s\", ns_eval_string(\"{" + paramName + "}\")");
         }
         else if(node.getIfBlockVariableType().equals("Integer"))
         {
-          appendDebugLogCCode(indentLen, false, "\"NS Variable value for block - " + node.getName() + " = %d\", ns_get_int_val(\"" + components + "\")");
+          appendDebugLogCCode(indentLen, false, "\"NS Variable value for block - " + node.getName() + " = %d\", ns_get_int_val(\"" + paramName + "\")");
         }
         else if(node.getIfBlockVariableType().equals("Double"))
         {
-          appendDebugLogCCode(indentLen, false, "\"NS Variable value for block - " + node.getName() + " = %f\", ns_get_double_val(\"" + components + "\")");
+          appendDebugLogCCode(indentLen, false, "\"NS Variable value for block - " + node.getName() + " = %f\", ns_get_double_val(\"" + paramName + "\")");
         }
         else
         {
@@ -1484,19 +1484,19 @@ public class RLSave extends JPanel
       if(ifOrWhile == "if" || ifOrWhile == "while" || ifOrWhile == "dowhile") ///If or While or Dowhile
       {
         String[] tokens = varName.split(":");
-        String components = tokens[0]; // output: var1
+        String paramName = tokens[0]; // output: var1
 
         if(node.getIfBlockVariableType().equals("String"))
         {
-          appendDebugLogCCode(indentLen, false, "\"NS Variable value for block - " + node.getName() + " = nsApi.ns_eval_string(\"{" + components + "}\")");
+          appendDebugLogCCode(indentLen, false, "\"NS Variable value for block - " + node.getName() + " = nsApi.ns_eval_string(\"{" + paramName + "}\")");
         }
         else if(node.getIfBlockVariableType().equals("Integer"))
         {
-          appendDebugLogCCode(indentLen, false, "\"NS Variable value for block - " + node.getName() + " = nsApi.ns_get_int_val(\"" + components + "\")");
+          appendDebugLogCCode(indentLen, false, "\"NS Variable value for block - " + node.getName() + " = nsApi.ns_get_int_val(\"" + paramName + "\")");
         }
         else if(node.getIfBlockVariableType().equals("Double"))
         {
-          appendDebugLogCCode(indentLen, false, "\"NS Variable value for block - " + node.getName() + " = nsApi.ns_get_double_val(\"" + components + "\")");
+          appendDebugLogCCode(indentLen, false, "\"NS Variable value for block - " + node.getName() + " = nsApi.ns_get_double_val(\"" + paramName + "\")");
         }
         else
         {
@@ -1544,19 +1544,19 @@ public class RLSave extends JPanel
       if(ifOrWhile == "if" || ifOrWhile == "while" || ifOrWhile == "dowhile") ///If or While or Dowhile
       {
         String[] tokens = varName.split(":");
-        String components = tokens[0]; // output: var1
+        String paramName = tokens[0]; // output: var1
 
         if(node.getIfBlockVariableType().equals("String"))
         {
-          appendDebugLogCCode(indentLen, false, "\"NS Variable value for block - " + node.getName() + " = " + "await "+" nsApi.ns_eval_string(\"{" + components + "}\")");
+          appendDebugLogCCode(indentLen, false, "\"NS Variable value for block - " + node.getName() + " = " + "await "+" nsApi.ns_eval_string(\"{" + paramName + "}\")");
         }
         else if(node.getIfBlockVariableType().equals("Integer"))
         {
-          appendDebugLogCCode(indentLen, false, "\"NS Variable value for block - " + node.getName() + " = " + "await "+" nsApi.ns_get_int_val(\"" + components + "\")");
+          appendDebugLogCCode(indentLen, false, "\"NS Variable value for block - " + node.getName() + " = " + "await "+" nsApi.ns_get_int_val(\"" + paramName + "\")");
         }
         else if(node.getIfBlockVariableType().equals("Double"))
         {
-          appendDebugLogCCode(indentLen, false, "\"NS Variable value for block - " + node.getName() + " = " + "await "+" nsApi.ns_get_double_val(\"" + components + "\")");
+          appendDebugLogCCode(indentLen, false, "\"NS Variable value for block - " + node.getName() + " = " + "await "+" nsApi.ns_get_double_val(\"" + paramName + "\")");
         }
         else
         {
@@ -1603,7 +1603,7 @@ public class RLSave extends JPanel
   {
     Log.debugLog(className, "setConditionJavaType", "", "", "method called.");
     
-    String movstr = "";
+    String conditionCode = "";
     String userVariableType = node.getIfBlockVariableType();
     String variableName = node.getVariableName();
     // variableName has the form name:value:operator, with a fourth field for String. For String
@@ -1615,9 +1615,9 @@ public class RLSave extends JPanel
     String value = tokens[1];
     String operator = tokens[2];
     
-    boolean doSpecialHandling = false;
+    boolean addAwait = false;
     if(runLogic.scriptFlowData.getScriptType().equals("JS"))
-      doSpecialHandling = true; 
+      addAwait = true; 
     
     if(userVariableType.equals("String"))
     {
@@ -1640,36 +1640,36 @@ public class RLSave extends JPanel
       
       if(operator.equals("ic"))
       {  
-        movstr += "\n" + appendIndent(indentLen) + keyword+" ("+ ((doSpecialHandling) ?  "await " : "") +" nsApi.ns_eval_string(\"{" + varName + "}\").compareToIgnoreCase(\""+ value+"\")"+comparator+"0)";
+        conditionCode += "\n" + appendIndent(indentLen) + keyword+" ("+ ((addAwait) ?  "await " : "") +" nsApi.ns_eval_string(\"{" + varName + "}\").compareToIgnoreCase(\""+ value+"\")"+comparator+"0)";
       }
       else
       {
-        movstr += "\n" + appendIndent(indentLen) + keyword+" ("+ ((doSpecialHandling) ?  "await " : "") +" nsApi.ns_eval_string(\"{" + varName + "}\").compareTo(\""+ value+"\")"+comparator+"0)";
+        conditionCode += "\n" + appendIndent(indentLen) + keyword+" ("+ ((addAwait) ?  "await " : "") +" nsApi.ns_eval_string(\"{" + varName + "}\").compareTo(\""+ value+"\")"+comparator+"0)";
       } 
     }
     else if(userVariableType.equals("Integer"))
     {
        // Integer and Double values are pasted as they are, without parsing. Example: "count:5:>="
        // gives if ( nsApi.ns_get_int_val("count") >= 5).
-       movstr += "\n" + appendIndent(indentLen) + keyword+" ("+ ((doSpecialHandling) ?  "await " : "") +" nsApi.ns_get_int_val(\"" + varName + "\") "+operator+" "+value+")";
+       conditionCode += "\n" + appendIndent(indentLen) + keyword+" ("+ ((addAwait) ?  "await " : "") +" nsApi.ns_get_int_val(\"" + varName + "\") "+operator+" "+value+")";
     }
     else if(userVariableType.equals("Double"))
     {
-      movstr += "\n" + appendIndent(indentLen) + keyword+" ("+ ((doSpecialHandling) ?  "await " : "") +" nsApi.ns_get_double_val(\"" + varName + "\") "+operator+" "+value+")";
+      conditionCode += "\n" + appendIndent(indentLen) + keyword+" ("+ ((addAwait) ?  "await " : "") +" nsApi.ns_get_double_val(\"" + varName + "\") "+operator+" "+value+")";
     }
     else
     {
       Log.debugLog(className, "setConditionJavaType", "", "", "Invalid user defind variable type in if block");
     }
       
-    RunLogicBlockCCode += movstr;
+    RunLogicBlockCCode += conditionCode;
   }
   
   private void setConditionCType(String keyword, RLTreeNode node, int indentLen)
   {
     Log.debugLog(className, "setConditionCType", "", "", "method called.");
     
-    String movstr = "";
+    String conditionCode = "";
     String userVariableType = node.getIfBlockVariableType();
     String variableName = node.getVariableName();
     // Same field layout as in setConditionJavaType: name:value:operator, plus comparator for
@@ -1697,23 +1697,23 @@ public class RLSave extends JPanel
       { 
         // C form of the same rule. Example: "city:Paris:ic:!=" gives
         // if(strcasecmp(ns_eval_string("{city}"), "Paris") != 0).
-        movstr += "\n" + appendIndent(indentLen) + keyword+"(strcasecmp(ns_eval_string(\"{" + varName + "}\"), \"" + value + "\") " + tokens[3] + " 0)";
+        conditionCode += "\n" + appendIndent(indentLen) + keyword+"(strcasecmp(ns_eval_string(\"{" + varName + "}\"), \"" + value + "\") " + tokens[3] + " 0)";
       }
       else
       {
-        movstr += "\n" + appendIndent(indentLen) + keyword+"(strcmp(ns_eval_string(\"{" + varName + "}\"), \"" + value + "\") " + tokens[3] + " 0)";
+        conditionCode += "\n" + appendIndent(indentLen) + keyword+"(strcmp(ns_eval_string(\"{" + varName + "}\"), \"" + value + "\") " + tokens[3] + " 0)";
       }
     }
     else if(userVariableType.equals("Integer"))
-      movstr += "\n" + appendIndent(indentLen) + keyword+"(ns_get_int_val(\"" + varName + "\") "+ operator +" "+ value+")";
+      conditionCode += "\n" + appendIndent(indentLen) + keyword+"(ns_get_int_val(\"" + varName + "\") "+ operator +" "+ value+")";
     else if(userVariableType.equals("Double"))
-      movstr += "\n" + appendIndent(indentLen) + keyword+"(ns_get_double_val(\"" + varName + "\") "+ operator +" "+ value+")";
+      conditionCode += "\n" + appendIndent(indentLen) + keyword+"(ns_get_double_val(\"" + varName + "\") "+ operator +" "+ value+")";
     else
     {
       Log.debugLog(className, "setConditionCType", "", "", "Invalid user defind variable type in if block");
     }
 
-    RunLogicBlockCCode += movstr;
+    RunLogicBlockCCode += conditionCode;
     
   }
   
