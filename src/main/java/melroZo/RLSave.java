@@ -2021,13 +2021,13 @@ public class RLSave extends JPanel
         grpName   = Config.getValue("groupName");
         
         //File names: source (1), function (3), object tree (0), idWithTreePath (2)
-        String fName0 = RunLogic.getRunlogicFileNameByType(rlNameToSave, RunLogic.RUNLOGIC_MAIN, runLogic.scriptFlowData.getScriptType(), isDefaultRl);
-        String fName1 = RunLogic.getRunlogicFileNameByType(rlNameToSave, RunLogic.RUNLOGIC_MIRROR, runLogic.istypeC.booleanValue(), isDefaultRl);
-        String fName2 = RunLogic.getRunlogicFileNameByType(rlNameToSave, RunLogic.RUNLOGIC_OBJ, runLogic.istypeC.booleanValue(), isDefaultRl);
-        String fName3 = RunLogic.getRunlogicFileNameByType(rlNameToSave, RunLogic.RUNLOGIC_TREE_PATH, runLogic.istypeC.booleanValue(), isDefaultRl);
+        String mainFileName = RunLogic.getRunlogicFileNameByType(rlNameToSave, RunLogic.RUNLOGIC_MAIN, runLogic.scriptFlowData.getScriptType(), isDefaultRl);
+        String mirrorFileName = RunLogic.getRunlogicFileNameByType(rlNameToSave, RunLogic.RUNLOGIC_MIRROR, runLogic.istypeC.booleanValue(), isDefaultRl);
+        String objFileName = RunLogic.getRunlogicFileNameByType(rlNameToSave, RunLogic.RUNLOGIC_OBJ, runLogic.istypeC.booleanValue(), isDefaultRl);
+        String treePathFileName = RunLogic.getRunlogicFileNameByType(rlNameToSave, RunLogic.RUNLOGIC_TREE_PATH, runLogic.istypeC.booleanValue(), isDefaultRl);
         // Name order here is source, function, idWithTreePath, object tree. dataArr holds the
         // source text then idWithTreePath, and the tree bytes travel separately in byteArr.
-        String[] arr = {fName0, fName1, fName3, fName2};
+        String[] fileNames = {mainFileName, mirrorFileName, treePathFileName, objFileName};
         
         //For op mode usage
         Object[] dataArr = {strDataNew, idWithTreePath};
@@ -2036,7 +2036,7 @@ public class RLSave extends JPanel
         FileDataDto fileDataDtoObj = new FileDataDto();
         fileDataDtoObj.setByteArr(byteArrForTreeRoot);
         fileDataDtoObj.setObjArray(dataArr);
-        fileDataDtoObj.setStrFileArr(arr);
+        fileDataDtoObj.setStrFileArr(fileNames);
 
         //Send the data to server
     
@@ -2111,7 +2111,7 @@ public class RLSave extends JPanel
     return treeByteArr;
   }
   
-  private boolean writeControlFlowFile(StringBuffer strBufArrServletResp, String fullFileName, byte[] fileTypeInBytes)
+  private boolean writeControlFlowFile(StringBuffer strBufArrServletResp, String fullFileName, byte[] fileBytes)
   {
     Log.debugLog(className, "writeControlFlowFile", "", "", "Method Starts. The fullFilePath - " + fullFileName);
         
@@ -2143,7 +2143,7 @@ public class RLSave extends JPanel
       //Writing the byte array into the specified file
       fileOutputStream = new FileOutputStream(fullFileName, false);
       // Overwrites any existing file.
-      fileOutputStream.write(fileTypeInBytes);
+      fileOutputStream.write(fileBytes);
       
       fileOutputStream.close();
       return true;
