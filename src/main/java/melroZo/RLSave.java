@@ -62,7 +62,7 @@ public class RLSave extends JPanel
   /**
    * Always "", used as the first value suffix.
    */
-  private String str = "";
+  private String topLevelSubstitution = "";
   
   //Storing list of used flow names
   private Vector<String> vecUsedFlowNames = new Vector();
@@ -284,11 +284,11 @@ public class RLSave extends JPanel
   {
     String filePath = "";
     Vector<String> vecPageList = null;
-    String tempFileName = fileName;
+    String flowDir = fileName;
     // When given the runlogic directory, the flow file is looked up in its parent, the script
     // directory.
     if(fileName.endsWith("runlogic/"))
-      tempFileName = new File(fileName).getParent() + "/";
+      flowDir = new File(fileName).getParent() + "/";
     //List of Function name
     String functionNameList[] = {
                                   "ns_web_url", "ns_smtp_send", "ns_pop_get", "ns_pop_stat", "ns_pop_list", 
@@ -313,11 +313,11 @@ public class RLSave extends JPanel
       vecPageList = new Vector<String>();
       
       if (runLogic.scriptFlowData.getScriptType().equals("C")) //C type
-        filePath = tempFileName + flowName + ".c";
+        filePath = flowDir + flowName + ".c";
       else if(runLogic.scriptFlowData.getScriptType().equals("JAVA"))// JAVA type
-        filePath = tempFileName + flowName + ".java";
+        filePath = flowDir + flowName + ".java";
       else if(runLogic.scriptFlowData.getScriptType().equals("JS"))// javascript type
-        filePath = tempFileName + flowName + ".js";
+        filePath = flowDir + flowName + ".js";
       
       //check weather file is exists of not at given path
       File f = new File(filePath);
@@ -719,11 +719,11 @@ public class RLSave extends JPanel
           LogicBlockCtrl += "\n};\n"; 
         }
         
-      // str is "", so the top-level block gets no value suffix.
+      // topLevelSubstitution is "", so the top-level block gets no value suffix.
       if((runLogic.scriptFlowData.getScriptType().equals("C") ||
             runLogic.scriptFlowData.getScriptType().equals("JAVA") ||
             runLogic.scriptFlowData.getScriptType().equals("JS")) && childNode!=null)
-          genRunRunLogicBlockCCode(tModel, childNode, 0, str);
+          genRunRunLogicBlockCCode(tModel, childNode, 0, topLevelSubstitution);
       }
       else
       {     
@@ -1349,18 +1349,18 @@ public class RLSave extends JPanel
   
   /**
    * For C, debugStr must already be a C argument list that starts with a quoted format string.
-   * With isSameLineClosingBracket true, a brace is opened after the debug line and the progress
+   * With opensBrace true, a brace is opened after the debug line and the progress
    * counter goes inside it. That brace is closed at the end of genRunRunLogicBlockCCode.
    */
-  private void appendDebugLogCCode(int indentLen, Boolean isSameLineClosingBracket, String debugStr)
+  private void appendDebugLogCCode(int indentLen, Boolean opensBrace, String debugStr)
   {
     if(runLogic.scriptFlowData.getScriptType().equals("C"))
     {
       RunLogicBlockCCode += "\n\n" + appendIndent(indentLen) + "NSDL2_RUNLOGIC(NULL, NULL, " + debugStr+ ");";
-      if(isSameLineClosingBracket == true) {
+      if(opensBrace == true) {
     	  RunLogicBlockCCode+= "\n" + appendIndent(indentLen) + "{";
       }
-      addUpdate_user_flow_count(indentLen, isSameLineClosingBracket, debugStr);
+      addUpdate_user_flow_count(indentLen, opensBrace, debugStr);
     }
     else if(runLogic.scriptFlowData.getScriptType().equals("JAVA") || runLogic.scriptFlowData.getScriptType().equals("JS"))
     {
