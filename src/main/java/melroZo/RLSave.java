@@ -62,7 +62,7 @@ public class RLSave extends JPanel
   /**
    * Always "", used as the first value suffix.
    */
-  private String str = "";
+  private String topLevelSubstitution = "";
   
   //Storing list of used flow names
   private Vector<String> vecUsedFlowNames = new Vector();
@@ -284,11 +284,11 @@ public class RLSave extends JPanel
   {
     String filePath = "";
     Vector<String> vecPageList = null;
-    String tempFileName = fileName;
+    String flowDir = fileName;
     // When given the runlogic directory, the flow file is looked up in its parent, the script
     // directory.
     if(fileName.endsWith("runlogic/"))
-      tempFileName = new File(fileName).getParent() + "/";
+      flowDir = new File(fileName).getParent() + "/";
     //List of Function name
     String functionNameList[] = {
                                   "ns_web_url", "ns_smtp_send", "ns_pop_get", "ns_pop_stat", "ns_pop_list", 
@@ -313,11 +313,11 @@ public class RLSave extends JPanel
       vecPageList = new Vector<String>();
       
       if (runLogic.scriptFlowData.getScriptType().equals("C")) //C type
-        filePath = tempFileName + flowName + ".c";
+        filePath = flowDir + flowName + ".c";
       else if(runLogic.scriptFlowData.getScriptType().equals("JAVA"))// JAVA type
-        filePath = tempFileName + flowName + ".java";
+        filePath = flowDir + flowName + ".java";
       else if(runLogic.scriptFlowData.getScriptType().equals("JS"))// javascript type
-        filePath = tempFileName + flowName + ".js";
+        filePath = flowDir + flowName + ".js";
       
       //check weather file is exists of not at given path
       File f = new File(filePath);
@@ -568,7 +568,7 @@ public class RLSave extends JPanel
     blockId = 1;
     if (tModel != null)
     {
-      RLTreeNode rootNode = (RLTreeNode) ((RLTreeNode) tree.getModel().getRoot());
+      RLTreeNode rootNode = (RLTreeNode) tree.getModel().getRoot();
       rootNode.printValues();
       assignId(tModel, rootNode);
     }
@@ -719,11 +719,11 @@ public class RLSave extends JPanel
           LogicBlockCtrl += "\n};\n"; 
         }
         
-      // str is "", so the top-level block gets no value suffix.
+      // topLevelSubstitution is "", so the top-level block gets no value suffix.
       if((runLogic.scriptFlowData.getScriptType().equals("C") ||
             runLogic.scriptFlowData.getScriptType().equals("JAVA") ||
             runLogic.scriptFlowData.getScriptType().equals("JS")) && childNode!=null)
-          genRunRunLogicBlockCCode(tModel, childNode, 0, str);
+          genRunRunLogicBlockCCode(tModel, childNode, 0, topLevelSubstitution);
       }
       else
       {     
@@ -761,13 +761,11 @@ public class RLSave extends JPanel
       	// serialized. The check for ":" keeps a second save from appending the suffix again.
       	if(runLogic.scriptFlowData.getScriptType().equals("JAVA"))
       	{
-      	  String tempChar = ":0" + ":>";
-          rootNode.setVariableName(rootNode.getVariableName() + tempChar);
+          rootNode.setVariableName(rootNode.getVariableName() + ":0" + ":>");
       	}
       	else
       	{
-          String tempChar = ":0" + ":>";
-          rootNode.setVariableName(rootNode.getVariableName() + tempChar);
+          rootNode.setVariableName(rootNode.getVariableName() + ":0" + ":>");
       	}
         rootNode.setIfBlockVariableType("Integer");
       }
@@ -883,7 +881,6 @@ public class RLSave extends JPanel
     float  arrCumulative[] = null;
 
     int totalChild = -1;
-    String endValue = ""; //Its value will be "" for sequence
     RLTreeNode childNode = null;
     
     // Each call writes the block header, a wrapper and body per child, and the closing code, all
@@ -984,9 +981,9 @@ public class RLSave extends JPanel
       if(blockNum == CTRLBLOCK_CONDITION)// Condition case
       {
         //Genrating test case block code
-        String str = getConditionStatementToAdd(childNode);
+        String conditionStatement = getConditionStatementToAdd(childNode);
         // Condition children are written as if, else if or else chains, each with its own braces.
-        appendRunLogicCCode(indentLevel + indent, str);
+        appendRunLogicCCode(indentLevel + indent, conditionStatement);
         RunLogicBlockCCode+= "\n" + appendIndent(indentLevel + indent) + "{";
         indentLevel += indent; //Incremeting indentation
       }
@@ -1191,7 +1188,7 @@ public class RLSave extends JPanel
     }
     // varCount is cleared at the end of every call, nested ones included, so it never leaks out of
     // the block that set it.
-    varCount = ""; endValue = "";
+    varCount = "";
   }
   
   //Incrementing the flow counter by number of pages within the fow
@@ -1352,18 +1349,18 @@ public class RLSave extends JPanel
   
   /**
    * For C, debugStr must already be a C argument list that starts with a quoted format string.
-   * With isSameLineClosingBracket true, a brace is opened after the debug line and the progress
+   * With opensBrace true, a brace is opened after the debug line and the progress
    * counter goes inside it. That brace is closed at the end of genRunRunLogicBlockCCode.
    */
-  private void appendDebugLogCCode(int indentLen, Boolean isSameLineClosingBracket, String debugStr)
+  private void appendDebugLogCCode(int indentLen, Boolean opensBrace, String debugStr)
   {
     if(runLogic.scriptFlowData.getScriptType().equals("C"))
     {
       RunLogicBlockCCode += "\n\n" + appendIndent(indentLen) + "NSDL2_RUNLOGIC(NULL, NULL, " + debugStr+ ");";
-      if(isSameLineClosingBracket == true) {
+      if(opensBrace == true) {
     	  RunLogicBlockCCode+= "\n" + appendIndent(indentLen) + "{";
       }
-      addUpdate_user_flow_count(indentLen, isSameLineClosingBracket, debugStr);
+      addUpdate_user_flow_count(indentLen, opensBrace, debugStr);
     }
     else if(runLogic.scriptFlowData.getScriptType().equals("JAVA") || runLogic.scriptFlowData.getScriptType().equals("JS"))
     {
@@ -1412,20 +1409,20 @@ public class RLSave extends JPanel
       {
         // Only the name field of name:value:operator is used for the value log line.
         String[] tokens = varName.split(":");
-        String components = tokens[0]; // output: var1
+        String paramName = tokens[0]; // output: var1
         
         //String conversions
         if(node.getIfBlockVariableType().equals("String"))
         {
-          appendDebugLogCCode(indentLen, false, "\"NS Variable value for block - " + node.getName() + " = %s\", ns_eval_string(\"{" + components + "}\")");
+          appendDebugLogCCode(indentLen, false, "\"NS Variable value for block - " + node.getName() + " = %s\", ns_eval_string(\"{" + paramName + "}\")");
         }
         else if(node.getIfBlockVariableType().equals("Integer"))
         {
-          appendDebugLogCCode(indentLen, false, "\"NS Variable value for block - " + node.getName() + " = %d\", ns_get_int_val(\"" + components + "\")");
+          appendDebugLogCCode(indentLen, false, "\"NS Variable value for block - " + node.getName() + " = %d\", ns_get_int_val(\"" + paramName + "\")");
         }
         else if(node.getIfBlockVariableType().equals("Double"))
         {
-          appendDebugLogCCode(indentLen, false, "\"NS Variable value for block - " + node.getName() + " = %f\", ns_get_double_val(\"" + components + "\")");
+          appendDebugLogCCode(indentLen, false, "\"NS Variable value for block - " + node.getName() + " = %f\", ns_get_double_val(\"" + paramName + "\")");
         }
         else
         {
@@ -1487,19 +1484,19 @@ public class RLSave extends JPanel
       if(ifOrWhile == "if" || ifOrWhile == "while" || ifOrWhile == "dowhile") ///If or While or Dowhile
       {
         String[] tokens = varName.split(":");
-        String components = tokens[0]; // output: var1
+        String paramName = tokens[0]; // output: var1
 
         if(node.getIfBlockVariableType().equals("String"))
         {
-          appendDebugLogCCode(indentLen, false, "\"NS Variable value for block - " + node.getName() + " = nsApi.ns_eval_string(\"{" + components + "}\")");
+          appendDebugLogCCode(indentLen, false, "\"NS Variable value for block - " + node.getName() + " = nsApi.ns_eval_string(\"{" + paramName + "}\")");
         }
         else if(node.getIfBlockVariableType().equals("Integer"))
         {
-          appendDebugLogCCode(indentLen, false, "\"NS Variable value for block - " + node.getName() + " = nsApi.ns_get_int_val(\"" + components + "\")");
+          appendDebugLogCCode(indentLen, false, "\"NS Variable value for block - " + node.getName() + " = nsApi.ns_get_int_val(\"" + paramName + "\")");
         }
         else if(node.getIfBlockVariableType().equals("Double"))
         {
-          appendDebugLogCCode(indentLen, false, "\"NS Variable value for block - " + node.getName() + " = nsApi.ns_get_double_val(\"" + components + "\")");
+          appendDebugLogCCode(indentLen, false, "\"NS Variable value for block - " + node.getName() + " = nsApi.ns_get_double_val(\"" + paramName + "\")");
         }
         else
         {
@@ -1547,19 +1544,19 @@ public class RLSave extends JPanel
       if(ifOrWhile == "if" || ifOrWhile == "while" || ifOrWhile == "dowhile") ///If or While or Dowhile
       {
         String[] tokens = varName.split(":");
-        String components = tokens[0]; // output: var1
+        String paramName = tokens[0]; // output: var1
 
         if(node.getIfBlockVariableType().equals("String"))
         {
-          appendDebugLogCCode(indentLen, false, "\"NS Variable value for block - " + node.getName() + " = " + "await "+" nsApi.ns_eval_string(\"{" + components + "}\")");
+          appendDebugLogCCode(indentLen, false, "\"NS Variable value for block - " + node.getName() + " = " + "await "+" nsApi.ns_eval_string(\"{" + paramName + "}\")");
         }
         else if(node.getIfBlockVariableType().equals("Integer"))
         {
-          appendDebugLogCCode(indentLen, false, "\"NS Variable value for block - " + node.getName() + " = " + "await "+" nsApi.ns_get_int_val(\"" + components + "\")");
+          appendDebugLogCCode(indentLen, false, "\"NS Variable value for block - " + node.getName() + " = " + "await "+" nsApi.ns_get_int_val(\"" + paramName + "\")");
         }
         else if(node.getIfBlockVariableType().equals("Double"))
         {
-          appendDebugLogCCode(indentLen, false, "\"NS Variable value for block - " + node.getName() + " = " + "await "+" nsApi.ns_get_double_val(\"" + components + "\")");
+          appendDebugLogCCode(indentLen, false, "\"NS Variable value for block - " + node.getName() + " = " + "await "+" nsApi.ns_get_double_val(\"" + paramName + "\")");
         }
         else
         {
@@ -1606,7 +1603,7 @@ public class RLSave extends JPanel
   {
     Log.debugLog(className, "setConditionJavaType", "", "", "method called.");
     
-    String movstr = "";
+    String conditionCode = "";
     String userVariableType = node.getIfBlockVariableType();
     String variableName = node.getVariableName();
     // variableName has the form name:value:operator, with a fourth field for String. For String
@@ -1618,9 +1615,9 @@ public class RLSave extends JPanel
     String value = tokens[1];
     String operator = tokens[2];
     
-    boolean doSpecialHandling = false;
+    boolean addAwait = false;
     if(runLogic.scriptFlowData.getScriptType().equals("JS"))
-      doSpecialHandling = true; 
+      addAwait = true; 
     
     if(userVariableType.equals("String"))
     {
@@ -1643,36 +1640,36 @@ public class RLSave extends JPanel
       
       if(operator.equals("ic"))
       {  
-        movstr += "\n" + appendIndent(indentLen) + keyword+" ("+ ((doSpecialHandling) ?  "await " : "") +" nsApi.ns_eval_string(\"{" + varName + "}\").compareToIgnoreCase(\""+ value+"\")"+comparator+"0)";
+        conditionCode += "\n" + appendIndent(indentLen) + keyword+" ("+ ((addAwait) ?  "await " : "") +" nsApi.ns_eval_string(\"{" + varName + "}\").compareToIgnoreCase(\""+ value+"\")"+comparator+"0)";
       }
       else
       {
-        movstr += "\n" + appendIndent(indentLen) + keyword+" ("+ ((doSpecialHandling) ?  "await " : "") +" nsApi.ns_eval_string(\"{" + varName + "}\").compareTo(\""+ value+"\")"+comparator+"0)";
+        conditionCode += "\n" + appendIndent(indentLen) + keyword+" ("+ ((addAwait) ?  "await " : "") +" nsApi.ns_eval_string(\"{" + varName + "}\").compareTo(\""+ value+"\")"+comparator+"0)";
       } 
     }
     else if(userVariableType.equals("Integer"))
     {
        // Integer and Double values are pasted as they are, without parsing. Example: "count:5:>="
        // gives if ( nsApi.ns_get_int_val("count") >= 5).
-       movstr += "\n" + appendIndent(indentLen) + keyword+" ("+ ((doSpecialHandling) ?  "await " : "") +" nsApi.ns_get_int_val(\"" + varName + "\") "+operator+" "+value+")";
+       conditionCode += "\n" + appendIndent(indentLen) + keyword+" ("+ ((addAwait) ?  "await " : "") +" nsApi.ns_get_int_val(\"" + varName + "\") "+operator+" "+value+")";
     }
     else if(userVariableType.equals("Double"))
     {
-      movstr += "\n" + appendIndent(indentLen) + keyword+" ("+ ((doSpecialHandling) ?  "await " : "") +" nsApi.ns_get_double_val(\"" + varName + "\") "+operator+" "+value+")";
+      conditionCode += "\n" + appendIndent(indentLen) + keyword+" ("+ ((addAwait) ?  "await " : "") +" nsApi.ns_get_double_val(\"" + varName + "\") "+operator+" "+value+")";
     }
     else
     {
       Log.debugLog(className, "setConditionJavaType", "", "", "Invalid user defind variable type in if block");
     }
       
-    RunLogicBlockCCode += movstr;
+    RunLogicBlockCCode += conditionCode;
   }
   
   private void setConditionCType(String keyword, RLTreeNode node, int indentLen)
   {
     Log.debugLog(className, "setConditionCType", "", "", "method called.");
     
-    String movstr = "";
+    String conditionCode = "";
     String userVariableType = node.getIfBlockVariableType();
     String variableName = node.getVariableName();
     // Same field layout as in setConditionJavaType: name:value:operator, plus comparator for
@@ -1700,23 +1697,23 @@ public class RLSave extends JPanel
       { 
         // C form of the same rule. Example: "city:Paris:ic:!=" gives
         // if(strcasecmp(ns_eval_string("{city}"), "Paris") != 0).
-        movstr += "\n" + appendIndent(indentLen) + keyword+"(strcasecmp(ns_eval_string(\"{" + varName + "}\"), \"" + value + "\") " + tokens[3] + " 0)";
+        conditionCode += "\n" + appendIndent(indentLen) + keyword+"(strcasecmp(ns_eval_string(\"{" + varName + "}\"), \"" + value + "\") " + tokens[3] + " 0)";
       }
       else
       {
-        movstr += "\n" + appendIndent(indentLen) + keyword+"(strcmp(ns_eval_string(\"{" + varName + "}\"), \"" + value + "\") " + tokens[3] + " 0)";
+        conditionCode += "\n" + appendIndent(indentLen) + keyword+"(strcmp(ns_eval_string(\"{" + varName + "}\"), \"" + value + "\") " + tokens[3] + " 0)";
       }
     }
     else if(userVariableType.equals("Integer"))
-      movstr += "\n" + appendIndent(indentLen) + keyword+"(ns_get_int_val(\"" + varName + "\") "+ operator +" "+ value+")";
+      conditionCode += "\n" + appendIndent(indentLen) + keyword+"(ns_get_int_val(\"" + varName + "\") "+ operator +" "+ value+")";
     else if(userVariableType.equals("Double"))
-      movstr += "\n" + appendIndent(indentLen) + keyword+"(ns_get_double_val(\"" + varName + "\") "+ operator +" "+ value+")";
+      conditionCode += "\n" + appendIndent(indentLen) + keyword+"(ns_get_double_val(\"" + varName + "\") "+ operator +" "+ value+")";
     else
     {
       Log.debugLog(className, "setConditionCType", "", "", "Invalid user defind variable type in if block");
     }
 
-    RunLogicBlockCCode += movstr;
+    RunLogicBlockCCode += conditionCode;
     
   }
   
@@ -1736,7 +1733,7 @@ public class RLSave extends JPanel
         sb.append(ch[i]);
     }
 
-    return((new String(sb)).toString());
+    return(sb.toString());
   }
 
   /**
@@ -1992,21 +1989,21 @@ public class RLSave extends JPanel
         getIdForEachNode(node, scriptPathWithRunlogic, operation);
         
         //Saving the source file (type 1)
-        fName = RunLogic.getRunlogicFileNameByType(rlNameToSave, 1, runLogic.scriptFlowData.getScriptType(), isDefaultRl);
+        fName = RunLogic.getRunlogicFileNameByType(rlNameToSave, RunLogic.RUNLOGIC_MAIN, runLogic.scriptFlowData.getScriptType(), isDefaultRl);
         // Source (type 1) and function (type 3) files get the same text. The returned value is
         // that of the type 1 write.
         servRespFlag = writeControlFlowFile(strBufArrServletResp, scriptPathWithRunlogic + fName, strDataNew.getBytes());
         
         //Saving the function file (type 3)
-        fName = RunLogic.getRunlogicFileNameByType(rlNameToSave, 3, runLogic.scriptFlowData.getScriptType(), isDefaultRl);
+        fName = RunLogic.getRunlogicFileNameByType(rlNameToSave, RunLogic.RUNLOGIC_MIRROR, runLogic.scriptFlowData.getScriptType(), isDefaultRl);
         Boolean servResp = writeControlFlowFile(strBufArrServletResp, scriptPathWithRunlogic + fName, strDataNew.getBytes());
 
         //Saving the object tree (type 0)
-        fName = RunLogic.getRunlogicFileNameByType(rlNameToSave, 0, runLogic.scriptFlowData.getScriptType(), isDefaultRl);
+        fName = RunLogic.getRunlogicFileNameByType(rlNameToSave, RunLogic.RUNLOGIC_OBJ, runLogic.scriptFlowData.getScriptType(), isDefaultRl);
         servResp =  writeControlFlowFile(strBufArrServletResp, scriptPathWithRunlogic + fName, byteArrForTreeRoot);
 
         //Saving of idWithTreePath string (type 2)
-        fName = RunLogic.getRunlogicFileNameByType(rlNameToSave, 2, runLogic.scriptFlowData.getScriptType(), isDefaultRl);
+        fName = RunLogic.getRunlogicFileNameByType(rlNameToSave, RunLogic.RUNLOGIC_TREE_PATH, runLogic.scriptFlowData.getScriptType(), isDefaultRl);
         servResp =  writeControlFlowFile(strBufArrServletResp, scriptPathWithRunlogic + fName, idWithTreePath.getBytes());
         
         if(servRespFlag == null && servResp == null)
@@ -2024,13 +2021,13 @@ public class RLSave extends JPanel
         grpName   = Config.getValue("groupName");
         
         //File names: source (1), function (3), object tree (0), idWithTreePath (2)
-        String fName0 = RunLogic.getRunlogicFileNameByType(rlNameToSave, 1, runLogic.scriptFlowData.getScriptType(), isDefaultRl);
-        String fName1 = RunLogic.getRunlogicFileNameByType(rlNameToSave, 3, runLogic.istypeC.booleanValue(), isDefaultRl);
-        String fName2 = RunLogic.getRunlogicFileNameByType(rlNameToSave, 0, runLogic.istypeC.booleanValue(), isDefaultRl);
-        String fName3 = RunLogic.getRunlogicFileNameByType(rlNameToSave, 2, runLogic.istypeC.booleanValue(), isDefaultRl);
+        String mainFileName = RunLogic.getRunlogicFileNameByType(rlNameToSave, RunLogic.RUNLOGIC_MAIN, runLogic.scriptFlowData.getScriptType(), isDefaultRl);
+        String mirrorFileName = RunLogic.getRunlogicFileNameByType(rlNameToSave, RunLogic.RUNLOGIC_MIRROR, runLogic.istypeC.booleanValue(), isDefaultRl);
+        String objFileName = RunLogic.getRunlogicFileNameByType(rlNameToSave, RunLogic.RUNLOGIC_OBJ, runLogic.istypeC.booleanValue(), isDefaultRl);
+        String treePathFileName = RunLogic.getRunlogicFileNameByType(rlNameToSave, RunLogic.RUNLOGIC_TREE_PATH, runLogic.istypeC.booleanValue(), isDefaultRl);
         // Name order here is source, function, idWithTreePath, object tree. dataArr holds the
         // source text then idWithTreePath, and the tree bytes travel separately in byteArr.
-        String[] arr = {fName0, fName1, fName3, fName2};
+        String[] fileNames = {mainFileName, mirrorFileName, treePathFileName, objFileName};
         
         //For op mode usage
         Object[] dataArr = {strDataNew, idWithTreePath};
@@ -2039,10 +2036,9 @@ public class RLSave extends JPanel
         FileDataDto fileDataDtoObj = new FileDataDto();
         fileDataDtoObj.setByteArr(byteArrForTreeRoot);
         fileDataDtoObj.setObjArray(dataArr);
-        fileDataDtoObj.setStrFileArr(arr);
+        fileDataDtoObj.setStrFileArr(fileNames);
 
         //Send the data to server
-        byte[] testArray = new byte[0];
     
         //Compressing the byte array using Serialization Library 
         byte[] compressedByteArr = new KryoCompression().serializeDTOObjectWithKryo(fileDataDtoObj);
@@ -2115,7 +2111,7 @@ public class RLSave extends JPanel
     return treeByteArr;
   }
   
-  private boolean writeControlFlowFile(StringBuffer strBufArrServletResp, String fullFileName, byte[] fileTypeInBytes)
+  private boolean writeControlFlowFile(StringBuffer strBufArrServletResp, String fullFileName, byte[] fileBytes)
   {
     Log.debugLog(className, "writeControlFlowFile", "", "", "Method Starts. The fullFilePath - " + fullFileName);
         
@@ -2123,10 +2119,8 @@ public class RLSave extends JPanel
     
     try 
     {
-      //here getting operation mode and user name and group name for writing file
+      //here getting operation mode for writing file
       String operation = Config.getValue("operation");
-      String userName  = Config.getValue("userName");
-      String grpName   = Config.getValue("groupName");
      
       // Without an operation nothing is written locally and true is returned.
       if(operation.equals("")) //No operation set, file is not written here
@@ -2149,7 +2143,7 @@ public class RLSave extends JPanel
       //Writing the byte array into the specified file
       fileOutputStream = new FileOutputStream(fullFileName, false);
       // Overwrites any existing file.
-      fileOutputStream.write(fileTypeInBytes);
+      fileOutputStream.write(fileBytes);
       
       fileOutputStream.close();
       return true;
@@ -2238,7 +2232,7 @@ public class RLSave extends JPanel
 
         // JS imports every flow of the script, not only the used ones. Each import names the class
         // and the file the same way.
-        for(String flowName: (Vector<String>) (Vector) runLogic.scriptFlowData.getAllFlowNames())
+        for(String flowName: runLogic.scriptFlowData.getAllFlowNames())
           importStr.append(String.format(importFlowStrJS, flowName, flowName));
       
         return importStr.toString();
@@ -2273,6 +2267,6 @@ public class RLSave extends JPanel
      RunLogic r = new RunLogic();
 
      // The constructor alone runs all generation.
-     RLSave save = new RLSave(r, treeTrace); //save runlogic
+     new RLSave(r, treeTrace); //save runlogic
   }
 }
