@@ -145,10 +145,10 @@ public class RLChangeType extends JFrame  {
 			// Order matters: setCommonDataPanel creates blockTypeBox, and both middlePanel and
 			// setChildNodeDataPanel read its selected item to pick the initial panels and fill
 			// column 3 of the child table.
-			pane.add(setCommonDataPanel(),getConstraints(grid, 0,0,0,0,0,0,0,0,1.0,0.2,1,18,1,1));
-			pane.add(middlePanel(),getConstraints(grid, 0,1,0,0,0,0,0,0,1.0,0.2,1,18,1,1));
-			pane.add(setChildNodeDataPanel(),getConstraints(grid, 0,2,0,0,0,0,0,0,1.0,0.5,1,18,1,1));
-			pane.add(setActionButtonsPanel(),getConstraints(grid, 0,3,0,0,0,0,0,0,1.0,0.1,1,18,1,1));
+			pane.add(setCommonDataPanel(),getConstraints(grid, 0,0,0,0,0,0,0,0,1.0,0.2,GridBagConstraints.BOTH,GridBagConstraints.NORTHWEST,1,1));
+			pane.add(middlePanel(),getConstraints(grid, 0,1,0,0,0,0,0,0,1.0,0.2,GridBagConstraints.BOTH,GridBagConstraints.NORTHWEST,1,1));
+			pane.add(setChildNodeDataPanel(),getConstraints(grid, 0,2,0,0,0,0,0,0,1.0,0.5,GridBagConstraints.BOTH,GridBagConstraints.NORTHWEST,1,1));
+			pane.add(setActionButtonsPanel(),getConstraints(grid, 0,3,0,0,0,0,0,0,1.0,0.1,GridBagConstraints.BOTH,GridBagConstraints.NORTHWEST,1,1));
 			// JOptionPane.createDialog returns a modal dialog, so this call blocks until OK or
 			// Cancel disposes it, and the constructor returns only after that.
 			dialog.setVisible(true);
@@ -170,19 +170,19 @@ public class RLChangeType extends JFrame  {
 		GridBagConstraints grid = new GridBagConstraints() ; 
 		
 		if(rlTreeNode.getType().equals("NS_CTRLBLOCK_WEIGHT")){
-			panel.add(setWeightBlockDataPanel(),getConstraints(grid, 0,0,20,0,0,0,0,0,1.0,1.0,1,18,1,1));
+			panel.add(setWeightBlockDataPanel(),getConstraints(grid, 0,0,20,0,0,0,0,0,1.0,1.0,GridBagConstraints.BOTH,GridBagConstraints.NORTHWEST,1,1));
 		}
 		else if(rlTreeNode.getType().equals("NS_CTRLBLOCK_PERCENT")){
-			panel.add(setPercentBlockDataPanel(),getConstraints(grid, 0,0,20,0,0,0,0,0,1.0,1.0,1,18,1,1));
+			panel.add(setPercentBlockDataPanel(),getConstraints(grid, 0,0,20,0,0,0,0,0,1.0,1.0,GridBagConstraints.BOTH,GridBagConstraints.NORTHWEST,1,1));
 		}
 		else if(rlTreeNode.getType().equals("NS_CTRLBLOCK_SWITCH")){
-			panel.add(setSwitchBlockDataPanel(),getConstraints(grid, 0,0,5,0,0,0,0,0,1.0,1.0,1,18,1,1));
+			panel.add(setSwitchBlockDataPanel(),getConstraints(grid, 0,0,5,0,0,0,0,0,1.0,1.0,GridBagConstraints.BOTH,GridBagConstraints.NORTHWEST,1,1));
 		}
 		else if(rlTreeNode.getType().equals("NS_CTRLBLOCK_IF") ||
 				rlTreeNode.getType().equals("NS_CTRLBLOCK_SEQUENCE")|| rlTreeNode.getType().equals("NS_CTRLBLOCK_DOWHILE") ||
 				rlTreeNode.getType().equals("NS_CTRLBLOCK_WHILE")|| rlTreeNode.getType().equals("NS_CTRLBLOCK_COUNT"))
 		{
-			panel.add(setIfBlockDataPanel(),getConstraints(grid, 0,0,20,0,0,0,0,0,1.0,1.0,1,18,1,1));
+			panel.add(setIfBlockDataPanel(),getConstraints(grid, 0,0,20,0,0,0,0,0,1.0,1.0,GridBagConstraints.BOTH,GridBagConstraints.NORTHWEST,1,1));
 		}
 		return panel;
 	}
@@ -262,7 +262,7 @@ public class RLChangeType extends JFrame  {
 	
 		subPanel1.add(blockTypelabel);
 		subPanel1.add(blockTypeBox);
-		panel.add(subPanel1,getConstraints(new GridBagConstraints(), 0,0,0,0,0,0,0,0,0.05,0.0,0,18,1,1));
+		panel.add(subPanel1,getConstraints(new GridBagConstraints(), 0,0,0,0,0,0,0,0,0.05,0.0,GridBagConstraints.NONE,GridBagConstraints.NORTHWEST,1,1));
 	
 		return panel;
 	}
@@ -294,19 +294,19 @@ public class RLChangeType extends JFrame  {
 		Log.debugLog(className, "ChangeNode", "", "", "Method called.");
 		middleMainPanel.removeAll();
 		if(type.equals("Count")){
-			middleMainPanel.add(createCountPanel(),getConstraints(middlegrid, 0,0,5,5,0,0,0,0,0.0,0.0,1,18,1,1));
+			middleMainPanel.add(createCountPanel(),getConstraints(middlegrid, 0,0,5,5,0,0,0,0,0.0,0.0,GridBagConstraints.BOTH,GridBagConstraints.NORTHWEST,1,1));
 		}
 		else if(type.equals("IF")){
-			middleMainPanel.add(createWhileDowhileIfBlockPanel(type),getConstraints(middlegrid, 0,0,5,5,0,0,0,0,1.0,1.0,1,18,1,1));
+			middleMainPanel.add(createWhileDowhileIfBlockPanel(type),getConstraints(middlegrid, 0,0,5,5,0,0,0,0,1.0,1.0,GridBagConstraints.BOTH,GridBagConstraints.NORTHWEST,1,1));
 		}
 		else if(type.equals("While")){
-			middleMainPanel.add(createWhileDowhileIfBlockPanel(type),getConstraints(middlegrid, 0,0,5,5,0,0,0,0,1.0,1.0,1,18,1,1));
+			middleMainPanel.add(createWhileDowhileIfBlockPanel(type),getConstraints(middlegrid, 0,0,5,5,0,0,0,0,1.0,1.0,GridBagConstraints.BOTH,GridBagConstraints.NORTHWEST,1,1));
 		}
 		else if(type.equals("Do-While")){
-			middleMainPanel.add(createWhileDowhileIfBlockPanel(type),getConstraints(middlegrid, 0,0,5,5,0,0,0,0,1.0,1.0,1,18,1,1));
+			middleMainPanel.add(createWhileDowhileIfBlockPanel(type),getConstraints(middlegrid, 0,0,5,5,0,0,0,0,1.0,1.0,GridBagConstraints.BOTH,GridBagConstraints.NORTHWEST,1,1));
 		}
 		else if(type.equals("Switch")){
-			middleMainPanel.add(createSwitchPanel(),getConstraints(middlegrid, 0,0,5,5,0,0,0,0,1.0,1.0,1,18,1,1));
+			middleMainPanel.add(createSwitchPanel(),getConstraints(middlegrid, 0,0,5,5,0,0,0,0,1.0,1.0,GridBagConstraints.BOTH,GridBagConstraints.NORTHWEST,1,1));
 		}
 		else{
 			// Sequence, Weight and Percent have no block-level fields, so only the notice panel is
@@ -325,7 +325,7 @@ public class RLChangeType extends JFrame  {
 				TitledBorder.LEFT, TitledBorder.DEFAULT_POSITION,NSColor.mediumFont(),NSColor.tableHeaderColor()));
 		panel.setLayout(new GridBagLayout());
 		GridBagConstraints grid = new GridBagConstraints();
-		panel.add(middleMainWindow(),getConstraints(grid, 0,0,1,1,0,0,0,0,1.0,1.0,1,18,4,1));
+		panel.add(middleMainWindow(),getConstraints(grid, 0,0,1,1,0,0,0,0,1.0,1.0,GridBagConstraints.BOTH,GridBagConstraints.NORTHWEST,4,1));
 
 		return panel;
 	}
@@ -347,10 +347,10 @@ public class RLChangeType extends JFrame  {
 		maxField.setFont(NSColor.mediumFont());
 		maxValue=new JTextField(4);
 		GridBagConstraints gridcount = new GridBagConstraints();
-		countPanel.add(minField,getConstraints(gridcount,0,0,5,5,0,0,0,0,0.2,0.0,1,18,1,1));
-		countPanel.add(minValue,getConstraints(gridcount,1,0,5,5,0,0,0,0,0.3,0.0,1,18,1,1));
-		countPanel.add(maxField,getConstraints(gridcount,2,0,5,5,0,0,0,0,0.2,0.0,1,18,1,1));
-		countPanel.add(maxValue,getConstraints(gridcount,3,0,5,5,0,0,0,0,0.3,0.0,1,18,4,1));
+		countPanel.add(minField,getConstraints(gridcount,0,0,5,5,0,0,0,0,0.2,0.0,GridBagConstraints.BOTH,GridBagConstraints.NORTHWEST,1,1));
+		countPanel.add(minValue,getConstraints(gridcount,1,0,5,5,0,0,0,0,0.3,0.0,GridBagConstraints.BOTH,GridBagConstraints.NORTHWEST,1,1));
+		countPanel.add(maxField,getConstraints(gridcount,2,0,5,5,0,0,0,0,0.2,0.0,GridBagConstraints.BOTH,GridBagConstraints.NORTHWEST,1,1));
+		countPanel.add(maxValue,getConstraints(gridcount,3,0,5,5,0,0,0,0,0.3,0.0,GridBagConstraints.BOTH,GridBagConstraints.NORTHWEST,4,1));
 		
 		return countPanel;
 	}
@@ -449,8 +449,8 @@ public class RLChangeType extends JFrame  {
 		ns_var_name=new JComboBox(runLogic.scriptFlowData.getParamList());
 		
 		switchPanel.setBackground(NSColor.leftPanelcolor());
-		switchPanel.add(swithParamlabel, getConstraints(gridicount,0,0,5,5,0,0,0,0,0.0,0.0,1,18,1,0));
-		switchPanel.add(ns_var_name,getConstraints(gridicount,1,0,5,5,0,0,0,0,0.0,0.0,1,18,5,0));
+		switchPanel.add(swithParamlabel, getConstraints(gridicount,0,0,5,5,0,0,0,0,0.0,0.0,GridBagConstraints.BOTH,GridBagConstraints.NORTHWEST,1,0));
+		switchPanel.add(ns_var_name,getConstraints(gridicount,1,0,5,5,0,0,0,0,0.0,0.0,GridBagConstraints.BOTH,GridBagConstraints.NORTHWEST,5,0));
 		
 		return switchPanel;
 	}
@@ -493,7 +493,7 @@ public class RLChangeType extends JFrame  {
 		}
 		JScrollPane scrollPane=new JScrollPane(getChildtable(data,columnName));
 		scrollPane.setBackground(NSColor.leftPanelcolor());
-		panel.add(scrollPane, getConstraints(new GridBagConstraints(), 0,0,0,0,0,0,0,0,1.0,1.0,1,18,1,1));
+		panel.add(scrollPane, getConstraints(new GridBagConstraints(), 0,0,0,0,0,0,0,0,1.0,1.0,GridBagConstraints.BOTH,GridBagConstraints.NORTHWEST,1,1));
 		showHideTableColumn(childTable,false);
 		return panel;
 	}
@@ -574,7 +574,7 @@ public class RLChangeType extends JFrame  {
 		}
 		JScrollPane scrollPane=new JScrollPane( getChildtable(data,columnName));
 		scrollPane.setBackground(NSColor.leftPanelcolor());
-		panel.add(scrollPane, getConstraints(new GridBagConstraints(), 0,0,0,0,0,0,0,0,1.0,1.0,1,18,1,1));
+		panel.add(scrollPane, getConstraints(new GridBagConstraints(), 0,0,0,0,0,0,0,0,1.0,1.0,GridBagConstraints.BOTH,GridBagConstraints.NORTHWEST,1,1));
 		showHideTableColumn(childTable,false);
 
 		return panel;
@@ -615,8 +615,8 @@ public class RLChangeType extends JFrame  {
 		JLabel labelExp = new JLabel(" Use Case Value Default for default. ");
 		labelExp.setFont(NSColor.mediumPlainFont());
 		GridBagConstraints grid = new GridBagConstraints();
-		panel.add(scrollPane, getConstraints(grid, 0,0,0,0,0,0,0,0,0.9,1.0,1,18,1,1));
-		panel.add(labelExp, getConstraints(grid, 0,1,5,0,0,0,0,0,0.05,1.0,1,18,1,1));
+		panel.add(scrollPane, getConstraints(grid, 0,0,0,0,0,0,0,0,0.9,1.0,GridBagConstraints.BOTH,GridBagConstraints.NORTHWEST,1,1));
+		panel.add(labelExp, getConstraints(grid, 0,1,5,0,0,0,0,0,0.05,1.0,GridBagConstraints.BOTH,GridBagConstraints.NORTHWEST,1,1));
 		showHideTableColumn(childTable,true);
 
 		return panel;
@@ -652,7 +652,7 @@ public class RLChangeType extends JFrame  {
 			data[i][4]=null;
 		}
 		JScrollPane scrollPane=new JScrollPane( getChildtable(data,columnName));
-		panel.add(scrollPane, getConstraints(new GridBagConstraints(), 0,0,0,0,0,0,0,0,1.0,1.0,1,18,1,1));
+		panel.add(scrollPane, getConstraints(new GridBagConstraints(), 0,0,0,0,0,0,0,0,1.0,1.0,GridBagConstraints.BOTH,GridBagConstraints.NORTHWEST,1,1));
 		showHideTableColumn(childTable,false);
 		return panel;
 	}
@@ -697,7 +697,7 @@ public class RLChangeType extends JFrame  {
 				dialog.dispose();
 			}
 		});
-		panel.add(btnPanel, getConstraints(new GridBagConstraints(), 0,0,0,0,0,0,0,0,0.0,0.0,1,18,1,1));
+		panel.add(btnPanel, getConstraints(new GridBagConstraints(), 0,0,0,0,0,0,0,0,0.0,0.0,GridBagConstraints.BOTH,GridBagConstraints.NORTHWEST,1,1));
 		return panel;
 	}
 	
