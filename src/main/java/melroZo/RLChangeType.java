@@ -883,7 +883,6 @@ public class RLChangeType extends JFrame  {
 		// Reset on every call so that repeated OK presses do not add to an earlier total. The
 		// final sum must be accepted by RLValidation.valPercentChild.
 		totalPct = 0.0f;
-		String nodeName = "";
 		for(int i=0;i<rlTreeNode.getChildCount();i++){
 			String newPct=(String)childTable.getValueAt(i, 3);
 			if(newPct.equals(""))
@@ -920,7 +919,6 @@ public class RLChangeType extends JFrame  {
 		rlTreeNode.blockType ="NS_CTRLBLOCK_PERCENT";
 		rlTreeNode.setType("NS_CTRLBLOCK_PERCENT");
 		int i=0;
-		String nodeName = "";
 		for(;i<rlTreeNode.getChildCount();i++){
 			tempTreeNode = (RLTreeNode)rlTreeNode.getChildAt(i);
 			String newPct=(String)childTable.getValueAt(i, 3);
@@ -942,7 +940,6 @@ public class RLChangeType extends JFrame  {
 	private boolean validateWeightBlockProperties(StringBuffer errMsg) {
 		Log.debugLog(className, "validateWeightBlockProperties", "", "", "Method called.");
 		int i=0;
-		String nodeName = "";
 		// Reset on every call. The total feeds the block label written in
 		// setWeightBlockProperties.
 		totalWt=0;
@@ -974,7 +971,6 @@ public class RLChangeType extends JFrame  {
 		rlTreeNode.blockType = "NS_CTRLBLOCK_WEIGHT";
 		rlTreeNode.setType("NS_CTRLBLOCK_WEIGHT");
 		int i=0;
-		String nodeName = "";
 		for(;i<rlTreeNode.getChildCount();i++){
 			tempTreeNode = (RLTreeNode)rlTreeNode.getChildAt(i);
 			String newWt=(String)childTable.getValueAt(i, 3);
@@ -999,8 +995,6 @@ public class RLChangeType extends JFrame  {
 
 	private boolean validateCountBlockProperties(StringBuffer errMsg) {
 		Log.debugLog(className, "validateCountBlockProperties", "", "", "Method called.");
-		String name = "";
-		String type = "";
 		String minText=minValue.getText();
 		String maxText=maxValue.getText();
 		if(minValue.getText().equals("") || maxValue.getText().equals("")){
@@ -1163,13 +1157,7 @@ public class RLChangeType extends JFrame  {
 			return false;
 
 		}
-		int i=0,j=0;
-		boolean flag=true;
-		String caseValue = "";
-		String prevCase = "";
-		String prevName = "";
-		double conditionValue = 1;
-		String nodeName = "";
+		int i=0;
 		Vector previousValueVector = new Vector();
 		//check whether all new case values are unique  
 		Vector valueCol = new Vector();
@@ -1182,13 +1170,11 @@ public class RLChangeType extends JFrame  {
 		if(count==0)
 		{
 			errMsg.append("There is no child with default case value for the switch block. Please assign default child");
-			i=0;
 			return false;
 		}
 		else if(count>1)
 		{
 			errMsg.append("There are more than one child with default case value for the switch block. Please assign default to only one child");
-			i=0;
 			return false;
 		}
 		for(;i<rlTreeNode.getChildCount();i++){
@@ -1215,7 +1201,6 @@ public class RLChangeType extends JFrame  {
 					if(!RLValidation.valCaseValueVec(previousValueVector,casetValue))
 					{
 						errMsg.append("Please enter another Case value. This Case value is already assigned.");
-						j=0;
 						return false;
 
 					}
@@ -1228,8 +1213,6 @@ public class RLChangeType extends JFrame  {
 				 }
 			}
 		}
-	if(flag==false)
-			return false;
 		return true;
 	}
 	
@@ -1238,12 +1221,7 @@ public class RLChangeType extends JFrame  {
 			Log.debugLog(className, "setSwitchBlockPanel", "", "", "Method called.");
 			rlTreeNode.setType("NS_CTRLBLOCK_SWITCH");
 			rlTreeNode.blockType = "NS_CTRLBLOCK_SWITCH";
-			int i=0,j=0;
-			String caseValue = "";
-			String prevCase = "";
-			String prevName = "";
-			double conditionValue = 1;
-			String nodeName = "";
+			int i=0;
 			Vector previousValueVector = new Vector();
 			Vector valueCol = new Vector();
 			for(int k=0;k<rlTreeNode.getChildCount();k++){
