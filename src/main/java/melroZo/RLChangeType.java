@@ -340,16 +340,16 @@ public class RLChangeType extends JFrame  {
 		countPanel.setBackground(NSColor.leftPanelcolor());
 		countPanel.setLayout(new GridBagLayout());
 		
-		JLabel minField=new JLabel("Min Value");
-		minField.setFont(NSColor.mediumFont());
+		JLabel minLabel=new JLabel("Min Value");
+		minLabel.setFont(NSColor.mediumFont());
 		minValue=new JTextField(4);
-		JLabel maxField=new JLabel("Max Value");
-		maxField.setFont(NSColor.mediumFont());
+		JLabel maxLabel=new JLabel("Max Value");
+		maxLabel.setFont(NSColor.mediumFont());
 		maxValue=new JTextField(4);
 		GridBagConstraints gridcount = new GridBagConstraints();
-		countPanel.add(minField,getConstraints(gridcount,0,0,5,5,0,0,0,0,0.2,0.0,GridBagConstraints.BOTH,GridBagConstraints.NORTHWEST,1,1));
+		countPanel.add(minLabel,getConstraints(gridcount,0,0,5,5,0,0,0,0,0.2,0.0,GridBagConstraints.BOTH,GridBagConstraints.NORTHWEST,1,1));
 		countPanel.add(minValue,getConstraints(gridcount,1,0,5,5,0,0,0,0,0.3,0.0,GridBagConstraints.BOTH,GridBagConstraints.NORTHWEST,1,1));
-		countPanel.add(maxField,getConstraints(gridcount,2,0,5,5,0,0,0,0,0.2,0.0,GridBagConstraints.BOTH,GridBagConstraints.NORTHWEST,1,1));
+		countPanel.add(maxLabel,getConstraints(gridcount,2,0,5,5,0,0,0,0,0.2,0.0,GridBagConstraints.BOTH,GridBagConstraints.NORTHWEST,1,1));
 		countPanel.add(maxValue,getConstraints(gridcount,3,0,5,5,0,0,0,0,0.3,0.0,GridBagConstraints.BOTH,GridBagConstraints.NORTHWEST,4,1));
 		
 		return countPanel;
@@ -1299,11 +1299,11 @@ public class RLChangeType extends JFrame  {
 	 * Hiding sets all three widths of the last column to 0. The remaining columns share the table
 	 * width evenly, with min and max fixed so they cannot be resized.
 	 */
-	private void showHideTableColumn(JTable table,boolean flag) {
+	private void showHideTableColumn(JTable table,boolean show) {
 		try{
 			int colCount=table.getModel().getColumnCount();
 			// hide the last (Expected Weight) column
-			if(!flag){
+			if(!show){
 				table.getColumnModel().getColumn(colCount-1).setPreferredWidth(0);
 				table.getColumnModel().getColumn(colCount-1).setMinWidth(0);
 				table.getColumnModel().getColumn(colCount-1).setMaxWidth(0);
