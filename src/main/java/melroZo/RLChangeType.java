@@ -1333,7 +1333,7 @@ public class RLChangeType extends JFrame  {
 		table.setFont(NSColor.mediumPlainFont());
 		table.setGridColor(NSColor.rightPanelcolor());
 		table.setSelectionBackground(NSColor.rightPanelcolor());
-		table.setSelectionForeground(new Color(0,0,0));
+		table.setSelectionForeground(Color.BLACK);
 		JTableHeader th =table.getTableHeader();
 		th.setFont(NSColor.mediumFont());
 		th.setPreferredSize(new Dimension(DEFAULT_WIDTH,20));
