@@ -126,7 +126,7 @@ public class RLDragAndDrop implements DragSourceListener,DragGestureListener,Dro
 			if (isDataFlavorSupported(flavor)) {
 				// Returns the path passed to the constructor. Drags started in
 				// dragGestureRecognized carry a TransferableTreeNode instead.
-				return (Object) path;
+				return path;
 			} else {
 				throw new UnsupportedFlavorException(flavor);
 			}
@@ -271,7 +271,7 @@ public class RLDragAndDrop implements DragSourceListener,DragGestureListener,Dro
 				// node's name blocks the drop.
 				for(int i=0;i<dropRltreeNode.getChildCount();i++)
 				{
-					RLTreeNode tempRltreeNode = (RLTreeNode) (RLTreeNode)dropRltreeNode.getChildAt(i);
+					RLTreeNode tempRltreeNode = (RLTreeNode)dropRltreeNode.getChildAt(i);
 					String st1 = tempRltreeNode.getName();
 					if(st1.equals(dragRltreeNode.getName()))
 					{
@@ -296,7 +296,7 @@ public class RLDragAndDrop implements DragSourceListener,DragGestureListener,Dro
 					new RLTreeNode();
 					for (int i = 0; i < flavors.length; i++) {
 						if(tr.isDataFlavorSupported(flavors[i])) {
-							RLTreeNode rltreeNode2 = (RLTreeNode)(DefaultMutableTreeNode)((TreePath)tr.getTransferData(flavors[i])).getLastPathComponent();
+							RLTreeNode rltreeNode2 = (RLTreeNode)((TreePath)tr.getTransferData(flavors[i])).getLastPathComponent();
 							// Must run before the node is inserted under the drop target. It
 							// records the block type of the node's current parent, and
 							// insertNodeInto moves the node to its new parent. After that,
@@ -1068,11 +1068,9 @@ private void setNewBlockProperties(RLTreeNode rltreeNode)
 			}
 
 		}
-		Object uos = null;
 		String uo = "";
 		String[] uoe = null;
-		uos = (Object) dropRltreeNode.getUserObject();
-		uo = (String) uos; 
+		uo = (String) dropRltreeNode.getUserObject();
 		String wtxt="";
 		if (uo.contains("Total wt="))
 		{
@@ -1081,7 +1079,7 @@ private void setNewBlockProperties(RLTreeNode rltreeNode)
 			// total, " (Total wt=8)" is appended.
 			uoe = uo.split("Total wt=");
 			// retrieving the substring after ')' and store in a temporary string
-			int st = new Integer(uoe[1].indexOf(")")).intValue();
+			int st = uoe[1].indexOf(")");
 			wtxt = uoe[1].substring(st);
 			wtxt = uoe[0]+ "Total wt="+ totalWt + wtxt;
 		}
