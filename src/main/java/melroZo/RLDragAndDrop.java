@@ -272,11 +272,11 @@ public class RLDragAndDrop implements DragSourceListener,DragGestureListener,Dro
 				for(int i=0;i<dropRltreeNode.getChildCount();i++)
 				{
 					RLTreeNode tempRltreeNode = (RLTreeNode)dropRltreeNode.getChildAt(i);
-					String st1 = tempRltreeNode.getName();
-					if(st1.equals(dragRltreeNode.getName()))
+					String childName = tempRltreeNode.getName();
+					if(childName.equals(dragRltreeNode.getName()))
 					{
 						event1.rejectDrop();
-						JOptionPane.showMessageDialog(null, st1+" already exists ", "Error", JOptionPane.ERROR_MESSAGE);
+						JOptionPane.showMessageDialog(null, childName+" already exists ", "Error", JOptionPane.ERROR_MESSAGE);
 						return;
 					}
 				}
@@ -675,15 +675,15 @@ public class RLDragAndDrop implements DragSourceListener,DragGestureListener,Dro
 			newBlockValueTxtBox.setPreferredSize( new Dimension( 105,30 ) );
 		}
 		newBlockValueTxtBox.addKeyListener(new KeyAdapter(){
-			public void keyTyped(KeyEvent exc){
+			public void keyTyped(KeyEvent e){
 				// '+' and '-' are consumed, so signs cannot be typed. validateData checks only an
 				// upper bound for Percent.
-				if(exc.getKeyChar() == '-' || exc.getKeyChar() == '+')
+				if(e.getKeyChar() == '-' || e.getKeyChar() == '+')
 				{
 					JOptionPane.showMessageDialog(newBlockValueTxtBox, "Only digits are permitted in property field", "Error", JOptionPane.ERROR_MESSAGE);
-					exc.consume();
+					e.consume();
 				}
-				if(exc.getSource().equals(newBlockValueTxtBox))
+				if(e.getSource().equals(newBlockValueTxtBox))
 				{
 					// keyTyped fires before the character is inserted, so this check sees the
 					// earlier text. Once the field holds 7 or more characters, or digits followed
@@ -693,7 +693,7 @@ public class RLDragAndDrop implements DragSourceListener,DragGestureListener,Dro
 					if(newBlockValueTxtBox.getText().length()>6 || 
 							Pattern.compile("[0-9]*[(.)][0-9]{2}").matcher(newBlockValueTxtBox.getText()).matches())
 					{
-						exc.setKeyChar('\n');
+						e.setKeyChar('\n');
 					}
 				}
 			}
@@ -904,7 +904,7 @@ public class RLDragAndDrop implements DragSourceListener,DragGestureListener,Dro
 						return true;
 					}
 				}
-				catch(Exception caug)
+				catch(Exception e)
 				{
 					JOptionPane.showMessageDialog(null, "Please check the format, only digits are permitted",
 							"Error", JOptionPane.ERROR_MESSAGE);
@@ -976,22 +976,22 @@ private void setNewBlockProperties(RLTreeNode rltreeNode)
 		// strip the suffix/prefix added by the old parent block
 		if (dragNodeParentType.equals("NS_CTRLBLOCK_SWITCH"))
 		{
-			String swtchtmp = (String) rltreeNode.getUserObject();
+			String userObject = (String) rltreeNode.getUserObject();
 			// Removes the "(case=..)" before the name, or after it in labels read from an old
 			// runlogic table ("Home (case=2)"). Without one the whole label is kept.
-			rltreeNode.setUserObject( RLTreeNode.withoutValue(swtchtmp, "case"));
+			rltreeNode.setUserObject( RLTreeNode.withoutValue(userObject, "case"));
 		}
 		else if (dragNodeParentType.equals("NS_CTRLBLOCK_PERCENT"))
 		{
-			String swtchtmp = (String) rltreeNode.getUserObject();
+			String userObject = (String) rltreeNode.getUserObject();
 			
-			rltreeNode.setUserObject( RLTreeNode.withoutValue(swtchtmp, "pct"));
+			rltreeNode.setUserObject( RLTreeNode.withoutValue(userObject, "pct"));
 			
 		}
 		else if (dragNodeParentType.equals("NS_CTRLBLOCK_WEIGHT")){
-			String swtchtmp = (String) rltreeNode.getUserObject();
+			String userObject = (String) rltreeNode.getUserObject();
 			
-			rltreeNode.setUserObject( RLTreeNode.withoutValue(swtchtmp, "wt"));
+			rltreeNode.setUserObject( RLTreeNode.withoutValue(userObject, "wt"));
 			
 		}
 		else if (dragNodeParentType.equals("NS_CTRLBLOCK_CONDITION"))
