@@ -825,7 +825,7 @@ public class RLChangeType extends JFrame  {
     		Enumeration childEnum = rlTreeNode.children();
     		while(childEnum.hasMoreElements()){
     			RLTreeNode child = (RLTreeNode)childEnum.nextElement();
-    			child.setPct(Float.parseFloat("0"));
+    			child.setPct(0);
     			userObject=((String)child.getUserObject());
     			name = RLTreeNode.withoutValue(userObject, "pct");
     			child.setUserObject(name);
