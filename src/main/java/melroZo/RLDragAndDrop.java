@@ -296,18 +296,18 @@ public class RLDragAndDrop implements DragSourceListener,DragGestureListener,Dro
 					new RLTreeNode();
 					for (int i = 0; i < flavors.length; i++) {
 						if(tr.isDataFlavorSupported(flavors[i])) {
-							RLTreeNode rltreeNode2 = (RLTreeNode)((TreePath)tr.getTransferData(flavors[i])).getLastPathComponent();
+							RLTreeNode droppedNode = (RLTreeNode)((TreePath)tr.getTransferData(flavors[i])).getLastPathComponent();
 							// Must run before the node is inserted under the drop target. It
 							// records the block type of the node's current parent, and
 							// insertNodeInto moves the node to its new parent. After that,
 							// getParent would return the drop target instead.
-							rltreeDragNodeProperties(rltreeNode2);
+							rltreeDragNodeProperties(droppedNode);
 							// The dialog from JOptionPane.createDialog is modal, so this call
 							// returns only after OK, Cancel or closing the window has set
 							// flagForDrop. For drop targets that are not Percent, Weight, Switch
 							// or Condition blocks, no dialog is shown and flagForDrop is set to
 							// true.
-							createDialogForPropertiesTypeBlock(rltreeNode2);
+							createDialogForPropertiesTypeBlock(droppedNode);
 							if(flagForDrop)
 							{
 								event1.acceptDrop(event1.getDropAction());
@@ -316,29 +316,29 @@ public class RLDragAndDrop implements DragSourceListener,DragGestureListener,Dro
 								// node.
 								int index = dropNode.getChildCount();
 								if(dropRltreeNode.getType().equals("NS_CTRLBLOCK_CONDITION")&&
-										rltreeNode2.getCondition().equals("else if"))
+										droppedNode.getCondition().equals("else if"))
 								{									
 									// an 'else if' has to stay in front of an existing 'else'
 									if(((RLTreeNode)dropRltreeNode.getLastChild()).getCondition().equals("else"))
 									{										
 										// With children [if, else], the new 'else if' goes to
 										// index 1, giving [if, else if, else].
-										model.insertNodeInto( rltreeNode2 , dropRltreeNode,dropRltreeNode.getChildCount()-1 );
+										model.insertNodeInto( droppedNode , dropRltreeNode,dropRltreeNode.getChildCount()-1 );
 									}
 									else
 									{
-										model.insertNodeInto( rltreeNode2 , dropRltreeNode,dropRltreeNode.getChildCount());
+										model.insertNodeInto( droppedNode , dropRltreeNode,dropRltreeNode.getChildCount());
 									}
 								}
 								else
 								{
-									model.insertNodeInto( rltreeNode2, dropNode, index);
+									model.insertNodeInto( droppedNode, dropNode, index);
 								} 
 								// Runs after insertion. For Weight blocks, calculateTotalWeight
 								// sums the drop node's children, and that sum must already include
 								// the new node. It also relies on the val and dropBlockType values
 								// left by validateData for this drop.
-								setNewBlockProperties(rltreeNode2);
+								setNewBlockProperties(droppedNode);
 								event1.dropComplete(true);
 								tree.updateUI();
 								return;
