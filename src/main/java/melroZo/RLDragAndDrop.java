@@ -220,48 +220,48 @@ public class RLDragAndDrop implements DragSourceListener,DragGestureListener,Dro
 
 
 		/********************************************************************************************
-		 * Method                        drop (DropTargetDropEvent event1)
+		 * Method                        drop (DropTargetDropEvent event)
 		 * 
 		 * Description                   Called when the drop action has accepted and the data is
 		 * 								 dropped in it's target component.
 		 *******************************************************************************************/
-		public void drop(DropTargetDropEvent event1) {
+		public void drop(DropTargetDropEvent event) {
 			Log.debugLog(className, "drop", "", "", "Method Starts");
-			Point loc = event1.getLocation();
+			Point loc = event.getLocation();
 			String name = "";
 			// The row closest to the pointer is the target, so a drop below the last row lands on
 			// the nearest row.
-			JTree tree = (JTree) event1.getDropTargetContext().getComponent();
+			JTree tree = (JTree) event.getDropTargetContext().getComponent();
 			dropNode = (DefaultMutableTreeNode) tree.getClosestPathForLocation(loc.x, loc.y).getLastPathComponent();
 			dropRltreeNode=(RLTreeNode)dropNode;
 			// Rejects a drop on any node below the dragged node. The root has no parent.
 			if(dragNode.isNodeDescendant((DefaultMutableTreeNode) dropNode.getParent()))
 			{
-				event1.rejectDrop();
+				event.rejectDrop();
 				JOptionPane.showMessageDialog(null, "Parent block cannot be added to its child block. ", "Error", JOptionPane.ERROR_MESSAGE);
 				return;	
 			}
 			else if(dragNode.getParent().equals(dropNode))
 			{
-				event1.rejectDrop();
+				event.rejectDrop();
 				JOptionPane.showMessageDialog(null, " Invalid Insertion. ", "Error", JOptionPane.ERROR_MESSAGE);
 				return;
 			}
 			else if(dragRltreeNode.equals(dropRltreeNode))
 			{
-				event1.rejectDrop();
+				event.rejectDrop();
 				JOptionPane.showMessageDialog(null, " Drag and Drop Nodes cannot be same ", "Error", JOptionPane.ERROR_MESSAGE);
 				return;
 			}
 			else if(dropRltreeNode.getNodeType()==0)
 			{
-				event1.rejectDrop();
+				event.rejectDrop();
 				JOptionPane.showMessageDialog(null, "Node cannot be inserted inside Flow", "Error", JOptionPane.ERROR_MESSAGE);
 				return;
 			}
 			else if(dropRltreeNode.getType().equals("NS_CTRLBLOCK_ABANDON"))
 			{
-				event1.rejectDrop();
+				event.rejectDrop();
 				JOptionPane.showMessageDialog(null, "Node cannot be inserted inside Abandon block", "Error", JOptionPane.ERROR_MESSAGE);
 				return;
 			}
@@ -275,7 +275,7 @@ public class RLDragAndDrop implements DragSourceListener,DragGestureListener,Dro
 					String childName = tempRltreeNode.getName();
 					if(childName.equals(dragRltreeNode.getName()))
 					{
-						event1.rejectDrop();
+						event.rejectDrop();
 						JOptionPane.showMessageDialog(null, childName+" already exists ", "Error", JOptionPane.ERROR_MESSAGE);
 						return;
 					}
@@ -286,12 +286,12 @@ public class RLDragAndDrop implements DragSourceListener,DragGestureListener,Dro
 			// rejects it.
 			if(JOptionPane.showConfirmDialog(null, "Do you want to drop "+dragRltreeNode.getName()+" to "+dropRltreeNode.getName()+" block?", "Confirm", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) != JOptionPane.YES_OPTION)
 			{
-				event1.rejectDrop();
+				event.rejectDrop();
 				return;
 			}
 
 			try {
-					Transferable tr = event1.getTransferable();
+					Transferable tr = event.getTransferable();
 					DataFlavor[] flavors = tr.getTransferDataFlavors();
 					new RLTreeNode();
 					for (int i = 0; i < flavors.length; i++) {
@@ -310,7 +310,7 @@ public class RLDragAndDrop implements DragSourceListener,DragGestureListener,Dro
 							createDialogForPropertiesTypeBlock(droppedNode);
 							if(flagForDrop)
 							{
-								event1.acceptDrop(event1.getDropAction());
+								event.acceptDrop(event.getDropAction());
 								DefaultTreeModel model = (DefaultTreeModel) tree.getModel();
 								// By default the node is appended as the last child of the drop
 								// node.
@@ -339,18 +339,18 @@ public class RLDragAndDrop implements DragSourceListener,DragGestureListener,Dro
 								// the new node. It also relies on the val and dropBlockType values
 								// left by validateData for this drop.
 								setNewBlockProperties(droppedNode);
-								event1.dropComplete(true);
+								event.dropComplete(true);
 								tree.updateUI();
 								return;
 							}
 						}
 
 					}
-					event1.rejectDrop();
+					event.rejectDrop();
 				} 
 				catch (Exception e) 
 				{
-					event1.rejectDrop();
+					event.rejectDrop();
 				}
 		}
 
