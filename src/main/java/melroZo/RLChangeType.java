@@ -145,10 +145,10 @@ public class RLChangeType extends JFrame  {
 			// Order matters: setCommonDataPanel creates blockTypeBox, and both middlePanel and
 			// setChildNodeDataPanel read its selected item to pick the initial panels and fill
 			// column 3 of the child table.
-			pane.add(setCommonDataPanel(),getConstraints(grid, 0,0,0,0,0,0,0,0,1.0,0.2,1,18,1,1));
-			pane.add(middlePanel(),getConstraints(grid, 0,1,0,0,0,0,0,0,1.0,0.2,1,18,1,1));
-			pane.add(setChildNodeDataPanel(),getConstraints(grid, 0,2,0,0,0,0,0,0,1.0,0.5,1,18,1,1));
-			pane.add(setActionButtonsPanel(),getConstraints(grid, 0,3,0,0,0,0,0,0,1.0,0.1,1,18,1,1));
+			pane.add(setCommonDataPanel(),getConstraints(grid, 0,0,0,0,0,0,0,0,1.0,0.2,GridBagConstraints.BOTH,GridBagConstraints.NORTHWEST,1,1));
+			pane.add(middlePanel(),getConstraints(grid, 0,1,0,0,0,0,0,0,1.0,0.2,GridBagConstraints.BOTH,GridBagConstraints.NORTHWEST,1,1));
+			pane.add(setChildNodeDataPanel(),getConstraints(grid, 0,2,0,0,0,0,0,0,1.0,0.5,GridBagConstraints.BOTH,GridBagConstraints.NORTHWEST,1,1));
+			pane.add(setActionButtonsPanel(),getConstraints(grid, 0,3,0,0,0,0,0,0,1.0,0.1,GridBagConstraints.BOTH,GridBagConstraints.NORTHWEST,1,1));
 			// JOptionPane.createDialog returns a modal dialog, so this call blocks until OK or
 			// Cancel disposes it, and the constructor returns only after that.
 			dialog.setVisible(true);
@@ -170,19 +170,19 @@ public class RLChangeType extends JFrame  {
 		GridBagConstraints grid = new GridBagConstraints() ; 
 		
 		if(rlTreeNode.getType().equals("NS_CTRLBLOCK_WEIGHT")){
-			panel.add(setWeightBlockDataPanel(),getConstraints(grid, 0,0,20,0,0,0,0,0,1.0,1.0,1,18,1,1));
+			panel.add(setWeightBlockDataPanel(),getConstraints(grid, 0,0,20,0,0,0,0,0,1.0,1.0,GridBagConstraints.BOTH,GridBagConstraints.NORTHWEST,1,1));
 		}
 		else if(rlTreeNode.getType().equals("NS_CTRLBLOCK_PERCENT")){
-			panel.add(setPercentBlockDataPanel(),getConstraints(grid, 0,0,20,0,0,0,0,0,1.0,1.0,1,18,1,1));
+			panel.add(setPercentBlockDataPanel(),getConstraints(grid, 0,0,20,0,0,0,0,0,1.0,1.0,GridBagConstraints.BOTH,GridBagConstraints.NORTHWEST,1,1));
 		}
 		else if(rlTreeNode.getType().equals("NS_CTRLBLOCK_SWITCH")){
-			panel.add(setSwitchBlockDataPanel(),getConstraints(grid, 0,0,5,0,0,0,0,0,1.0,1.0,1,18,1,1));
+			panel.add(setSwitchBlockDataPanel(),getConstraints(grid, 0,0,5,0,0,0,0,0,1.0,1.0,GridBagConstraints.BOTH,GridBagConstraints.NORTHWEST,1,1));
 		}
 		else if(rlTreeNode.getType().equals("NS_CTRLBLOCK_IF") ||
 				rlTreeNode.getType().equals("NS_CTRLBLOCK_SEQUENCE")|| rlTreeNode.getType().equals("NS_CTRLBLOCK_DOWHILE") ||
 				rlTreeNode.getType().equals("NS_CTRLBLOCK_WHILE")|| rlTreeNode.getType().equals("NS_CTRLBLOCK_COUNT"))
 		{
-			panel.add(setIfBlockDataPanel(),getConstraints(grid, 0,0,20,0,0,0,0,0,1.0,1.0,1,18,1,1));
+			panel.add(setIfBlockDataPanel(),getConstraints(grid, 0,0,20,0,0,0,0,0,1.0,1.0,GridBagConstraints.BOTH,GridBagConstraints.NORTHWEST,1,1));
 		}
 		return panel;
 	}
@@ -262,7 +262,7 @@ public class RLChangeType extends JFrame  {
 	
 		subPanel1.add(blockTypelabel);
 		subPanel1.add(blockTypeBox);
-		panel.add(subPanel1,getConstraints(new GridBagConstraints(), 0,0,0,0,0,0,0,0,0.05,0.0,0,18,1,1));
+		panel.add(subPanel1,getConstraints(new GridBagConstraints(), 0,0,0,0,0,0,0,0,0.05,0.0,GridBagConstraints.NONE,GridBagConstraints.NORTHWEST,1,1));
 	
 		return panel;
 	}
@@ -294,19 +294,19 @@ public class RLChangeType extends JFrame  {
 		Log.debugLog(className, "ChangeNode", "", "", "Method called.");
 		middleMainPanel.removeAll();
 		if(type.equals("Count")){
-			middleMainPanel.add(createCountPanel(),getConstraints(middlegrid, 0,0,5,5,0,0,0,0,0.0,0.0,1,18,1,1));
+			middleMainPanel.add(createCountPanel(),getConstraints(middlegrid, 0,0,5,5,0,0,0,0,0.0,0.0,GridBagConstraints.BOTH,GridBagConstraints.NORTHWEST,1,1));
 		}
 		else if(type.equals("IF")){
-			middleMainPanel.add(createWhileDowhileIfBlockPanel(type),getConstraints(middlegrid, 0,0,5,5,0,0,0,0,1.0,1.0,1,18,1,1));
+			middleMainPanel.add(createWhileDowhileIfBlockPanel(type),getConstraints(middlegrid, 0,0,5,5,0,0,0,0,1.0,1.0,GridBagConstraints.BOTH,GridBagConstraints.NORTHWEST,1,1));
 		}
 		else if(type.equals("While")){
-			middleMainPanel.add(createWhileDowhileIfBlockPanel(type),getConstraints(middlegrid, 0,0,5,5,0,0,0,0,1.0,1.0,1,18,1,1));
+			middleMainPanel.add(createWhileDowhileIfBlockPanel(type),getConstraints(middlegrid, 0,0,5,5,0,0,0,0,1.0,1.0,GridBagConstraints.BOTH,GridBagConstraints.NORTHWEST,1,1));
 		}
 		else if(type.equals("Do-While")){
-			middleMainPanel.add(createWhileDowhileIfBlockPanel(type),getConstraints(middlegrid, 0,0,5,5,0,0,0,0,1.0,1.0,1,18,1,1));
+			middleMainPanel.add(createWhileDowhileIfBlockPanel(type),getConstraints(middlegrid, 0,0,5,5,0,0,0,0,1.0,1.0,GridBagConstraints.BOTH,GridBagConstraints.NORTHWEST,1,1));
 		}
 		else if(type.equals("Switch")){
-			middleMainPanel.add(createSwitchPanel(),getConstraints(middlegrid, 0,0,5,5,0,0,0,0,1.0,1.0,1,18,1,1));
+			middleMainPanel.add(createSwitchPanel(),getConstraints(middlegrid, 0,0,5,5,0,0,0,0,1.0,1.0,GridBagConstraints.BOTH,GridBagConstraints.NORTHWEST,1,1));
 		}
 		else{
 			// Sequence, Weight and Percent have no block-level fields, so only the notice panel is
@@ -325,7 +325,7 @@ public class RLChangeType extends JFrame  {
 				TitledBorder.LEFT, TitledBorder.DEFAULT_POSITION,NSColor.mediumFont(),NSColor.tableHeaderColor()));
 		panel.setLayout(new GridBagLayout());
 		GridBagConstraints grid = new GridBagConstraints();
-		panel.add(middleMainWindow(),getConstraints(grid, 0,0,1,1,0,0,0,0,1.0,1.0,1,18,4,1));
+		panel.add(middleMainWindow(),getConstraints(grid, 0,0,1,1,0,0,0,0,1.0,1.0,GridBagConstraints.BOTH,GridBagConstraints.NORTHWEST,4,1));
 
 		return panel;
 	}
@@ -340,17 +340,17 @@ public class RLChangeType extends JFrame  {
 		countPanel.setBackground(NSColor.leftPanelcolor());
 		countPanel.setLayout(new GridBagLayout());
 		
-		JLabel minField=new JLabel("Min Value");
-		minField.setFont(NSColor.mediumFont());
+		JLabel minLabel=new JLabel("Min Value");
+		minLabel.setFont(NSColor.mediumFont());
 		minValue=new JTextField(4);
-		JLabel maxField=new JLabel("Max Value");
-		maxField.setFont(NSColor.mediumFont());
+		JLabel maxLabel=new JLabel("Max Value");
+		maxLabel.setFont(NSColor.mediumFont());
 		maxValue=new JTextField(4);
 		GridBagConstraints gridcount = new GridBagConstraints();
-		countPanel.add(minField,getConstraints(gridcount,0,0,5,5,0,0,0,0,0.2,0.0,1,18,1,1));
-		countPanel.add(minValue,getConstraints(gridcount,1,0,5,5,0,0,0,0,0.3,0.0,1,18,1,1));
-		countPanel.add(maxField,getConstraints(gridcount,2,0,5,5,0,0,0,0,0.2,0.0,1,18,1,1));
-		countPanel.add(maxValue,getConstraints(gridcount,3,0,5,5,0,0,0,0,0.3,0.0,1,18,4,1));
+		countPanel.add(minLabel,getConstraints(gridcount,0,0,5,5,0,0,0,0,0.2,0.0,GridBagConstraints.BOTH,GridBagConstraints.NORTHWEST,1,1));
+		countPanel.add(minValue,getConstraints(gridcount,1,0,5,5,0,0,0,0,0.3,0.0,GridBagConstraints.BOTH,GridBagConstraints.NORTHWEST,1,1));
+		countPanel.add(maxLabel,getConstraints(gridcount,2,0,5,5,0,0,0,0,0.2,0.0,GridBagConstraints.BOTH,GridBagConstraints.NORTHWEST,1,1));
+		countPanel.add(maxValue,getConstraints(gridcount,3,0,5,5,0,0,0,0,0.3,0.0,GridBagConstraints.BOTH,GridBagConstraints.NORTHWEST,4,1));
 		
 		return countPanel;
 	}
@@ -366,7 +366,7 @@ public class RLChangeType extends JFrame  {
 		ifWhileAndDoWhilePanel=new JPanel(new GridBagLayout());
 		ifWhileAndDoWhilePanel.setLayout(new GridBagLayout());
 		ifWhileAndDoWhilePanel.setBackground(NSColor.leftPanelcolor());
-		GridBagConstraints label=new GridBagConstraints();
+		GridBagConstraints grid=new GridBagConstraints();
 		JLabel paramlabel=new JLabel("Iterate using NetStorm Parameter");
 		ns_var_name=new JComboBox(runLogic.scriptFlowData.getParamList());
 
@@ -390,34 +390,34 @@ public class RLChangeType extends JFrame  {
    		String operatorValues[]={">",">=","<","<=","==","!="};
    		operatorComboBox=new JComboBox(operatorValues);
    		operatorComboBox.setSelectedItem("==");
-   		label.fill = GridBagConstraints.BOTH;
-		label.gridx=0;
-		label.gridy=0;
-		label.insets=new Insets(5,5,0,0);
-		ifWhileAndDoWhilePanel.add(paramlabel,label);
-		label.gridx=1;
-		label.insets=new Insets(5,5,0,0);
-		ifWhileAndDoWhilePanel.add(ns_var_name,label);
-		label.gridx=2;
-		label.insets=new Insets(5,5,0,0);
-		ifWhileAndDoWhilePanel.add(opratorlabel,label);
-		label.gridx=3;
-		label.insets=new Insets(5,5,0,0);
-		ifWhileAndDoWhilePanel.add(operatorComboBox,label);
-		label.gridx=4;
-		ifWhileAndDoWhilePanel.add(valueTypelabel,label);
-		label.gridx=5;
-		ifWhileAndDoWhilePanel.add(labelBox,label);
-		label.gridx=6;
-		ifWhileAndDoWhilePanel.add(valuelabel,label);
-		label.gridx=7;
-		ifWhileAndDoWhilePanel.add(valTxtBox,label);
-		label.gridx=8;
-		ifWhileAndDoWhilePanel.add(conditionLabel,label);
-		label.gridx=9;
-		ifWhileAndDoWhilePanel.add(valIterationtxt,label);
-		label.gridx=10;
-		ifWhileAndDoWhilePanel.add(checkForCondition,label);
+   		grid.fill = GridBagConstraints.BOTH;
+		grid.gridx=0;
+		grid.gridy=0;
+		grid.insets=new Insets(5,5,0,0);
+		ifWhileAndDoWhilePanel.add(paramlabel,grid);
+		grid.gridx=1;
+		grid.insets=new Insets(5,5,0,0);
+		ifWhileAndDoWhilePanel.add(ns_var_name,grid);
+		grid.gridx=2;
+		grid.insets=new Insets(5,5,0,0);
+		ifWhileAndDoWhilePanel.add(opratorlabel,grid);
+		grid.gridx=3;
+		grid.insets=new Insets(5,5,0,0);
+		ifWhileAndDoWhilePanel.add(operatorComboBox,grid);
+		grid.gridx=4;
+		ifWhileAndDoWhilePanel.add(valueTypelabel,grid);
+		grid.gridx=5;
+		ifWhileAndDoWhilePanel.add(labelBox,grid);
+		grid.gridx=6;
+		ifWhileAndDoWhilePanel.add(valuelabel,grid);
+		grid.gridx=7;
+		ifWhileAndDoWhilePanel.add(valTxtBox,grid);
+		grid.gridx=8;
+		ifWhileAndDoWhilePanel.add(conditionLabel,grid);
+		grid.gridx=9;
+		ifWhileAndDoWhilePanel.add(valIterationtxt,grid);
+		grid.gridx=10;
+		ifWhileAndDoWhilePanel.add(checkForCondition,grid);
 		// Ignore Case applies only to String comparisons, and its state selects ":ic:" or ":c:" in
 		// the encoded variable.
 		labelBox.addActionListener(new ActionListener() {
@@ -449,8 +449,8 @@ public class RLChangeType extends JFrame  {
 		ns_var_name=new JComboBox(runLogic.scriptFlowData.getParamList());
 		
 		switchPanel.setBackground(NSColor.leftPanelcolor());
-		switchPanel.add(swithParamlabel, getConstraints(gridicount,0,0,5,5,0,0,0,0,0.0,0.0,1,18,1,0));
-		switchPanel.add(ns_var_name,getConstraints(gridicount,1,0,5,5,0,0,0,0,0.0,0.0,1,18,5,0));
+		switchPanel.add(swithParamlabel, getConstraints(gridicount,0,0,5,5,0,0,0,0,0.0,0.0,GridBagConstraints.BOTH,GridBagConstraints.NORTHWEST,1,0));
+		switchPanel.add(ns_var_name,getConstraints(gridicount,1,0,5,5,0,0,0,0,0.0,0.0,GridBagConstraints.BOTH,GridBagConstraints.NORTHWEST,5,0));
 		
 		return switchPanel;
 	}
@@ -493,7 +493,7 @@ public class RLChangeType extends JFrame  {
 		}
 		JScrollPane scrollPane=new JScrollPane(getChildtable(data,columnName));
 		scrollPane.setBackground(NSColor.leftPanelcolor());
-		panel.add(scrollPane, getConstraints(new GridBagConstraints(), 0,0,0,0,0,0,0,0,1.0,1.0,1,18,1,1));
+		panel.add(scrollPane, getConstraints(new GridBagConstraints(), 0,0,0,0,0,0,0,0,1.0,1.0,GridBagConstraints.BOTH,GridBagConstraints.NORTHWEST,1,1));
 		showHideTableColumn(childTable,false);
 		return panel;
 	}
@@ -574,7 +574,7 @@ public class RLChangeType extends JFrame  {
 		}
 		JScrollPane scrollPane=new JScrollPane( getChildtable(data,columnName));
 		scrollPane.setBackground(NSColor.leftPanelcolor());
-		panel.add(scrollPane, getConstraints(new GridBagConstraints(), 0,0,0,0,0,0,0,0,1.0,1.0,1,18,1,1));
+		panel.add(scrollPane, getConstraints(new GridBagConstraints(), 0,0,0,0,0,0,0,0,1.0,1.0,GridBagConstraints.BOTH,GridBagConstraints.NORTHWEST,1,1));
 		showHideTableColumn(childTable,false);
 
 		return panel;
@@ -615,8 +615,8 @@ public class RLChangeType extends JFrame  {
 		JLabel labelExp = new JLabel(" Use Case Value Default for default. ");
 		labelExp.setFont(NSColor.mediumPlainFont());
 		GridBagConstraints grid = new GridBagConstraints();
-		panel.add(scrollPane, getConstraints(grid, 0,0,0,0,0,0,0,0,0.9,1.0,1,18,1,1));
-		panel.add(labelExp, getConstraints(grid, 0,1,5,0,0,0,0,0,0.05,1.0,1,18,1,1));
+		panel.add(scrollPane, getConstraints(grid, 0,0,0,0,0,0,0,0,0.9,1.0,GridBagConstraints.BOTH,GridBagConstraints.NORTHWEST,1,1));
+		panel.add(labelExp, getConstraints(grid, 0,1,5,0,0,0,0,0,0.05,1.0,GridBagConstraints.BOTH,GridBagConstraints.NORTHWEST,1,1));
 		showHideTableColumn(childTable,true);
 
 		return panel;
@@ -652,7 +652,7 @@ public class RLChangeType extends JFrame  {
 			data[i][4]=null;
 		}
 		JScrollPane scrollPane=new JScrollPane( getChildtable(data,columnName));
-		panel.add(scrollPane, getConstraints(new GridBagConstraints(), 0,0,0,0,0,0,0,0,1.0,1.0,1,18,1,1));
+		panel.add(scrollPane, getConstraints(new GridBagConstraints(), 0,0,0,0,0,0,0,0,1.0,1.0,GridBagConstraints.BOTH,GridBagConstraints.NORTHWEST,1,1));
 		showHideTableColumn(childTable,false);
 		return panel;
 	}
@@ -697,7 +697,7 @@ public class RLChangeType extends JFrame  {
 				dialog.dispose();
 			}
 		});
-		panel.add(btnPanel, getConstraints(new GridBagConstraints(), 0,0,0,0,0,0,0,0,0.0,0.0,1,18,1,1));
+		panel.add(btnPanel, getConstraints(new GridBagConstraints(), 0,0,0,0,0,0,0,0,0.0,0.0,GridBagConstraints.BOTH,GridBagConstraints.NORTHWEST,1,1));
 		return panel;
 	}
 	
@@ -825,7 +825,7 @@ public class RLChangeType extends JFrame  {
     		Enumeration childEnum = rlTreeNode.children();
     		while(childEnum.hasMoreElements()){
     			RLTreeNode child = (RLTreeNode)childEnum.nextElement();
-    			child.setPct(Float.parseFloat("0"));
+    			child.setPct(0);
     			userObject=((String)child.getUserObject());
     			name = RLTreeNode.withoutValue(userObject, "pct");
     			child.setUserObject(name);
@@ -883,7 +883,6 @@ public class RLChangeType extends JFrame  {
 		// Reset on every call so that repeated OK presses do not add to an earlier total. The
 		// final sum must be accepted by RLValidation.valPercentChild.
 		totalPct = 0.0f;
-		String nodeName = "";
 		for(int i=0;i<rlTreeNode.getChildCount();i++){
 			String newPct=(String)childTable.getValueAt(i, 3);
 			if(newPct.equals(""))
@@ -920,7 +919,6 @@ public class RLChangeType extends JFrame  {
 		rlTreeNode.blockType ="NS_CTRLBLOCK_PERCENT";
 		rlTreeNode.setType("NS_CTRLBLOCK_PERCENT");
 		int i=0;
-		String nodeName = "";
 		for(;i<rlTreeNode.getChildCount();i++){
 			tempTreeNode = (RLTreeNode)rlTreeNode.getChildAt(i);
 			String newPct=(String)childTable.getValueAt(i, 3);
@@ -942,7 +940,6 @@ public class RLChangeType extends JFrame  {
 	private boolean validateWeightBlockProperties(StringBuffer errMsg) {
 		Log.debugLog(className, "validateWeightBlockProperties", "", "", "Method called.");
 		int i=0;
-		String nodeName = "";
 		// Reset on every call. The total feeds the block label written in
 		// setWeightBlockProperties.
 		totalWt=0;
@@ -974,7 +971,6 @@ public class RLChangeType extends JFrame  {
 		rlTreeNode.blockType = "NS_CTRLBLOCK_WEIGHT";
 		rlTreeNode.setType("NS_CTRLBLOCK_WEIGHT");
 		int i=0;
-		String nodeName = "";
 		for(;i<rlTreeNode.getChildCount();i++){
 			tempTreeNode = (RLTreeNode)rlTreeNode.getChildAt(i);
 			String newWt=(String)childTable.getValueAt(i, 3);
@@ -999,8 +995,6 @@ public class RLChangeType extends JFrame  {
 
 	private boolean validateCountBlockProperties(StringBuffer errMsg) {
 		Log.debugLog(className, "validateCountBlockProperties", "", "", "Method called.");
-		String name = "";
-		String type = "";
 		String minText=minValue.getText();
 		String maxText=maxValue.getText();
 		if(minValue.getText().equals("") || maxValue.getText().equals("")){
@@ -1163,13 +1157,7 @@ public class RLChangeType extends JFrame  {
 			return false;
 
 		}
-		int i=0,j=0;
-		boolean flag=true;
-		String caseValue = "";
-		String prevCase = "";
-		String prevName = "";
-		double conditionValue = 1;
-		String nodeName = "";
+		int i=0;
 		Vector previousValueVector = new Vector();
 		//check whether all new case values are unique  
 		Vector valueCol = new Vector();
@@ -1182,13 +1170,11 @@ public class RLChangeType extends JFrame  {
 		if(count==0)
 		{
 			errMsg.append("There is no child with default case value for the switch block. Please assign default child");
-			i=0;
 			return false;
 		}
 		else if(count>1)
 		{
 			errMsg.append("There are more than one child with default case value for the switch block. Please assign default to only one child");
-			i=0;
 			return false;
 		}
 		for(;i<rlTreeNode.getChildCount();i++){
@@ -1215,7 +1201,6 @@ public class RLChangeType extends JFrame  {
 					if(!RLValidation.valCaseValueVec(previousValueVector,casetValue))
 					{
 						errMsg.append("Please enter another Case value. This Case value is already assigned.");
-						j=0;
 						return false;
 
 					}
@@ -1228,8 +1213,6 @@ public class RLChangeType extends JFrame  {
 				 }
 			}
 		}
-	if(flag==false)
-			return false;
 		return true;
 	}
 	
@@ -1238,12 +1221,7 @@ public class RLChangeType extends JFrame  {
 			Log.debugLog(className, "setSwitchBlockPanel", "", "", "Method called.");
 			rlTreeNode.setType("NS_CTRLBLOCK_SWITCH");
 			rlTreeNode.blockType = "NS_CTRLBLOCK_SWITCH";
-			int i=0,j=0;
-			String caseValue = "";
-			String prevCase = "";
-			String prevName = "";
-			double conditionValue = 1;
-			String nodeName = "";
+			int i=0;
 			Vector previousValueVector = new Vector();
 			Vector valueCol = new Vector();
 			for(int k=0;k<rlTreeNode.getChildCount();k++){
@@ -1321,11 +1299,11 @@ public class RLChangeType extends JFrame  {
 	 * Hiding sets all three widths of the last column to 0. The remaining columns share the table
 	 * width evenly, with min and max fixed so they cannot be resized.
 	 */
-	private void showHideTableColumn(JTable table,boolean flag) {
+	private void showHideTableColumn(JTable table,boolean show) {
 		try{
 			int colCount=table.getModel().getColumnCount();
 			// hide the last (Expected Weight) column
-			if(!flag){
+			if(!show){
 				table.getColumnModel().getColumn(colCount-1).setPreferredWidth(0);
 				table.getColumnModel().getColumn(colCount-1).setMinWidth(0);
 				table.getColumnModel().getColumn(colCount-1).setMaxWidth(0);
@@ -1355,7 +1333,7 @@ public class RLChangeType extends JFrame  {
 		table.setFont(NSColor.mediumPlainFont());
 		table.setGridColor(NSColor.rightPanelcolor());
 		table.setSelectionBackground(NSColor.rightPanelcolor());
-		table.setSelectionForeground(new Color(0,0,0));
+		table.setSelectionForeground(Color.BLACK);
 		JTableHeader th =table.getTableHeader();
 		th.setFont(NSColor.mediumFont());
 		th.setPreferredSize(new Dimension(DEFAULT_WIDTH,20));

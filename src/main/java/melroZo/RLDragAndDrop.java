@@ -126,7 +126,7 @@ public class RLDragAndDrop implements DragSourceListener,DragGestureListener,Dro
 			if (isDataFlavorSupported(flavor)) {
 				// Returns the path passed to the constructor. Drags started in
 				// dragGestureRecognized carry a TransferableTreeNode instead.
-				return (Object) path;
+				return path;
 			} else {
 				throw new UnsupportedFlavorException(flavor);
 			}
@@ -220,48 +220,48 @@ public class RLDragAndDrop implements DragSourceListener,DragGestureListener,Dro
 
 
 		/********************************************************************************************
-		 * Method                        drop (DropTargetDropEvent event1)
+		 * Method                        drop (DropTargetDropEvent event)
 		 * 
 		 * Description                   Called when the drop action has accepted and the data is
 		 * 								 dropped in it's target component.
 		 *******************************************************************************************/
-		public void drop(DropTargetDropEvent event1) {
+		public void drop(DropTargetDropEvent event) {
 			Log.debugLog(className, "drop", "", "", "Method Starts");
-			Point loc = event1.getLocation();
+			Point loc = event.getLocation();
 			String name = "";
 			// The row closest to the pointer is the target, so a drop below the last row lands on
 			// the nearest row.
-			JTree tree = (JTree) event1.getDropTargetContext().getComponent();
+			JTree tree = (JTree) event.getDropTargetContext().getComponent();
 			dropNode = (DefaultMutableTreeNode) tree.getClosestPathForLocation(loc.x, loc.y).getLastPathComponent();
 			dropRltreeNode=(RLTreeNode)dropNode;
 			// Rejects a drop on any node below the dragged node. The root has no parent.
 			if(dragNode.isNodeDescendant((DefaultMutableTreeNode) dropNode.getParent()))
 			{
-				event1.rejectDrop();
+				event.rejectDrop();
 				JOptionPane.showMessageDialog(null, "Parent block cannot be added to its child block. ", "Error", JOptionPane.ERROR_MESSAGE);
 				return;	
 			}
 			else if(dragNode.getParent().equals(dropNode))
 			{
-				event1.rejectDrop();
+				event.rejectDrop();
 				JOptionPane.showMessageDialog(null, " Invalid Insertion. ", "Error", JOptionPane.ERROR_MESSAGE);
 				return;
 			}
 			else if(dragRltreeNode.equals(dropRltreeNode))
 			{
-				event1.rejectDrop();
+				event.rejectDrop();
 				JOptionPane.showMessageDialog(null, " Drag and Drop Nodes cannot be same ", "Error", JOptionPane.ERROR_MESSAGE);
 				return;
 			}
 			else if(dropRltreeNode.getNodeType()==0)
 			{
-				event1.rejectDrop();
+				event.rejectDrop();
 				JOptionPane.showMessageDialog(null, "Node cannot be inserted inside Flow", "Error", JOptionPane.ERROR_MESSAGE);
 				return;
 			}
 			else if(dropRltreeNode.getType().equals("NS_CTRLBLOCK_ABANDON"))
 			{
-				event1.rejectDrop();
+				event.rejectDrop();
 				JOptionPane.showMessageDialog(null, "Node cannot be inserted inside Abandon block", "Error", JOptionPane.ERROR_MESSAGE);
 				return;
 			}
@@ -271,12 +271,12 @@ public class RLDragAndDrop implements DragSourceListener,DragGestureListener,Dro
 				// node's name blocks the drop.
 				for(int i=0;i<dropRltreeNode.getChildCount();i++)
 				{
-					RLTreeNode tempRltreeNode = (RLTreeNode) (RLTreeNode)dropRltreeNode.getChildAt(i);
-					String st1 = tempRltreeNode.getName();
-					if(st1.equals(dragRltreeNode.getName()))
+					RLTreeNode tempRltreeNode = (RLTreeNode)dropRltreeNode.getChildAt(i);
+					String childName = tempRltreeNode.getName();
+					if(childName.equals(dragRltreeNode.getName()))
 					{
-						event1.rejectDrop();
-						JOptionPane.showMessageDialog(null, st1+" already exists ", "Error", JOptionPane.ERROR_MESSAGE);
+						event.rejectDrop();
+						JOptionPane.showMessageDialog(null, childName+" already exists ", "Error", JOptionPane.ERROR_MESSAGE);
 						return;
 					}
 				}
@@ -286,71 +286,71 @@ public class RLDragAndDrop implements DragSourceListener,DragGestureListener,Dro
 			// rejects it.
 			if(JOptionPane.showConfirmDialog(null, "Do you want to drop "+dragRltreeNode.getName()+" to "+dropRltreeNode.getName()+" block?", "Confirm", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) != JOptionPane.YES_OPTION)
 			{
-				event1.rejectDrop();
+				event.rejectDrop();
 				return;
 			}
 
 			try {
-					Transferable tr = event1.getTransferable();
+					Transferable tr = event.getTransferable();
 					DataFlavor[] flavors = tr.getTransferDataFlavors();
 					new RLTreeNode();
 					for (int i = 0; i < flavors.length; i++) {
 						if(tr.isDataFlavorSupported(flavors[i])) {
-							RLTreeNode rltreeNode2 = (RLTreeNode)(DefaultMutableTreeNode)((TreePath)tr.getTransferData(flavors[i])).getLastPathComponent();
+							RLTreeNode droppedNode = (RLTreeNode)((TreePath)tr.getTransferData(flavors[i])).getLastPathComponent();
 							// Must run before the node is inserted under the drop target. It
 							// records the block type of the node's current parent, and
 							// insertNodeInto moves the node to its new parent. After that,
 							// getParent would return the drop target instead.
-							rltreeDragNodeProperties(rltreeNode2);
+							rltreeDragNodeProperties(droppedNode);
 							// The dialog from JOptionPane.createDialog is modal, so this call
 							// returns only after OK, Cancel or closing the window has set
 							// flagForDrop. For drop targets that are not Percent, Weight, Switch
 							// or Condition blocks, no dialog is shown and flagForDrop is set to
 							// true.
-							createDialogForPropertiesTypeBlock(rltreeNode2);
+							createDialogForPropertiesTypeBlock(droppedNode);
 							if(flagForDrop)
 							{
-								event1.acceptDrop(event1.getDropAction());
+								event.acceptDrop(event.getDropAction());
 								DefaultTreeModel model = (DefaultTreeModel) tree.getModel();
 								// By default the node is appended as the last child of the drop
 								// node.
 								int index = dropNode.getChildCount();
 								if(dropRltreeNode.getType().equals("NS_CTRLBLOCK_CONDITION")&&
-										rltreeNode2.getCondition().equals("else if"))
+										droppedNode.getCondition().equals("else if"))
 								{									
 									// an 'else if' has to stay in front of an existing 'else'
 									if(((RLTreeNode)dropRltreeNode.getLastChild()).getCondition().equals("else"))
 									{										
 										// With children [if, else], the new 'else if' goes to
 										// index 1, giving [if, else if, else].
-										model.insertNodeInto( rltreeNode2 , dropRltreeNode,dropRltreeNode.getChildCount()-1 );
+										model.insertNodeInto( droppedNode , dropRltreeNode,dropRltreeNode.getChildCount()-1 );
 									}
 									else
 									{
-										model.insertNodeInto( rltreeNode2 , dropRltreeNode,dropRltreeNode.getChildCount());
+										model.insertNodeInto( droppedNode , dropRltreeNode,dropRltreeNode.getChildCount());
 									}
 								}
 								else
 								{
-									model.insertNodeInto( rltreeNode2, dropNode, index);
+									model.insertNodeInto( droppedNode, dropNode, index);
 								} 
 								// Runs after insertion. For Weight blocks, calculateTotalWeight
 								// sums the drop node's children, and that sum must already include
 								// the new node. It also relies on the val and dropBlockType values
 								// left by validateData for this drop.
-								setNewBlockProperties(rltreeNode2);
-								event1.dropComplete(true);
+								setNewBlockProperties(droppedNode);
+								event.dropComplete(true);
 								tree.updateUI();
 								return;
 							}
 						}
 
 					}
-					event1.rejectDrop();
+					event.rejectDrop();
 				} 
 				catch (Exception e) 
 				{
-					event1.rejectDrop();
+					event.rejectDrop();
 				}
 		}
 
@@ -675,15 +675,15 @@ public class RLDragAndDrop implements DragSourceListener,DragGestureListener,Dro
 			newBlockValueTxtBox.setPreferredSize( new Dimension( 105,30 ) );
 		}
 		newBlockValueTxtBox.addKeyListener(new KeyAdapter(){
-			public void keyTyped(KeyEvent exc){
+			public void keyTyped(KeyEvent e){
 				// '+' and '-' are consumed, so signs cannot be typed. validateData checks only an
 				// upper bound for Percent.
-				if(exc.getKeyChar() == '-' || exc.getKeyChar() == '+')
+				if(e.getKeyChar() == '-' || e.getKeyChar() == '+')
 				{
 					JOptionPane.showMessageDialog(newBlockValueTxtBox, "Only digits are permitted in property field", "Error", JOptionPane.ERROR_MESSAGE);
-					exc.consume();
+					e.consume();
 				}
-				if(exc.getSource().equals(newBlockValueTxtBox))
+				if(e.getSource().equals(newBlockValueTxtBox))
 				{
 					// keyTyped fires before the character is inserted, so this check sees the
 					// earlier text. Once the field holds 7 or more characters, or digits followed
@@ -693,7 +693,7 @@ public class RLDragAndDrop implements DragSourceListener,DragGestureListener,Dro
 					if(newBlockValueTxtBox.getText().length()>6 || 
 							Pattern.compile("[0-9]*[(.)][0-9]{2}").matcher(newBlockValueTxtBox.getText()).matches())
 					{
-						exc.setKeyChar('\n');
+						e.setKeyChar('\n');
 					}
 				}
 			}
@@ -904,7 +904,7 @@ public class RLDragAndDrop implements DragSourceListener,DragGestureListener,Dro
 						return true;
 					}
 				}
-				catch(Exception caug)
+				catch(Exception e)
 				{
 					JOptionPane.showMessageDialog(null, "Please check the format, only digits are permitted",
 							"Error", JOptionPane.ERROR_MESSAGE);
@@ -976,22 +976,22 @@ private void setNewBlockProperties(RLTreeNode rltreeNode)
 		// strip the suffix/prefix added by the old parent block
 		if (dragNodeParentType.equals("NS_CTRLBLOCK_SWITCH"))
 		{
-			String swtchtmp = (String) rltreeNode.getUserObject();
+			String userObject = (String) rltreeNode.getUserObject();
 			// Removes the "(case=..)" before the name, or after it in labels read from an old
 			// runlogic table ("Home (case=2)"). Without one the whole label is kept.
-			rltreeNode.setUserObject( RLTreeNode.withoutValue(swtchtmp, "case"));
+			rltreeNode.setUserObject( RLTreeNode.withoutValue(userObject, "case"));
 		}
 		else if (dragNodeParentType.equals("NS_CTRLBLOCK_PERCENT"))
 		{
-			String swtchtmp = (String) rltreeNode.getUserObject();
+			String userObject = (String) rltreeNode.getUserObject();
 			
-			rltreeNode.setUserObject( RLTreeNode.withoutValue(swtchtmp, "pct"));
+			rltreeNode.setUserObject( RLTreeNode.withoutValue(userObject, "pct"));
 			
 		}
 		else if (dragNodeParentType.equals("NS_CTRLBLOCK_WEIGHT")){
-			String swtchtmp = (String) rltreeNode.getUserObject();
+			String userObject = (String) rltreeNode.getUserObject();
 			
-			rltreeNode.setUserObject( RLTreeNode.withoutValue(swtchtmp, "wt"));
+			rltreeNode.setUserObject( RLTreeNode.withoutValue(userObject, "wt"));
 			
 		}
 		else if (dragNodeParentType.equals("NS_CTRLBLOCK_CONDITION"))
@@ -1068,11 +1068,9 @@ private void setNewBlockProperties(RLTreeNode rltreeNode)
 			}
 
 		}
-		Object uos = null;
 		String uo = "";
 		String[] uoe = null;
-		uos = (Object) dropRltreeNode.getUserObject();
-		uo = (String) uos; 
+		uo = (String) dropRltreeNode.getUserObject();
 		String wtxt="";
 		if (uo.contains("Total wt="))
 		{
@@ -1081,7 +1079,7 @@ private void setNewBlockProperties(RLTreeNode rltreeNode)
 			// total, " (Total wt=8)" is appended.
 			uoe = uo.split("Total wt=");
 			// retrieving the substring after ')' and store in a temporary string
-			int st = new Integer(uoe[1].indexOf(")")).intValue();
+			int st = uoe[1].indexOf(")");
 			wtxt = uoe[1].substring(st);
 			wtxt = uoe[0]+ "Total wt="+ totalWt + wtxt;
 		}
