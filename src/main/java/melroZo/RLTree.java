@@ -870,12 +870,12 @@ private void enableDisableAllMenuAndToolBar(boolean status)
           TreePath path = tree.getPathForLocation (x, y);
           if (path != null) {
             if (tree.isExpanded (path)) {
-              // "Name" is the Action.NAME key, so the single toggle item reads Collapse or Expand
+              // Action.NAME is the item's text, so the single toggle item reads Collapse or Expand
               // for the node under the cursor.
-              popupAction.putValue ("Name", "Collapse");
+              popupAction.putValue (Action.NAME, "Collapse");
             }
             else {
-              popupAction.putValue ("Name", "Expand");
+              popupAction.putValue (Action.NAME, "Expand");
             }
             popupMenu.show (tree, x, y);
             // The popup action reads this path when the item is chosen.
