@@ -329,7 +329,7 @@ public class RLTree extends JPanel
             {
                 moveUp.setEnabled(false);
             }
-            if(((rlTreeNode.getParent().getIndex(rlTreeNode)) == rlTreeNode.getParent().getChildCount()-2) && (((RLTreeNode)((RLTreeNode)parent.getLastChild())).getCondition()).equals("else"))
+            if(((rlTreeNode.getParent().getIndex(rlTreeNode)) == rlTreeNode.getParent().getChildCount()-2) && (((RLTreeNode)parent.getLastChild()).getCondition()).equals("else"))
             {
                 moveDown.setEnabled(false);
             }
@@ -360,7 +360,7 @@ public class RLTree extends JPanel
             {
                 moveUp.setEnabled(false);
             }
-            if(((rlTreeNode.getParent().getIndex(rlTreeNode)) == rlTreeNode.getParent().getChildCount()-2) && (((RLTreeNode)((RLTreeNode)parent.getLastChild())).getCondition()).equals("else"))
+            if(((rlTreeNode.getParent().getIndex(rlTreeNode)) == rlTreeNode.getParent().getChildCount()-2) && (((RLTreeNode)parent.getLastChild()).getCondition()).equals("else"))
             {
                 moveDown.setEnabled(false);
             }
@@ -769,7 +769,7 @@ private void setEnableDisableMenuBarAndToolBar()
                   runLogicObj.rlMenuBar.enableDisableMoveUp(false);
                   runLogicObj.rlToolBar.enableDisableMoveUp(false);
                 }
-                if(((rlTreeNode.getParent().getIndex(rlTreeNode)) == rlTreeNode.getParent().getChildCount()-2) && (((RLTreeNode)((RLTreeNode)parent.getLastChild())).getCondition()).equals("else"))
+                if(((rlTreeNode.getParent().getIndex(rlTreeNode)) == rlTreeNode.getParent().getChildCount()-2) && (((RLTreeNode)parent.getLastChild()).getCondition()).equals("else"))
                 {
                   runLogicObj.rlMenuBar.enableDisableMoveDown(false);
                   runLogicObj.rlToolBar.enableDisableMoveDown(false);
@@ -798,7 +798,7 @@ private void setEnableDisableMenuBarAndToolBar()
                 runLogicObj.rlMenuBar.enableDisableMoveUp(false);
                 runLogicObj.rlToolBar.enableDisableMoveUp(false);
             }
-            if(((rlTreeNode.getParent().getIndex(rlTreeNode)) == rlTreeNode.getParent().getChildCount()-2) && (((RLTreeNode)((RLTreeNode)parent.getLastChild())).getCondition()).equals("else"))
+            if(((rlTreeNode.getParent().getIndex(rlTreeNode)) == rlTreeNode.getParent().getChildCount()-2) && (((RLTreeNode)parent.getLastChild()).getCondition()).equals("else"))
             {
                 runLogicObj.rlMenuBar.enableDisableMoveDown(false);
                 runLogicObj.rlToolBar.enableDisableMoveDown(false);
@@ -955,7 +955,7 @@ public void moveUp()
       // Inserting a node that already sits under this parent moves it, because
       // DefaultMutableTreeNode.insert removes it from its old place first. Moving B in [A,B,C]
       // from index 1 to 0 gives [B,A,C].
-      int currentIndex = (int) model.getIndexOfChild(node.getParent(), node);
+      int currentIndex = model.getIndexOfChild(node.getParent(), node);
       if (currentIndex != 0) {
           model.insertNodeInto(node, (RLTreeNode) node.getParent(), currentIndex-1);
 
@@ -973,11 +973,11 @@ public void moveDown()
       // Like moveUp, this requires a selected node.
       RLTreeNode node = (RLTreeNode) tree.getSelectionPath().getLastPathComponent();
       DefaultTreeModel model = (DefaultTreeModel) tree.getModel();
-      int currentIndex = (int) model.getIndexOfChild(node.getParent(), node);
+      int currentIndex = model.getIndexOfChild(node.getParent(), node);
       // The last child stays where it is. The node is detached before reinsertion, so index i + 1
       // puts it after its former next sibling: moving B in [A,B,C,D] gives [A,C,B,D]. On the last
       // child, i + 1 would be past the end of the shortened list.
-      if (currentIndex != (int) model.getChildCount(node.getParent()) - 1)
+      if (currentIndex != model.getChildCount(node.getParent()) - 1)
       {
           model.insertNodeInto(node, (RLTreeNode) node.getParent(), currentIndex + 1);
       }
