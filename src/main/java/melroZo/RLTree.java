@@ -583,16 +583,16 @@ public class RLTree extends JPanel
       // A varName without ':' is shown as it stands. Otherwise, with four fields, index 1 is
       // URL-decoded as UTF-8 and quoted, and index 3 supplies the text before it; else index 2
       // supplies that text and index 1 is shown raw.
-      String varr[] = rlTreeNode.varName.split(":");
+      String varParts[] = rlTreeNode.varName.split(":");
       if(!rlTreeNode.varName.contains(":"))
       {
        runLogicObj.setHintPanelText("This node is a block of type If, having " + rlTreeNode.getChildCount()+ " " + txt + ". " + "Associated variable name is " + rlTreeNode.varName,"");
       }
-      else if(varr.length == 4)
+      else if(varParts.length == 4)
       {
           try
           {
-       runLogicObj.setHintPanelText("" + "This node is a block of type If, having " + rlTreeNode.getChildCount()+ " " + txt + ". " + "Associated variable name is NSParam("+ varr[0] +") " + (varr[3].toString()) + " \"" + URLDecoder.decode(varr[1], "UTF-8") + "\".","" );
+       runLogicObj.setHintPanelText("" + "This node is a block of type If, having " + rlTreeNode.getChildCount()+ " " + txt + ". " + "Associated variable name is NSParam("+ varParts[0] +") " + (varParts[3].toString()) + " \"" + URLDecoder.decode(varParts[1], "UTF-8") + "\".","" );
 
           }
           catch(UnsupportedEncodingException e)
@@ -601,7 +601,7 @@ public class RLTree extends JPanel
           }
       }else
       {
-       runLogicObj.setHintPanelText("" + "This node is a block of type If, having " + rlTreeNode.getChildCount()+ " " + txt + ". " + "Associated variable name is NSParam("+ varr[0] +") " + (varr[2].toString()) + " " + varr[1] + ".","");
+       runLogicObj.setHintPanelText("" + "This node is a block of type If, having " + rlTreeNode.getChildCount()+ " " + txt + ". " + "Associated variable name is NSParam("+ varParts[0] +") " + (varParts[2].toString()) + " " + varParts[1] + ".","");
       }
       }
       else  if(rlTreeNode.blockType.equals("NS_CTRLBLOCK_WEIGHT"))
@@ -611,14 +611,14 @@ public class RLTree extends JPanel
 
     if(rlTreeNode.getChildCount()>=0)
     {
-        RLTreeNode f;
+        RLTreeNode child;
         Enumeration traverse = rlTreeNode.children();
 
         while(traverse.hasMoreElements())
         {
-            f = (RLTreeNode) traverse.nextElement();
+            child = (RLTreeNode) traverse.nextElement();
             // The total is the plain sum of child weights, e.g. 30 and 70 give 100.
-            tot = tot + f.getWeight();
+            tot = tot + child.getWeight();
         }
     }
     runLogicObj.setHintPanelText("This node is a block of type Weight, having " + rlTreeNode.getChildCount()+ " " + txt + ". " + "Total weight of this block is " + tot + ".","");
@@ -630,13 +630,13 @@ public class RLTree extends JPanel
         double tot = 0, value;
         if(rlTreeNode.getChildCount()>=0)
         {
-            RLTreeNode f;
+            RLTreeNode child;
             Enumeration traverse = rlTreeNode.children();
 
             while(traverse.hasMoreElements())
             {
-                f = (RLTreeNode) traverse.nextElement();
-                tot = tot + f.getPct();
+                child = (RLTreeNode) traverse.nextElement();
+                tot = tot + child.getPct();
             }
           value = tot;
           // Rounds the sum to two decimals, so 33.3333 shows as 33.33 and a floating sum such as
@@ -651,12 +651,12 @@ public class RLTree extends JPanel
         // Only a varName containing ':' is split; a plain name is shown as it stands.
         if(rlTreeNode.varName.contains(":")) 
         {
-          String varrr[] = rlTreeNode.varName.split(":");
-          if(varrr.length == 4)
+          String varParts[] = rlTreeNode.varName.split(":");
+          if(varParts.length == 4)
           {
             try
             {
-              runLogicObj.setHintPanelText("This node is a block of type DoWhile, having " + rlTreeNode.getChildCount()+ " " + txt + ". " + "Associated variable name is NSParam(" + varrr[0] +") " + (varrr[3].toString()) + " \"" + URLDecoder.decode(varrr[1], "UTF-8") + "\".","" );
+              runLogicObj.setHintPanelText("This node is a block of type DoWhile, having " + rlTreeNode.getChildCount()+ " " + txt + ". " + "Associated variable name is NSParam(" + varParts[0] +") " + (varParts[3].toString()) + " \"" + URLDecoder.decode(varParts[1], "UTF-8") + "\".","" );
             }
             catch(UnsupportedEncodingException e)
             {
@@ -665,7 +665,7 @@ public class RLTree extends JPanel
           }
           else
           {
-            runLogicObj.setHintPanelText("This node is a block of type DoWhile, having " + rlTreeNode.getChildCount()+ " " + txt + ". " + "Associated variable name is NSParam(" + varrr[0] +") " + (varrr[2].toString()) + " " + varrr[1] + ".","");
+            runLogicObj.setHintPanelText("This node is a block of type DoWhile, having " + rlTreeNode.getChildCount()+ " " + txt + ". " + "Associated variable name is NSParam(" + varParts[0] +") " + (varParts[2].toString()) + " " + varParts[1] + ".","");
           }
         }else
         {
@@ -677,12 +677,12 @@ public class RLTree extends JPanel
         txt = setChildText(rlTreeNode);
         if(rlTreeNode.varName.contains(":")) 
         {
-          String varrr[] = rlTreeNode.varName.split(":");
-          if(varrr.length == 4)
+          String varParts[] = rlTreeNode.varName.split(":");
+          if(varParts.length == 4)
           {
             try
             {
-              runLogicObj.setHintPanelText("This node is a block of type While, having " + rlTreeNode.getChildCount()+ " " + txt + ". " + "Associated variable name is NSParam(" + varrr[0] +") " + (varrr[3].toString()) + " \"" + URLDecoder.decode(varrr[1], "UTF-8") + "\".","" );
+              runLogicObj.setHintPanelText("This node is a block of type While, having " + rlTreeNode.getChildCount()+ " " + txt + ". " + "Associated variable name is NSParam(" + varParts[0] +") " + (varParts[3].toString()) + " \"" + URLDecoder.decode(varParts[1], "UTF-8") + "\".","" );
             }
             catch(UnsupportedEncodingException e)
             {
@@ -691,7 +691,7 @@ public class RLTree extends JPanel
           }
           else
           {
-            runLogicObj.setHintPanelText("This node is a block of type While, having " + rlTreeNode.getChildCount()+ " " + txt + ". " + "Associated variable name is NSParam(" + varrr[0] +") " + (varrr[2].toString()) + " " + varrr[1] + ".","");
+            runLogicObj.setHintPanelText("This node is a block of type While, having " + rlTreeNode.getChildCount()+ " " + txt + ". " + "Associated variable name is NSParam(" + varParts[0] +") " + (varParts[2].toString()) + " " + varParts[1] + ".","");
           }
         }else
         {
