@@ -52,7 +52,6 @@ class CustomTreeCellRenderer extends DefaultTreeCellRenderer {
 		super.getTreeCellRendererComponent(tree, value, sel, expanded, leaf,
 		row, hasFocus);
 		RLTreeNode node = (RLTreeNode) value;
-		String block ="";
 		String TypeName="";
 		// C, JAVA and JS scripts label leaves as Flow; all other script types as Page.
 		if(runLogic.scriptFlowData.getScriptType().equals("C") || runLogic.scriptFlowData.getScriptType().equals("JAVA") || runLogic.scriptFlowData.getScriptType().equals("JS")){
