@@ -113,15 +113,15 @@ class CustomTreeCellRenderer extends DefaultTreeCellRenderer {
 			// 0), then the URL-decoded part 1 in quotes, e.g. "x:a%20b:y:==" gives NSParam(x) ==
 			// "a b". Otherwise part 2 follows, then part 1 undecoded.
 			if(node.getVariableName().contains(":")){
-				String[] block1=node.getVariableName().split(":");
-				if(block1.length==4){
+				String[] varParts=node.getVariableName().split(":");
+				if(varParts.length==4){
 					try {
-						setToolTipText("Block Name - "+node.getName()+", Block Type - DoWhile, NS Variable Name"+" =NSParam("+block1[0]+") "+block1[3]+" \""+URLDecoder.decode(block1[1], "UTF-8")+"\"");
+						setToolTipText("Block Name - "+node.getName()+", Block Type - DoWhile, NS Variable Name"+" =NSParam("+varParts[0]+") "+varParts[3]+" \""+URLDecoder.decode(varParts[1], "UTF-8")+"\"");
 					} catch (UnsupportedEncodingException e) {
 						Log.stackTraceLog(className, "getTreeCellRendererComponent", "", "", "Exception-", e);
 					}
 				}else{
-					setToolTipText("Block Name - "+node.getName()+", Block Type - DoWhile, NS Variable Name"+" =NSParam("+block1[0]+") "+block1[2]+" "+block1[1]);
+					setToolTipText("Block Name - "+node.getName()+", Block Type - DoWhile, NS Variable Name"+" =NSParam("+varParts[0]+") "+varParts[2]+" "+varParts[1]);
 				}
 			}else{
 				setToolTipText("Block Name - "+node.getName()+", Block Type - DoWhile, NS Variable Name"+" ="+node.getVariableName());
@@ -130,15 +130,15 @@ class CustomTreeCellRenderer extends DefaultTreeCellRenderer {
 			setIcon(whileIcon);
 			// Same variable-name format as DoWhile.
 			if(node.getVariableName().contains(":")){
-				String[] block1=node.getVariableName().split(":");
-				if(block1.length==4){
+				String[] varParts=node.getVariableName().split(":");
+				if(varParts.length==4){
 					try {
-						setToolTipText("Block Name - "+node.getName()+", Block Type - While, NS Variable Name"+" =NSParam("+block1[0]+") "+block1[3]+" \""+URLDecoder.decode(block1[1], "UTF-8")+"\"");
+						setToolTipText("Block Name - "+node.getName()+", Block Type - While, NS Variable Name"+" =NSParam("+varParts[0]+") "+varParts[3]+" \""+URLDecoder.decode(varParts[1], "UTF-8")+"\"");
 					} catch (UnsupportedEncodingException e) {
 						Log.stackTraceLog(className, "getTreeCellRendererComponent", "", "", "Exception-", e);
 					}
 				}else{
-					setToolTipText("Block Name - "+node.getName()+", Block Type - While, NS Variable Name"+" =NSParam("+block1[0]+") "+block1[2]+" "+block1[1]);
+					setToolTipText("Block Name - "+node.getName()+", Block Type - While, NS Variable Name"+" =NSParam("+varParts[0]+") "+varParts[2]+" "+varParts[1]);
 				}
 			}else{
 				setToolTipText("Block Name - "+node.getName()+", Block Type - While, NS Variable Name"+" ="+node.getVariableName());
@@ -149,17 +149,17 @@ class CustomTreeCellRenderer extends DefaultTreeCellRenderer {
 		} else if (node.getType().equals("NS_CTRLBLOCK_IF")) {
 			setIcon(conditionIcon);
 			// Same variable-name format as DoWhile.
-			String[] block1=node.getVariableName().split(":");
+			String[] varParts=node.getVariableName().split(":");
 			if(!node.getVariableName().contains(":")){
 				setToolTipText("Block Name - "+node.getName()+", Block Type - IF, NS Variable Name"+" ="+node.getVariableName());
-			}else if(block1.length==4){
+			}else if(varParts.length==4){
 				try {
-					setToolTipText("Block Name - "+node.getName()+", Block Type - IF, NS Variable Name"+" =NSParam("+block1[0]+") "+block1[3]+" \""+URLDecoder.decode(block1[1], "UTF-8")+"\"");
+					setToolTipText("Block Name - "+node.getName()+", Block Type - IF, NS Variable Name"+" =NSParam("+varParts[0]+") "+varParts[3]+" \""+URLDecoder.decode(varParts[1], "UTF-8")+"\"");
 				} catch (UnsupportedEncodingException e) {
 					Log.stackTraceLog(className, "getTreeCellRendererComponent", "", "", "Exception-", e);
 				}
 			}else{
-				setToolTipText("Block Name - "+node.getName()+", Block Type - IF, NS Variable Name"+" =NSParam("+block1[0]+") "+block1[2]+" "+block1[1]);
+				setToolTipText("Block Name - "+node.getName()+", Block Type - IF, NS Variable Name"+" =NSParam("+varParts[0]+") "+varParts[2]+" "+varParts[1]);
 			}
 		} else if (node.getType().equals("NS_CTRLBLOCK_CONDITION")) {
 			setIcon(conditionIcon);
