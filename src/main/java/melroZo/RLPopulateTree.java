@@ -87,7 +87,7 @@ class RLPopulateTree {
 			}
 			// if runlogic file is not present then
 			if ((!runLogic.isDefaultRl() && !runLogic.getRlAction().isOldRunlogic()
-					? (!((Boolean) (Optional.ofNullable(
+					? (!((Optional.ofNullable(
 							runLogic.scriptFlowData.getrLDataPresentMap().get(runLogic.getCurrentRunlogicName()))
 							.orElse(false)).booleanValue()))
 					: (!runLogic.scriptFlowData.isRunLogicDataPresent()))
