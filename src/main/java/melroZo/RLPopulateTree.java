@@ -326,12 +326,12 @@ class RLPopulateTree {
 							// The variable is colon-separated. For numbers, "count:10:<" is shown
 							// as "count) < 10". For String the operator is taken from the fourth
 							// part and the value is URL-decoded.
-							String[] tempArr = strLBCVar.split(":");
+							String[] varParts = strLBCVar.split(":");
 							if (strTokens[6].equals("String")) {
-								variableDetail = tempArr[0] + ") " + tempArr[3] + " \""
-										+ URLDecoder.decode(tempArr[1], "UTF-8") + "\"";
+								variableDetail = varParts[0] + ") " + varParts[3] + " \""
+										+ URLDecoder.decode(varParts[1], "UTF-8") + "\"";
 							} else if (strTokens[6].equals("Integer") || strTokens[6].equals("Double")) {
-								variableDetail = tempArr[0] + ") " + tempArr[2] + " " + tempArr[1];
+								variableDetail = varParts[0] + ") " + varParts[2] + " " + varParts[1];
 							} else {
 								Log.debugLog(className, "createBlockNodes", "", "",
 										"Invalid type of user defined variable for while or dowhile block.");
@@ -342,12 +342,12 @@ class RLPopulateTree {
 						tempNode.setVariableName(strLBCVar);
 						tempNode.setIfBlockVariableType(strTokens[6]);
 						String variableDetail = "";
-						String[] tempArr = strLBCVar.split(":");
+						String[] varParts = strLBCVar.split(":");
 						if (strTokens[6].equals("String")) {
-							variableDetail = tempArr[0] + ") " + tempArr[3] + " \""
-									+ URLDecoder.decode(tempArr[1], "UTF-8") + "\"";
+							variableDetail = varParts[0] + ") " + varParts[3] + " \""
+									+ URLDecoder.decode(varParts[1], "UTF-8") + "\"";
 						} else if (strTokens[6].equals("Integer") || strTokens[6].equals("Double")) {
-							variableDetail = tempArr[0] + ") " + tempArr[2] + " " + tempArr[1];
+							variableDetail = varParts[0] + ") " + varParts[2] + " " + varParts[1];
 						} else {
 							Log.debugLog(className, "createBlockNodes", "", "",
 									"Invalid type of user defined variable for if block.");
@@ -419,7 +419,7 @@ class RLPopulateTree {
 		String strToken = "";
 		int tempIdx = 0;
 		Vector vecChild = new Vector();
-		int numNewChilds = 0;
+		int totalWeight = 0;
 
 		try {
 
@@ -463,9 +463,9 @@ class RLPopulateTree {
 				return null;
 			}
 			rlNode = new RLTreeNode[vecChild.size()];
-			int swithCount = 0;
+			int skippedCount = 0;
 			for (int idx = 0; idx < rlNode.length; idx++) {
-				int nNum = 0;
+				int childKind = 0;
 				int pageId = 0;
 				float weight = -1;
 				Log.debugLog(className, "getChildNodes", "", "",
@@ -480,7 +480,7 @@ class RLPopulateTree {
 					return null;
 				}
 				try {
-					nNum = Integer.parseInt(stArr.nextToken().trim());
+					childKind = Integer.parseInt(stArr.nextToken().trim());
 					pageId = Integer.parseInt(stArr.nextToken().trim());
 				} catch (Exception e) {
 					Log.stackTraceLog(className, "getChildNodes", "", "", "Exception - ", e);
@@ -494,7 +494,7 @@ class RLPopulateTree {
 				}
 
 				RLTreeNode nd = null;
-				if (nNum == 0) {
+				if (childKind == 0) {
 					// page ids are shifted when pages have been split or merged
 					String operation = Config.getValue("operation");
 					if (!operation.equals("")) {
@@ -512,7 +512,7 @@ class RLPopulateTree {
 								Log.debugLog(className, "getChildNodes", "", "",
 										"Going to decrement current id  = " + pageId);
 								pageId--;
-							} else if ((pageId == currentId) && swithCount == 0) {
+							} else if ((pageId == currentId) && skippedCount == 0) {
 								Log.debugLog(className, "getChildNodes", "", "",
 										"currnet page matched with merged page under the block = " + pn.getName()
 												+ ", so need to delete that page = " + pageId);
@@ -521,9 +521,9 @@ class RLPopulateTree {
 									System.out.println("Merged page is the only child of block '" + pn.getName()
 											+ "'. So it is replaced by page '" + vecPage.get(pageId) + "'");
 								} else {
-									swithCount = 1;
+									skippedCount = 1;
 									// Skipping this slot makes every later child land at idx-1.
-									// swithCount stays 1, so at most one child per block is
+									// skippedCount stays 1, so at most one child per block is
 									// dropped, and the array is shortened to fit below.
 									continue;
 								}
@@ -539,7 +539,7 @@ class RLPopulateTree {
 					} else if (pn.isBlockTypeWeight()) {
 						// The parent's label is rebuilt after every child, so the last pass shows
 						// the sum. For example, weights 45 and 55 give "Total wt= 100".
-						numNewChilds = numNewChilds + (int) weight;
+						totalWeight = totalWeight + (int) weight;
 						nd = new RLTreeNode(runLogic, 0, vecPage.get(pageId).toString(), "", pageId, "");
 						nd.setUserObject(vecPage.get(pageId).toString() + " (wt=" + (int) weight + ")");
 					} else if (pn.isBlockTypeSwitch()) {
@@ -556,7 +556,7 @@ class RLPopulateTree {
 					if (pn.isBlockTypePct())
 						nd.setUserObject(nodeArr[pageId] + " (pct=" + weight + "%)");
 					else if (pn.isBlockTypeWeight()) {
-						numNewChilds = numNewChilds + (int) weight;
+						totalWeight = totalWeight + (int) weight;
 						nd.setUserObject(nodeArr[pageId] + " (wt=" + (int) weight + ")");
 					} else {
 						if (pn.isBlockTypeSwitch()) {
@@ -569,20 +569,20 @@ class RLPopulateTree {
 				}
 				if (pn.isBlockTypeWeight()) {
 					if (((RLTreeNode) pn.getParent()).getBlockType().equals("NS_CTRLBLOCK_WEIGHT"))
-						pn.setUserObject(pn.getName() + " (Total wt= " + numNewChilds + ")" + "(" + "wt="
+						pn.setUserObject(pn.getName() + " (Total wt= " + totalWeight + ")" + "(" + "wt="
 								+ pn.getWeight() + ")");
 					else if (((RLTreeNode) pn.getParent()).getBlockType().equals("NS_CTRLBLOCK_PERCENT"))
-						pn.setUserObject(pn.getName() + " (Total wt= " + numNewChilds + ")" + "(" + "pct=" + pn.getPct()
+						pn.setUserObject(pn.getName() + " (Total wt= " + totalWeight + ")" + "(" + "pct=" + pn.getPct()
 								+ "%" + ")");
 					else if (((RLTreeNode) pn.getParent()).getBlockType().equals("NS_CTRLBLOCK_SWITCH"))
-						pn.setUserObject(pn.getName() + " (Total wt= " + numNewChilds + ")" + "(" + "case="
+						pn.setUserObject(pn.getName() + " (Total wt= " + totalWeight + ")" + "(" + "case="
 								+ pn.getCaseValueNum() + ")");
 					else
-						pn.setUserObject(pn.getName() + " (Total wt= " + numNewChilds + ")");
+						pn.setUserObject(pn.getName() + " (Total wt= " + totalWeight + ")");
 				}
 
 				int index = idx;
-				if (swithCount != 0)
+				if (skippedCount != 0)
 					index--;
 				rlNode[index] = nd;
 
@@ -596,11 +596,11 @@ class RLPopulateTree {
 					rlNode[index].setCaseValue((int) weight);
 			}
 
-			if (swithCount != 0) {
+			if (skippedCount != 0) {
 				Log.debugLog(className, "getChildNodes", "", "", "Going to shrink the RLTreeNode array");
-				RLTreeNode[] rlNodeDash = new RLTreeNode[vecChild.size() - 1];
-				System.arraycopy(rlNode, 0, rlNodeDash, 0, vecChild.size() - 1);
-				return rlNodeDash;
+				RLTreeNode[] shrunkNodes = new RLTreeNode[vecChild.size() - 1];
+				System.arraycopy(rlNode, 0, shrunkNodes, 0, vecChild.size() - 1);
+				return shrunkNodes;
 
 			}
 		} catch (Exception e) {
