@@ -223,11 +223,11 @@ public class RLToolBar implements ActionListener {
    * By position, the first flag enables set-default, the second delete, the third rename and the
    * fourth copy.
    */
-  public void enableDisableAdvRunOpts(boolean isSERVICE, boolean isTOP, boolean isMON, boolean isNETFO) {
-    setDefaultRunlogicBtn.setEnabled(isSERVICE);
-    deleteRunlogicBtn.setEnabled(isTOP);
-    renameRunlogicBtn.setEnabled(isMON);
-    copyRunlogicBtn.setEnabled(isNETFO);
+  public void enableDisableAdvRunOpts(boolean canSetDefault, boolean canDelete, boolean canRename, boolean canCopy) {
+    setDefaultRunlogicBtn.setEnabled(canSetDefault);
+    deleteRunlogicBtn.setEnabled(canDelete);
+    renameRunlogicBtn.setEnabled(canRename);
+    copyRunlogicBtn.setEnabled(canCopy);
   }
 
 
