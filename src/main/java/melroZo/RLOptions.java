@@ -226,8 +226,7 @@ public class RLOptions extends JFrame implements ActionListener, KeyListener
 
     try
     {
-      @SuppressWarnings("unused")
-      int iInput = Integer.parseInt(sInput);
+      Integer.parseInt(sInput);
       flag = true;
     }
     catch (Exception e)
