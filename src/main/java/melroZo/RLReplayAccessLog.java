@@ -32,7 +32,7 @@ public class RLReplayAccessLog {
     Log.debugLog(className, "createRunlogicTree", "", "", "Method Starts");
     
     try {  
-      Vector<String> addFlowsToTree = scriptFlowData.getUsedFlowNames();
+      Vector<String> flowNames = scriptFlowData.getUsedFlowNames();
       RLTreeNode rootNode = new RLTreeNode(runLogic, 1, "Root Node", "", 0, "");
       DefaultTreeModel model = new DefaultTreeModel(rootNode);
       
@@ -47,17 +47,17 @@ public class RLReplayAccessLog {
       model.insertNodeInto(nextPageSwitchNode, moreBlockNode, 0);
       // Case values follow flow order. Three flows give cases 0, 1 and -1. A single flow gets only
       // -1, and no flows leave the switch empty.
-      for(int i=0;i<addFlowsToTree.size();i++) {
-        RLTreeNode flowNode = new RLTreeNode(runLogic, 0, addFlowsToTree.get(i), "", i, "");
+      for(int i=0;i<flowNames.size();i++) {
+        RLTreeNode flowNode = new RLTreeNode(runLogic, 0, flowNames.get(i), "", i, "");
         
         // the last flow becomes the default case of the switch
-        if(i != (addFlowsToTree.size()-1) ) {
+        if(i != (flowNames.size()-1) ) {
           flowNode.setCaseValue(i);
         }
         else {
           flowNode.setCaseValue(-1);
         }
-        Log.debugLog(className, "createRunlogicTree", "", "", "flow " + addFlowsToTree.get(i) + "inserted ");
+        Log.debugLog(className, "createRunlogicTree", "", "", "flow " + flowNames.get(i) + "inserted ");
         model.insertNodeInto(flowNode, nextPageSwitchNode, i);
       }
       
