@@ -250,7 +250,7 @@ public class RLProperty extends JFrame {
 
 		GridBagConstraints con = new GridBagConstraints();
 
-		jp.add(setCurrentNodeDataPanel(), getConstraints(con, 0, 0, 0, 0, 0, 0, 0, 0, 0.05, 1.0, 1, 18, 1, 1));
+		jp.add(setCurrentNodeDataPanel(), getConstraints(con, 0, 0, 0, 0, 0, 0, 0, 0, 0.05, 1.0, GridBagConstraints.BOTH, GridBagConstraints.NORTHWEST, 1, 1));
 		return jp;
 	}
 
@@ -261,9 +261,9 @@ public class RLProperty extends JFrame {
 		GridBagConstraints con = new GridBagConstraints();
 		// Any condition other than "if" or "else if" gets the weight-only panel.
 		if (!rlTreeNode.getCondition().equals("if") && !rlTreeNode.getCondition().equals("else if")) {
-			jp.add(setConditionPropertyPanelElse(), getConstraints(con, 0, row, 10, 0, 0, 0, 0, 0, 0.9, 0.0, 1, 18, 1, 1));
+			jp.add(setConditionPropertyPanelElse(), getConstraints(con, 0, row, 10, 0, 0, 0, 0, 0, 0.9, 0.0, GridBagConstraints.BOTH, GridBagConstraints.NORTHWEST, 1, 1));
 		} else {
-			jp.add(setConditionPropertyBlockDataPanel(), getConstraints(con, 0, row, 10, 0, 0, 0, 0, 0, 0.9, 0.0, 1, 18, 1, 1));
+			jp.add(setConditionPropertyBlockDataPanel(), getConstraints(con, 0, row, 10, 0, 0, 0, 0, 0, 0.9, 0.0, GridBagConstraints.BOTH, GridBagConstraints.NORTHWEST, 1, 1));
 		}
 		return jp;
 	}
@@ -280,12 +280,12 @@ public class RLProperty extends JFrame {
 		GridBagConstraints con = new GridBagConstraints();
 
 		// To set common data information
-		jp.add(setCommonDataPanel(), getConstraints(con, 0, 0, 0, 0, 0, 0, 0, 0, 0.05, 0.0, 1, 18, 1, 1));
+		jp.add(setCommonDataPanel(), getConstraints(con, 0, 0, 0, 0, 0, 0, 0, 0, 0.05, 0.0, GridBagConstraints.BOTH, GridBagConstraints.NORTHWEST, 1, 1));
 
 		if (rlTreeNode.getType().equals("NS_CTRLBLOCK_COUNT")) {
 			// To display Count Block data
 
-			jp.add(setCountBlockDataPanel(), getConstraints(con, 0, 1, 10, 0, 0, 0, 0, 0, 0.9, 0.0, 0, 18, 1, 1));
+			jp.add(setCountBlockDataPanel(), getConstraints(con, 0, 1, 10, 0, 0, 0, 0, 0, 0.9, 0.0, GridBagConstraints.NONE, GridBagConstraints.NORTHWEST, 1, 1));
 			// adds the condition panel of the current node when the parent is
 			// of type condition
 			if (((RLTreeNode) rlTreeNode.getParent()).getType().equals("NS_CTRLBLOCK_CONDITION")) {
@@ -298,7 +298,7 @@ public class RLProperty extends JFrame {
 			/*
 			 * To display If Block data i.e NSparam, value & operator
 			 */
-			jp.add(setWhileDoWhileBlockDataPanel(), getConstraints(con, 0, 1, 10, 0, 0, 0, 0, 0, 0.9, 0.0, 1, 18, 1, 1));
+			jp.add(setWhileDoWhileBlockDataPanel(), getConstraints(con, 0, 1, 10, 0, 0, 0, 0, 0, 0.9, 0.0, GridBagConstraints.BOTH, GridBagConstraints.NORTHWEST, 1, 1));
 			// adds the condition panel of the current node when the parent is
 			// of type condition
 			if (((RLTreeNode) rlTreeNode.getParent()).getType().equals("NS_CTRLBLOCK_CONDITION")) {
@@ -313,7 +313,7 @@ public class RLProperty extends JFrame {
 			// 1, 2 and 3.
 			int row = 1;
 			if (rlTreeNode.getType().equals("NS_CTRLBLOCK_SWITCH")) {
-				jp.add(setFunctionData(), getConstraints(con, 0, row, 10, 0, 0, 0, 0, 0, 0.9, 0.0, 0, 18, 1, 1));
+				jp.add(setFunctionData(), getConstraints(con, 0, row, 10, 0, 0, 0, 0, 0, 0.9, 0.0, GridBagConstraints.NONE, GridBagConstraints.NORTHWEST, 1, 1));
 				row++;
 
 			}
@@ -323,7 +323,7 @@ public class RLProperty extends JFrame {
 				setConditionPanel(jp, row);
 				row++;
 			}
-			jp.add(setChildNodeDataPanel(row), getConstraints(con, 0, row, 0, 0, 0, 0, 0, 0, 0.9, 1.0, 1, 18, 1, 1));
+			jp.add(setChildNodeDataPanel(row), getConstraints(con, 0, row, 0, 0, 0, 0, 0, 0, 0.9, 1.0, GridBagConstraints.BOTH, GridBagConstraints.NORTHWEST, 1, 1));
 		}
 
 		else {
@@ -331,9 +331,9 @@ public class RLProperty extends JFrame {
 			// name row is shown.
 			if (((RLTreeNode) rlTreeNode.getParent()).getType().equals("NS_CTRLBLOCK_CONDITION")) {
 				if (!rlTreeNode.getCondition().equals("if") && !rlTreeNode.getCondition().equals("else if")) {
-					jp.add(setElseBlockDataPanel(), getConstraints(con, 0, 1, 10, 0, 0, 0, 0, 0, 0.9, 0.0, 1, 18, 1, 1));
+					jp.add(setElseBlockDataPanel(), getConstraints(con, 0, 1, 10, 0, 0, 0, 0, 0, 0.9, 0.0, GridBagConstraints.BOTH, GridBagConstraints.NORTHWEST, 1, 1));
 				} else {
-					jp.add(setIfBlockDataPanel(), getConstraints(con, 0, 1, 10, 0, 0, 0, 0, 0, 0.9, 0.0, 1, 18, 1, 1));
+					jp.add(setIfBlockDataPanel(), getConstraints(con, 0, 1, 10, 0, 0, 0, 0, 0, 0.9, 0.0, GridBagConstraints.BOTH, GridBagConstraints.NORTHWEST, 1, 1));
 				}
 			}
 		}
@@ -360,7 +360,7 @@ public class RLProperty extends JFrame {
 
 		elsePanel1.add(iterationTxtElse);
 
-		jp.add(elsePanel1, getConstraints(new GridBagConstraints(), 0, 0, 10, 0, 0, 0, 0, 0, 1.0, 1.0, 1, 18, 1, 1));
+		jp.add(elsePanel1, getConstraints(new GridBagConstraints(), 0, 0, 10, 0, 0, 0, 0, 0, 1.0, 1.0, GridBagConstraints.BOTH, GridBagConstraints.NORTHWEST, 1, 1));
 		return jp;
 	}
 
@@ -491,7 +491,7 @@ public class RLProperty extends JFrame {
 					}
 				}
 			});
-			jp.add(ifPanel1, getConstraints(new GridBagConstraints(), 0, 0, 10, 0, 0, 0, 0, 0, 0.9, 1.0, 1, 18, 1, 1));
+			jp.add(ifPanel1, getConstraints(new GridBagConstraints(), 0, 0, 10, 0, 0, 0, 0, 0, 0.9, 1.0, GridBagConstraints.BOTH, GridBagConstraints.NORTHWEST, 1, 1));
 			return jp;
 		}
 		catch (Exception e) {
@@ -648,7 +648,7 @@ public class RLProperty extends JFrame {
 
 				}
 			});
-			jp.add(whileBlockPanel1, getConstraints(new GridBagConstraints(), 0, 0, 10, 0, 0, 0, 0, 0, 0.9, 1.0, 1, 18, 1, 1));
+			jp.add(whileBlockPanel1, getConstraints(new GridBagConstraints(), 0, 0, 10, 0, 0, 0, 0, 0, 0.9, 1.0, GridBagConstraints.BOTH, GridBagConstraints.NORTHWEST, 1, 1));
 			return jp;
 		}
 		catch (UnsupportedEncodingException e) {
@@ -796,7 +796,7 @@ public class RLProperty extends JFrame {
 					}
 				}
 			});
-			jp.add(condition_property_Panel1, getConstraints(new GridBagConstraints(), 0, 0, 10, 0, 0, 0, 0, 0, 0.9, 1.0, 1, 18, 1, 1));
+			jp.add(condition_property_Panel1, getConstraints(new GridBagConstraints(), 0, 0, 10, 0, 0, 0, 0, 0, 0.9, 1.0, GridBagConstraints.BOTH, GridBagConstraints.NORTHWEST, 1, 1));
 			return jp;
 		}
 		catch (Exception e) {
@@ -827,7 +827,7 @@ public class RLProperty extends JFrame {
 		conditionPropertyWeightElse.setText(rlTreeNode.getConditionWeightVal() + "");
 		elsePanel1.add(conditionPropertyWeightElse);
 
-		jp.add(elsePanel1, getConstraints(new GridBagConstraints(), 0, 0, 10, 0, 0, 0, 0, 0, 1.0, 1.0, 1, 18, 1, 1));
+		jp.add(elsePanel1, getConstraints(new GridBagConstraints(), 0, 0, 10, 0, 0, 0, 0, 0, 1.0, 1.0, GridBagConstraints.BOTH, GridBagConstraints.NORTHWEST, 1, 1));
 
 		return jp;
 	}
@@ -849,17 +849,17 @@ public class RLProperty extends JFrame {
 
 		if (rlTreeNode.getType().equals("NS_CTRLBLOCK_WEIGHT")) {
 			// To set Weight block child node data in table panel
-			jp.add(setWeightBlockDataPanel(), getConstraints(con, 0, row, 20, 0, 0, 0, 0, 0, 1.0, 1.0, 1, 18, 1, 1));
+			jp.add(setWeightBlockDataPanel(), getConstraints(con, 0, row, 20, 0, 0, 0, 0, 0, 1.0, 1.0, GridBagConstraints.BOTH, GridBagConstraints.NORTHWEST, 1, 1));
 		}
 
 		if (rlTreeNode.getType().equals("NS_CTRLBLOCK_PERCENT")) {
 			// To set Percent block child node data in table panel
-			jp.add(setPercentBlockDataPanel(), getConstraints(con, 0, row, 20, 0, 0, 0, 0, 0, 1.0, 1.0, 1, 18, 1, 1));
+			jp.add(setPercentBlockDataPanel(), getConstraints(con, 0, row, 20, 0, 0, 0, 0, 0, 1.0, 1.0, GridBagConstraints.BOTH, GridBagConstraints.NORTHWEST, 1, 1));
 		}
 
 		if (rlTreeNode.getType().equals("NS_CTRLBLOCK_SWITCH")) {
 			// To set Switch block child node data in table panel
-			jp.add(setSwitchBlockDataPanel(), getConstraints(con, 0, row, 5, 0, 0, 0, 0, 0, 1.0, 1.0, 1, 18, 1, 1));
+			jp.add(setSwitchBlockDataPanel(), getConstraints(con, 0, row, 5, 0, 0, 0, 0, 0, 1.0, 1.0, GridBagConstraints.BOTH, GridBagConstraints.NORTHWEST, 1, 1));
 		}
 		return jp;
 	}
@@ -897,7 +897,7 @@ public class RLProperty extends JFrame {
 		commondataPanel1.add(blockType);
 		commondataPanel1.add(displayBlockType);
 
-		jp.add(commondataPanel1, getConstraints(new GridBagConstraints(), 0, 0, 0, 0, 0, 0, 0, 0, 0.05, 0.0, 0, 18, 1, 1));
+		jp.add(commondataPanel1, getConstraints(new GridBagConstraints(), 0, 0, 0, 0, 0, 0, 0, 0, 0.05, 0.0, GridBagConstraints.NONE, GridBagConstraints.NORTHWEST, 1, 1));
 		return jp;
 	}
 
@@ -929,7 +929,7 @@ public class RLProperty extends JFrame {
 		JScrollPane jsp = new JScrollPane(getChildtable(rowData, columnNames));
 		// Set the Background of JPanel
 		jsp.setBackground(NSColor.leftPanelcolor());
-		jp.add(jsp, getConstraints(new GridBagConstraints(), 0, 0, 0, 0, 0, 0, 0, 0, 1.0, 1.0, 1, 18, 1, 1));
+		jp.add(jsp, getConstraints(new GridBagConstraints(), 0, 0, 0, 0, 0, 0, 0, 0, 1.0, 1.0, GridBagConstraints.BOTH, GridBagConstraints.NORTHWEST, 1, 1));
 		return jp;
 	}
 
@@ -1000,7 +1000,7 @@ public class RLProperty extends JFrame {
 		JScrollPane jsp = new JScrollPane(getChildtable(rowData, columnNames));
 		// Set the Background of JPanel
 		jsp.setBackground(NSColor.leftPanelcolor());
-		jp.add(jsp, getConstraints(new GridBagConstraints(), 0, 0, 0, 0, 0, 0, 0, 0, 1.0, 1.0, 1, 18, 1, 1));
+		jp.add(jsp, getConstraints(new GridBagConstraints(), 0, 0, 0, 0, 0, 0, 0, 0, 1.0, 1.0, GridBagConstraints.BOTH, GridBagConstraints.NORTHWEST, 1, 1));
 
 		return jp;
 	}
@@ -1037,10 +1037,10 @@ public class RLProperty extends JFrame {
 		countPanel2.add(this.max_val);
 
 		GridBagConstraints c1 = new GridBagConstraints();
-		jp.add(countPanel1, getConstraints(c1, 0, 0, 10, 0, 0, 0, 0, 0, 0.05, 0.0, 1, 18, 1, 1));
+		jp.add(countPanel1, getConstraints(c1, 0, 0, 10, 0, 0, 0, 0, 0, 0.05, 0.0, GridBagConstraints.BOTH, GridBagConstraints.NORTHWEST, 1, 1));
 		// The two fields sit in separate cells of one row. Weight 0.9 on the second cell pushes
 		// the spare width to its right.
-		jp.add(countPanel2, getConstraints(c1, 1, 0, 10, 0, 0, 0, 0, 0, 0.9, 0.0, 0, 18, 1, 1));
+		jp.add(countPanel2, getConstraints(c1, 1, 0, 10, 0, 0, 0, 0, 0, 0.9, 0.0, GridBagConstraints.NONE, GridBagConstraints.NORTHWEST, 1, 1));
 
 		return jp;
 	}
@@ -1080,8 +1080,8 @@ public class RLProperty extends JFrame {
 		defaultLabel.setFont(NSColor.mediumPlainFont());
 
 		GridBagConstraints c = new GridBagConstraints();
-		jp.add(jsp, getConstraints(c, 0, 0, 0, 0, 0, 0, 0, 0, 0.9, 1.0, 1, 18, 1, 1));
-		jp.add(defaultLabel, getConstraints(c, 0, 1, 5, 0, 0, 0, 0, 0, 0.0, 0.0, 1, 18, 1, 1));
+		jp.add(jsp, getConstraints(c, 0, 0, 0, 0, 0, 0, 0, 0, 0.9, 1.0, GridBagConstraints.BOTH, GridBagConstraints.NORTHWEST, 1, 1));
+		jp.add(defaultLabel, getConstraints(c, 0, 1, 5, 0, 0, 0, 0, 0, 0.0, 0.0, GridBagConstraints.BOTH, GridBagConstraints.NORTHWEST, 1, 1));
 
 		return jp;
 	}
@@ -1136,7 +1136,7 @@ public class RLProperty extends JFrame {
 				dispose();
 			}
 		});
-		jp.add(actionButtonpanel1, getConstraints(new GridBagConstraints(), 0, 0, 0, 0, 0, 0, 0, 0, 0.0, 0.0, 1, 18, 1, 1));
+		jp.add(actionButtonpanel1, getConstraints(new GridBagConstraints(), 0, 0, 0, 0, 0, 0, 0, 0, 0.0, 0.0, GridBagConstraints.BOTH, GridBagConstraints.NORTHWEST, 1, 1));
 		return jp;
 	}
 
@@ -1209,7 +1209,7 @@ public class RLProperty extends JFrame {
 		ns_var_name.setSelectedItem(rlTreeNode.getVariableName());
 		functionPanel.add(paramLabel);
 		functionPanel.add(ns_var_name);
-		jp.add(functionPanel, getConstraints(new GridBagConstraints(), 0, 0, 10, 0, 0, 0, 0, 0, 1.0, 1.0, 1, 18, 1, 1));
+		jp.add(functionPanel, getConstraints(new GridBagConstraints(), 0, 0, 10, 0, 0, 0, 0, 0, 1.0, 1.0, GridBagConstraints.BOTH, GridBagConstraints.NORTHWEST, 1, 1));
 		return jp;
 	}
 
