@@ -1141,25 +1141,23 @@ public class RLProperty extends JFrame {
 	}
 
 	/**
-	 * The parameter names do not match the fields they set. The 12th argument (gridheight) goes to
-	 * fill and the 13th (gridwidth) goes to anchor. The last two (cellwidth, cellheight) go to
-	 * gridwidth and gridheight. Callers pass fill 1 (BOTH) or 0 (NONE) and anchor 18 (NORTHWEST).
+	 * Callers pass fill BOTH or NONE and anchor NORTHWEST.
 	 * The same object is changed and returned, but GridBagLayout copies the constraints on add, so
 	 * reusing one object for several components is fine.
 	 */
-	private GridBagConstraints getConstraints(GridBagConstraints gbc, int x, int y, int top, int left, int bottom, int right, int ipadx, int ipady, double xwidth, double yheight, int gridheight, int gridwidth, int cellwidth, int cellheight) {
+	private GridBagConstraints getConstraints(GridBagConstraints gbc, int x, int y, int top, int left, int bottom, int right, int ipadx, int ipady, double weightx, double weighty, int fill, int anchor, int gridwidth, int gridheight) {
 
 		gbc.gridx = x;
 		gbc.gridy = y;
 		gbc.insets = new Insets(top, left, bottom, right);
 		gbc.ipadx = ipadx;
 		gbc.ipady = ipady;
-		gbc.weightx = xwidth;
-		gbc.weighty = yheight;
-		gbc.fill = gridheight;
-		gbc.anchor = gridwidth;
-		gbc.gridwidth = cellwidth;
-		gbc.gridheight = cellheight;
+		gbc.weightx = weightx;
+		gbc.weighty = weighty;
+		gbc.fill = fill;
+		gbc.anchor = anchor;
+		gbc.gridwidth = gridwidth;
+		gbc.gridheight = gridheight;
 		return gbc;
 	}
 
