@@ -671,7 +671,7 @@ public class RLProperty extends JFrame {
 			JPanel jp = new JPanel(new GridBagLayout());
 			// Set the Background of JPanel
 			jp.setBackground(NSColor.leftPanelcolor());
-			jp.setBorder(BorderFactory.createTitledBorder(BorderFactory.createRaisedBevelBorder(), "Condition Properties. Condition Type : " + rlTreeNode.getCondition(), TitledBorder.LEFT, 0, NSColor.mediumFont(), NSColor.tableHeaderColor()));
+			jp.setBorder(BorderFactory.createTitledBorder(BorderFactory.createRaisedBevelBorder(), "Condition Properties. Condition Type : " + rlTreeNode.getCondition(), TitledBorder.LEFT, TitledBorder.DEFAULT_POSITION, NSColor.mediumFont(), NSColor.tableHeaderColor()));
 
 			JPanel condition_property_Panel1 = new JPanel(new FlowLayout(FlowLayout.LEFT, 22, 0));
 
@@ -815,7 +815,7 @@ public class RLProperty extends JFrame {
 		JPanel jp = new JPanel(new GridBagLayout());
 		// Set the Background of JPanel
 		jp.setBackground(NSColor.leftPanelcolor());
-		jp.setBorder(BorderFactory.createTitledBorder(BorderFactory.createRaisedBevelBorder(), "Condition Properties. Condition Type : " + rlTreeNode.getCondition(), TitledBorder.LEFT, 0, NSColor.mediumFont(), NSColor.tableHeaderColor()));
+		jp.setBorder(BorderFactory.createTitledBorder(BorderFactory.createRaisedBevelBorder(), "Condition Properties. Condition Type : " + rlTreeNode.getCondition(), TitledBorder.LEFT, TitledBorder.DEFAULT_POSITION, NSColor.mediumFont(), NSColor.tableHeaderColor()));
 		JPanel elsePanel1 = new JPanel(new FlowLayout(FlowLayout.LEFT, 22, 0));
 		elsePanel1.setBackground(NSColor.leftPanelcolor());
 
@@ -843,7 +843,7 @@ public class RLProperty extends JFrame {
 		// Set the Background of JPanel
 		jp.setBackground(NSColor.leftPanelcolor());
 		GridBagConstraints con = new GridBagConstraints();
-		jp.setBorder(BorderFactory.createTitledBorder(BorderFactory.createRaisedBevelBorder(), "Child Node Details", TitledBorder.LEFT, 0, NSColor.mediumFont(), NSColor.tableHeaderColor()));
+		jp.setBorder(BorderFactory.createTitledBorder(BorderFactory.createRaisedBevelBorder(), "Child Node Details", TitledBorder.LEFT, TitledBorder.DEFAULT_POSITION, NSColor.mediumFont(), NSColor.tableHeaderColor()));
 		// The preferred size is fixed, and the table inside scrolls when its rows do not fit.
 		jp.setPreferredSize(new Dimension(300, 300));
 
