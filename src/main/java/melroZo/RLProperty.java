@@ -2544,8 +2544,8 @@ public class RLProperty extends JFrame {
 		JTableHeader tableHeader = Table.getTableHeader();
 		tableHeader.setFont(NSColor.mediumFont());
 		tableHeader.setPreferredSize(new Dimension(DEFAULT_WIDTH, 20));
-		tableHeader.setAlignmentY(0.5F);
-		tableHeader.setAlignmentX(0.5F);
+		tableHeader.setAlignmentY(Component.CENTER_ALIGNMENT);
+		tableHeader.setAlignmentX(Component.CENTER_ALIGNMENT);
 		Table.setTableHeader(tableHeader);
 
 		TableColumn column = null;
