@@ -1514,7 +1514,7 @@ public class RLProperty extends JFrame {
 				else {
 					childNode.setUserObject("(wt=" + str1 + ")" + strType);
 				}
-				childNode.setWeight((int) Integer.parseInt(str1));
+				childNode.setWeight(Integer.parseInt(str1));
 				childNode.printValues();
 				rlTreeNode.printValues();
 			}
