@@ -434,7 +434,6 @@ public class RLProperty extends JFrame {
 
 			ifPanel1.add(operatorLevel);
 			ifPanel1.add(operatorComboBox);
-			String str = null;
 
 			JLabel weightLabel = new JLabel("Weight");
 			weightLabel.setFont(NSColor.mediumFont());
@@ -591,8 +590,6 @@ public class RLProperty extends JFrame {
 				operatorComboBoxWhile.setSelectedItem(variableNameArr[3]);
 			}
 
-			String str = null;
-
 			JLabel weightLabel = null;
 			// If Block type is DO While than it will have iteration instead
 			// of weight
@@ -745,7 +742,6 @@ public class RLProperty extends JFrame {
 			condition_property_Panel1.add(condition_property_operator);
 			condition_property_Panel1.add(condition_property_operatorBox);
 
-			String str = null;
 			JLabel weightlabel = new JLabel("Weight");
 			weightlabel.setFont(NSColor.mediumFont());
 			condition_property_Panel1.add(weightlabel);
@@ -1276,17 +1272,9 @@ public class RLProperty extends JFrame {
 
 	private boolean validateData(StringBuffer strBuf) {
 		Log.debugLog(className, "validateData", "", "", "Method called.");
-		String str = "";
-		String blockname = "";
-		String blockt = "";
-		String blockType = "";
-		String blockcolor = "";
-		float probability = 0;
 		int minVal = 0;
 		int maxVal = 0;
-		String variableName = "";
 		String variableValue = "";
-		StringBuffer strVector = null;
 		String str1 = "";
 
 		// These UIManager keys are global, so every option pane shown afterwards in the
@@ -1310,7 +1298,6 @@ public class RLProperty extends JFrame {
 
 		// For Percent block
 		if (rlTreeNode.getType().equals("NS_CTRLBLOCK_PERCENT")) {
-			int percentChildCount = 0;
 			float sum = 0;
 			float convertedVal = 0;
 			for (int i = 0; i < rlTreeNode.getChildCount(); i++) {
@@ -1440,7 +1427,6 @@ public class RLProperty extends JFrame {
 
 		// For Weight block
 		if (rlTreeNode.getType().equals("NS_CTRLBLOCK_WEIGHT")) {
-			int weightChildCount = 0;
 			float sum = 0;
 			float convertedVal = 0;
 			for (int i = 0; i < rlTreeNode.getChildCount(); i++) {
@@ -1594,7 +1580,6 @@ public class RLProperty extends JFrame {
 
 		if (rlTreeNode.getType().equals("NS_CTRLBLOCK_DOWHILE") || rlTreeNode.getType().equals("NS_CTRLBLOCK_WHILE")) {
 			String NS_var_name = "";
-			double weight = 0;
 
 			try {
 				NS_var_name = "" + this.ns_var_name_while.getSelectedItem().toString();
@@ -1734,7 +1719,7 @@ public class RLProperty extends JFrame {
 			}
 
 			try {
-				int i = 0, itr = 0;
+				int i = 0;
 				boolean success = true;
 				Vector valueList = new Vector();
 				Vector caseValueList = new Vector();
@@ -1750,7 +1735,6 @@ public class RLProperty extends JFrame {
 				// Exactly one row must hold the default case. The count comes from RLValidation,
 				// and both 0 and more than 1 are rejected.
 				int count = RLValidation.valCaseDefaultValue(caseValueList);
-				itr = 0;
 				if (count == 0) {
 					strBuf.append("There is no child with default case value for the switch block. " + "Please assign default child");
 					return false;
@@ -1929,7 +1913,6 @@ public class RLProperty extends JFrame {
 
 		else if (rlTreeNode.getType().equals("NS_CTRLBLOCK_IF")) {
 			String NS_var_name = "";
-			double weight = 0;
 
 			try {
 				NS_var_name = "" + this.ns_var_name_while.getSelectedItem().toString();
@@ -2056,7 +2039,6 @@ public class RLProperty extends JFrame {
 
 		// Update the user object according to the type of the parent block
 		try {
-			String strType = "";
 			// Runs after the type-specific branch and rewrites the whole label with a prefix from
 			// the parent block. It uses the stored pct, weight or case value of this node, not
 			// anything in the window, so a label set above is replaced here.
@@ -2292,11 +2274,11 @@ public class RLProperty extends JFrame {
 					else if (type.equals("Integer")) {
 						// Integer and Double values are parsed only to validate them. The node
 						// keeps the value exactly as typed, e.g. "05".
-						int val = Integer.parseInt(this.valTxtBox.getText().trim());
+						Integer.parseInt(this.valTxtBox.getText().trim());
 					}
 
 					else {
-						double flt = Double.parseDouble(this.valTxtBox.getText());
+						Double.parseDouble(this.valTxtBox.getText());
 					}
 
 					// Page and Flow nodes have the old condition text replaced inside their label.
@@ -2459,7 +2441,6 @@ public class RLProperty extends JFrame {
 	 */
 	private boolean validateConditionProperty(StringBuffer strBuf) {
 		int neededChanges = 0;
-		String str2 = "";
 		String nso = rlTreeNode.getUserObject().toString();
 		String newUserObject = "";
 		try {
@@ -2493,9 +2474,9 @@ public class RLProperty extends JFrame {
 				rlTreeNode.setConditionIgnoreCase(this.condition_property_ic.isSelected());
 			} else if (type.equals("Integer")) {
 				// Parsed only to validate. The value is stored as typed.
-				int val = Integer.parseInt(this.condition_property_value.getText().trim());
+				Integer.parseInt(this.condition_property_value.getText().trim());
 			} else {
-				double flt = Double.parseDouble(this.condition_property_value.getText());
+				Double.parseDouble(this.condition_property_value.getText());
 			}
 			// Example: "else if" with p, "==" and 3 on node Name gives "else if(p==3) -> Name".
 			newUserObject = rlTreeNode.getCondition() + "(" + NS_var_name + this.condition_property_operatorBox.getSelectedItem().toString() + this.condition_property_value.getText() + ")" + " -> " + nso;
