@@ -2026,15 +2026,14 @@ public class RLProperty extends JFrame {
 			rlTreeNode.setUserObject(rlTreeNode.getName());
 		} else if (rlTreeNode.getType().equals("NS_CTRLBLOCK_ABANDON")) {
 
-			String temp = null;
-			temp = rlTreeNode.getName();
+			String oldName = rlTreeNode.getName();
 			if (!rlTreeNode.getName().equals(this.textName.getText())) {
 				rlTreeNode.setName(this.textName.getText());
 			}
 			// Replaces every occurrence of the old name inside the current label, so prefixes
 			// survive. "(wt=5)Exit" renamed to "Stop" becomes "(wt=5)Stop". The new name is
 			// trimmed in the label only.
-			rlTreeNode.setUserObject(rlTreeNode.getUserObject().toString().replace(temp, this.textName.getText().trim()));
+			rlTreeNode.setUserObject(rlTreeNode.getUserObject().toString().replace(oldName, this.textName.getText().trim()));
 		}
 
 		// Update the user object according to the type of the parent block
