@@ -73,7 +73,7 @@ public class RLProperty extends JFrame {
 	private JComboBox ns_var_name_while;
 	private JComboBox var_Condition_property;
 	private StringBuffer errMsg;
-	private String str;
+	private String contentType;
 	private JComboBox labelBox;
 	private JComboBox operatorComboBox;
 	private JComboBox labelBoxWhile;
@@ -150,9 +150,9 @@ public class RLProperty extends JFrame {
 		this.rlTreeNode = rlTreeNode;
 		// Check whether Page or flow to set page or flow text for child treenode
 		if (runLogic.scriptFlowData.getScriptType().equals("C") || runLogic.scriptFlowData.getScriptType().equals("JAVA") || runLogic.scriptFlowData.getScriptType().equals("JS")) {
-			this.str = "Flow";
+			this.contentType = "Flow";
 		} else {
-			this.str = "Page";
+			this.contentType = "Page";
 		}
 
 		// call the following method to set size of window
@@ -914,7 +914,7 @@ public class RLProperty extends JFrame {
 		for (int i = 0; i < rlTreeNode.getChildCount(); i++) {
 			rowData[i][0] = ((RLTreeNode) rlTreeNode.getChildAt(i)).getName();
 			if (((RLTreeNode) rlTreeNode.getChildAt(i)).getType().equals("Page") || ((RLTreeNode) rlTreeNode.getChildAt(i)).getType().equals("Flow")) {
-				rowData[i][1] = str;
+				rowData[i][1] = contentType;
 			} else {
 				rowData[i][1] = "Block" + "(" + RLConstants.getBlockDisplayName(((RLTreeNode) rlTreeNode.getChildAt(i)).getBlockType()) + ")";
 			}
@@ -985,7 +985,7 @@ public class RLProperty extends JFrame {
 		for (int i = 0; i < rlTreeNode.getChildCount(); i++) {
 			rowData[i][0] = ((RLTreeNode) rlTreeNode.getChildAt(i)).getName();
 			if (((RLTreeNode) rlTreeNode.getChildAt(i)).getType().equals("Page") || ((RLTreeNode) rlTreeNode.getChildAt(i)).getType().equals("Flow")) {
-				rowData[i][1] = str;
+				rowData[i][1] = contentType;
 			} else {
 				rowData[i][1] = "Block" + "(" + RLConstants.getBlockDisplayName(((RLTreeNode) rlTreeNode.getChildAt(i)).getBlockType()) + ")";
 			}
@@ -1058,7 +1058,7 @@ public class RLProperty extends JFrame {
 		for (int i = 0; i < rlTreeNode.getChildCount(); i++) {
 			rowData[i][0] = ((RLTreeNode) rlTreeNode.getChildAt(i)).getName();
 			if (((RLTreeNode) rlTreeNode.getChildAt(i)).getType().equals("Page") || ((RLTreeNode) rlTreeNode.getChildAt(i)).getType().equals("Flow")) {
-				rowData[i][1] = str;
+				rowData[i][1] = contentType;
 			} else {
 				rowData[i][1] = "Block" + "(" + RLConstants.getBlockDisplayName(((RLTreeNode) rlTreeNode.getChildAt(i)).getBlockType()) + ")";
 			}
@@ -2208,7 +2208,7 @@ public class RLProperty extends JFrame {
 
 						// A flow or page node can only be renamed to a flow or page name the script
 						// already has.
-						if (rlTreeNode.getType().equalsIgnoreCase(this.str)) {
+						if (rlTreeNode.getType().equalsIgnoreCase(this.contentType)) {
 							if (isNameMissingInScript(strBuf)) {
 								return false;
 							}
@@ -2283,7 +2283,7 @@ public class RLProperty extends JFrame {
 					// Page and Flow nodes have the old condition text replaced inside their label.
 					// Other nodes get a new prefix in front of their label, e.g. "if(p1>=5) ->
 					// Login".
-					if (rlTreeNode.getType().equalsIgnoreCase(this.str)) {
+					if (rlTreeNode.getType().equalsIgnoreCase(this.contentType)) {
 
 						str2 = rlTreeNode.getParamName() + rlTreeNode.getConditionOp() + rlTreeNode.getConditionValue();
 						newUserObject = newUserObject.replace(str2, this.ns_var_name.getSelectedItem().toString() + this.operatorComboBox.getSelectedItem().toString() + this.valTxtBox.getText().trim());
@@ -2381,10 +2381,10 @@ public class RLProperty extends JFrame {
 	 * message is given and the old name is put back into the text field.
 	 */
 	private boolean isNameMissingInScript(StringBuffer strBuf) {
-		if ((this.str.equals("Flow") ? runLogic.scriptFlowData.getAllFlowNames() : runLogic.scriptFlowData.getAllPageNames()).contains(this.textName.getText().trim())) {
+		if ((this.contentType.equals("Flow") ? runLogic.scriptFlowData.getAllFlowNames() : runLogic.scriptFlowData.getAllPageNames()).contains(this.textName.getText().trim())) {
 			return false;
 		}
-		strBuf.append("The " + this.str.toLowerCase() + " name " + this.textName.getText() + " is not present in the script.");
+		strBuf.append("The " + this.contentType.toLowerCase() + " name " + this.textName.getText() + " is not present in the script.");
 		this.textName.setText(rlTreeNode.getName());
 		return true;
 	}
