@@ -1275,7 +1275,7 @@ public class RLProperty extends JFrame {
 		int minVal = 0;
 		int maxVal = 0;
 		String variableValue = "";
-		String str1 = "";
+		String childValue = "";
 
 		// These UIManager keys are global, so every option pane shown afterwards in the
 		// application uses this colour, not only the ones from this window.
@@ -1302,16 +1302,16 @@ public class RLProperty extends JFrame {
 			float convertedVal = 0;
 			for (int i = 0; i < rlTreeNode.getChildCount(); i++) {
 				try {
-					str1 = ((String) this.childTable.getValueAt(i, 2));
-					str1 = Float.toString(Float.parseFloat(str1));
-					convertedVal = Float.parseFloat(str1);
+					childValue = ((String) this.childTable.getValueAt(i, 2));
+					childValue = Float.toString(Float.parseFloat(childValue));
+					convertedVal = Float.parseFloat(childValue);
 					sum = sum + convertedVal;
 					// The pattern is applied to the Float.toString form, not to the typed text.
 					// "12" becomes "12.0" and passes, and "1e1" becomes "10.0" and passes. "-5"
 					// becomes "-5.0" and fails because no sign is allowed. "33.333" fails on its
 					// third decimal.
 					Pattern id_regx = Pattern.compile("[0-9]*[(.)]?[0-9]{0,2}");
-					Matcher id_matcher = id_regx.matcher(str1);
+					Matcher id_matcher = id_regx.matcher(childValue);
 
 					if (!id_matcher.matches()) {
 						throw new Exception();
@@ -1342,19 +1342,19 @@ public class RLProperty extends JFrame {
 			// order.
 			for (int i = 0; i < rlTreeNode.getChildCount(); i++) {
 
-				str1 = ((String) this.childTable.getValueAt(i, 2));
-				str1 = Float.toString(Float.parseFloat(str1));
-				convertedVal = Float.parseFloat(str1);
+				childValue = ((String) this.childTable.getValueAt(i, 2));
+				childValue = Float.toString(Float.parseFloat(childValue));
+				convertedVal = Float.parseFloat(childValue);
 				RLTreeNode childNode = ((RLTreeNode) rlTreeNode.getChildAt(i));
 
 				String strType = childNode.getName();
 				if (childNode.getBlockType().equals("NS_CTRLBLOCK_COUNT")) {
 					// Example label for a count child: "(pct=25.0%)Login (min=1,max=3)".
-					childNode.setUserObject("(pct=" + str1 + "%)" + strType + " (min=" + childNode.getMin() + ",max=" + childNode.getMax() + ")");
+					childNode.setUserObject("(pct=" + childValue + "%)" + strType + " (min=" + childNode.getMin() + ",max=" + childNode.getMax() + ")");
 				}
 
 				else if (childNode.getBlockType().equals("NS_CTRLBLOCK_SWITCH")) {
-					childNode.setUserObject("(pct=" + str1 + "%)" + strType + " (NSParam(" + childNode.getVariableName() + "))");
+					childNode.setUserObject("(pct=" + childValue + "%)" + strType + " (NSParam(" + childNode.getVariableName() + "))");
 				}
 
 				else if (childNode.getBlockType().equals("NS_CTRLBLOCK_IF") || childNode.getBlockType().equals("NS_CTRLBLOCK_DOWHILE") || childNode.getBlockType().equals("NS_CTRLBLOCK_WHILE")) {
@@ -1362,10 +1362,10 @@ public class RLProperty extends JFrame {
 					// form needs slot 3 for the operator.
 					String[] strArr = childNode.getVariableName().split(":");
 					if (!childNode.getVariableName().contains(":")) {
-						childNode.setUserObject("(pct=" + str1 + "%)" + strType + " (NSParam(" + childNode.getVariableName() + "))");
+						childNode.setUserObject("(pct=" + childValue + "%)" + strType + " (NSParam(" + childNode.getVariableName() + "))");
 					} else if (childNode.getIfBlockVariableType().equals("String")) {
 						try {
-							childNode.setUserObject("(pct=" + str1 + "%)" + strType + " (NSParam(" + strArr[0] + ") " + strArr[3] + " \"" + URLDecoder.decode(strArr[1], "UTF-8") + "\")");
+							childNode.setUserObject("(pct=" + childValue + "%)" + strType + " (NSParam(" + strArr[0] + ") " + strArr[3] + " \"" + URLDecoder.decode(strArr[1], "UTF-8") + "\")");
 
 						}
 						catch (UnsupportedEncodingException e) {
@@ -1374,7 +1374,7 @@ public class RLProperty extends JFrame {
 						}
 
 					} else {
-						childNode.setUserObject("(pct=" + str1 + "%)" + strType + " (NSParam(" + strArr[0] + ") " + strArr[2] + " " + strArr[1] + ")");
+						childNode.setUserObject("(pct=" + childValue + "%)" + strType + " (NSParam(" + strArr[0] + ") " + strArr[2] + " " + strArr[1] + ")");
 					}
 				}
 
@@ -1388,11 +1388,11 @@ public class RLProperty extends JFrame {
 							total = total + child.getWeight();
 						}
 					}
-					childNode.setUserObject("(pct=" + str1 + "%)" + strType + " (Total wt=" + total + "))");
+					childNode.setUserObject("(pct=" + childValue + "%)" + strType + " (Total wt=" + total + "))");
 				}
 
 				else {
-					childNode.setUserObject("(pct=" + str1 + "%)" + strType);
+					childNode.setUserObject("(pct=" + childValue + "%)" + strType);
 				}
 				childNode.setPct(convertedVal);
 				childNode.printValues();
@@ -1431,13 +1431,13 @@ public class RLProperty extends JFrame {
 			float convertedVal = 0;
 			for (int i = 0; i < rlTreeNode.getChildCount(); i++) {
 				try {
-					str1 = ((String) this.childTable.getValueAt(i, 2));
-					convertedVal = Integer.parseInt(str1);
+					childValue = ((String) this.childTable.getValueAt(i, 2));
+					convertedVal = Integer.parseInt(childValue);
 
 					// Integer.parseInt accepts a leading '+' or '-'. This pattern is what rejects
 					// signed input such as "-3" or "+3".
 					Pattern id_regx = Pattern.compile("[0-9]*");
-					Matcher id_matcher = id_regx.matcher(str1);
+					Matcher id_matcher = id_regx.matcher(childValue);
 					if (!id_matcher.matches()) {
 						throw new Exception();
 					}
@@ -1458,29 +1458,29 @@ public class RLProperty extends JFrame {
 
 			for (int i = 0; i < rlTreeNode.getChildCount(); i++) {
 				RLTreeNode childNode = ((RLTreeNode) rlTreeNode.getChildAt(i));
-				str1 = ((String) this.childTable.getValueAt(i, 2));
+				childValue = ((String) this.childTable.getValueAt(i, 2));
 				String strType = childNode.getName();
 				if (childNode.getBlockType().equals("NS_CTRLBLOCK_COUNT")) {
-					childNode.setUserObject("(wt=" + str1 + ")" + strType + " (min=" + childNode.getMin() + ",max=" + childNode.getMax() + ")");
+					childNode.setUserObject("(wt=" + childValue + ")" + strType + " (min=" + childNode.getMin() + ",max=" + childNode.getMax() + ")");
 				}
 
 				else if (childNode.getBlockType().equals("NS_CTRLBLOCK_SWITCH")) {
-					childNode.setUserObject("(wt=" + str1 + ")" + strType + " (NSParam(" + childNode.getVariableName() + "))");
+					childNode.setUserObject("(wt=" + childValue + ")" + strType + " (NSParam(" + childNode.getVariableName() + "))");
 				}
 				else if (childNode.getBlockType().equals("NS_CTRLBLOCK_IF") || childNode.getBlockType().equals("NS_CTRLBLOCK_DOWHILE") || childNode.getBlockType().equals("NS_CTRLBLOCK_WHILE")) {
 					String[] strArr = childNode.getVariableName().split(":");
 					if (!childNode.getVariableName().contains(":")) {
-						childNode.setUserObject("(wt=" + str1 + ")" + strType + " (NSParam(" + childNode.getVariableName() + "))");
+						childNode.setUserObject("(wt=" + childValue + ")" + strType + " (NSParam(" + childNode.getVariableName() + "))");
 					} else if (childNode.getIfBlockVariableType().equals("String")) {
 						try {
-							childNode.setUserObject("(wt=" + str1 + ")" + strType + " (NSParam(" + strArr[0] + ") " + strArr[3] + " \"" + URLDecoder.decode(strArr[1], "UTF-8") + "\")");
+							childNode.setUserObject("(wt=" + childValue + ")" + strType + " (NSParam(" + strArr[0] + ") " + strArr[3] + " \"" + URLDecoder.decode(strArr[1], "UTF-8") + "\")");
 						}
 						catch (UnsupportedEncodingException e) {
 							Log.stackTraceLog(className, "validateData", "", "", "Exception-", e);
 
 						}
 					} else {
-						childNode.setUserObject("(wt=" + str1 + ")" + strType + " (NSParam(" + strArr[0] + ") " + strArr[2] + " " + strArr[1] + ")");
+						childNode.setUserObject("(wt=" + childValue + ")" + strType + " (NSParam(" + strArr[0] + ") " + strArr[2] + " " + strArr[1] + ")");
 					}
 				}
 
@@ -1494,13 +1494,13 @@ public class RLProperty extends JFrame {
 							total = total + child.getWeight();
 						}
 					}
-					childNode.setUserObject("(wt=" + str1 + ")" + strType + " (Total wt=" + total + ")");
+					childNode.setUserObject("(wt=" + childValue + ")" + strType + " (Total wt=" + total + ")");
 				}
 
 				else {
-					childNode.setUserObject("(wt=" + str1 + ")" + strType);
+					childNode.setUserObject("(wt=" + childValue + ")" + strType);
 				}
-				childNode.setWeight(Integer.parseInt(str1));
+				childNode.setWeight(Integer.parseInt(childValue));
 				childNode.printValues();
 				rlTreeNode.printValues();
 			}
