@@ -1347,14 +1347,14 @@ public class RLProperty extends JFrame {
 				convertedVal = Float.parseFloat(childValue);
 				RLTreeNode childNode = ((RLTreeNode) rlTreeNode.getChildAt(i));
 
-				String strType = childNode.getName();
+				String childName = childNode.getName();
 				if (childNode.getBlockType().equals("NS_CTRLBLOCK_COUNT")) {
 					// Example label for a count child: "(pct=25.0%)Login (min=1,max=3)".
-					childNode.setUserObject("(pct=" + childValue + "%)" + strType + " (min=" + childNode.getMin() + ",max=" + childNode.getMax() + ")");
+					childNode.setUserObject("(pct=" + childValue + "%)" + childName + " (min=" + childNode.getMin() + ",max=" + childNode.getMax() + ")");
 				}
 
 				else if (childNode.getBlockType().equals("NS_CTRLBLOCK_SWITCH")) {
-					childNode.setUserObject("(pct=" + childValue + "%)" + strType + " (NSParam(" + childNode.getVariableName() + "))");
+					childNode.setUserObject("(pct=" + childValue + "%)" + childName + " (NSParam(" + childNode.getVariableName() + "))");
 				}
 
 				else if (childNode.getBlockType().equals("NS_CTRLBLOCK_IF") || childNode.getBlockType().equals("NS_CTRLBLOCK_DOWHILE") || childNode.getBlockType().equals("NS_CTRLBLOCK_WHILE")) {
@@ -1362,10 +1362,10 @@ public class RLProperty extends JFrame {
 					// form needs slot 3 for the operator.
 					String[] strArr = childNode.getVariableName().split(":");
 					if (!childNode.getVariableName().contains(":")) {
-						childNode.setUserObject("(pct=" + childValue + "%)" + strType + " (NSParam(" + childNode.getVariableName() + "))");
+						childNode.setUserObject("(pct=" + childValue + "%)" + childName + " (NSParam(" + childNode.getVariableName() + "))");
 					} else if (childNode.getIfBlockVariableType().equals("String")) {
 						try {
-							childNode.setUserObject("(pct=" + childValue + "%)" + strType + " (NSParam(" + strArr[0] + ") " + strArr[3] + " \"" + URLDecoder.decode(strArr[1], "UTF-8") + "\")");
+							childNode.setUserObject("(pct=" + childValue + "%)" + childName + " (NSParam(" + strArr[0] + ") " + strArr[3] + " \"" + URLDecoder.decode(strArr[1], "UTF-8") + "\")");
 
 						}
 						catch (UnsupportedEncodingException e) {
@@ -1374,7 +1374,7 @@ public class RLProperty extends JFrame {
 						}
 
 					} else {
-						childNode.setUserObject("(pct=" + childValue + "%)" + strType + " (NSParam(" + strArr[0] + ") " + strArr[2] + " " + strArr[1] + ")");
+						childNode.setUserObject("(pct=" + childValue + "%)" + childName + " (NSParam(" + strArr[0] + ") " + strArr[2] + " " + strArr[1] + ")");
 					}
 				}
 
@@ -1388,11 +1388,11 @@ public class RLProperty extends JFrame {
 							total = total + child.getWeight();
 						}
 					}
-					childNode.setUserObject("(pct=" + childValue + "%)" + strType + " (Total wt=" + total + "))");
+					childNode.setUserObject("(pct=" + childValue + "%)" + childName + " (Total wt=" + total + "))");
 				}
 
 				else {
-					childNode.setUserObject("(pct=" + childValue + "%)" + strType);
+					childNode.setUserObject("(pct=" + childValue + "%)" + childName);
 				}
 				childNode.setPct(convertedVal);
 				childNode.printValues();
@@ -1459,28 +1459,28 @@ public class RLProperty extends JFrame {
 			for (int i = 0; i < rlTreeNode.getChildCount(); i++) {
 				RLTreeNode childNode = ((RLTreeNode) rlTreeNode.getChildAt(i));
 				childValue = ((String) this.childTable.getValueAt(i, 2));
-				String strType = childNode.getName();
+				String childName = childNode.getName();
 				if (childNode.getBlockType().equals("NS_CTRLBLOCK_COUNT")) {
-					childNode.setUserObject("(wt=" + childValue + ")" + strType + " (min=" + childNode.getMin() + ",max=" + childNode.getMax() + ")");
+					childNode.setUserObject("(wt=" + childValue + ")" + childName + " (min=" + childNode.getMin() + ",max=" + childNode.getMax() + ")");
 				}
 
 				else if (childNode.getBlockType().equals("NS_CTRLBLOCK_SWITCH")) {
-					childNode.setUserObject("(wt=" + childValue + ")" + strType + " (NSParam(" + childNode.getVariableName() + "))");
+					childNode.setUserObject("(wt=" + childValue + ")" + childName + " (NSParam(" + childNode.getVariableName() + "))");
 				}
 				else if (childNode.getBlockType().equals("NS_CTRLBLOCK_IF") || childNode.getBlockType().equals("NS_CTRLBLOCK_DOWHILE") || childNode.getBlockType().equals("NS_CTRLBLOCK_WHILE")) {
 					String[] strArr = childNode.getVariableName().split(":");
 					if (!childNode.getVariableName().contains(":")) {
-						childNode.setUserObject("(wt=" + childValue + ")" + strType + " (NSParam(" + childNode.getVariableName() + "))");
+						childNode.setUserObject("(wt=" + childValue + ")" + childName + " (NSParam(" + childNode.getVariableName() + "))");
 					} else if (childNode.getIfBlockVariableType().equals("String")) {
 						try {
-							childNode.setUserObject("(wt=" + childValue + ")" + strType + " (NSParam(" + strArr[0] + ") " + strArr[3] + " \"" + URLDecoder.decode(strArr[1], "UTF-8") + "\")");
+							childNode.setUserObject("(wt=" + childValue + ")" + childName + " (NSParam(" + strArr[0] + ") " + strArr[3] + " \"" + URLDecoder.decode(strArr[1], "UTF-8") + "\")");
 						}
 						catch (UnsupportedEncodingException e) {
 							Log.stackTraceLog(className, "validateData", "", "", "Exception-", e);
 
 						}
 					} else {
-						childNode.setUserObject("(wt=" + childValue + ")" + strType + " (NSParam(" + strArr[0] + ") " + strArr[2] + " " + strArr[1] + ")");
+						childNode.setUserObject("(wt=" + childValue + ")" + childName + " (NSParam(" + strArr[0] + ") " + strArr[2] + " " + strArr[1] + ")");
 					}
 				}
 
@@ -1494,11 +1494,11 @@ public class RLProperty extends JFrame {
 							total = total + child.getWeight();
 						}
 					}
-					childNode.setUserObject("(wt=" + childValue + ")" + strType + " (Total wt=" + total + ")");
+					childNode.setUserObject("(wt=" + childValue + ")" + childName + " (Total wt=" + total + ")");
 				}
 
 				else {
-					childNode.setUserObject("(wt=" + childValue + ")" + strType);
+					childNode.setUserObject("(wt=" + childValue + ")" + childName);
 				}
 				childNode.setWeight(Integer.parseInt(childValue));
 				childNode.printValues();
@@ -1748,7 +1748,7 @@ public class RLProperty extends JFrame {
 						RLTreeNode child = ((RLTreeNode) rlTreeNode.getChildAt(i));
 						String value = ((String) this.childTable.getValueAt(i, 2));
 						double expectedWt = Double.parseDouble(((String) this.childTable.getValueAt(i, 3)));
-						String strType = child.getName();
+						String childName = child.getName();
 
 						try {
 							child.setConditionWeightVal(expectedWt);
@@ -1770,20 +1770,20 @@ public class RLProperty extends JFrame {
 								valueList.add(caseValue);
 								child.setCaseValue(caseValue);
 								if (child.getBlockType().equals("NS_CTRLBLOCK_COUNT")) {
-									child.setUserObject("(case=" + value + ")" + strType + " (min=" + child.getMin() + ",max=" + child.getMax() + ")");
+									child.setUserObject("(case=" + value + ")" + childName + " (min=" + child.getMin() + ",max=" + child.getMax() + ")");
 								}
 								else if (child.getBlockType().equals("NS_CTRLBLOCK_SWITCH")) {
-									child.setUserObject("(case=" + value + ")" + strType + " (NSParam(" + child.getVariableName() + "))");
+									child.setUserObject("(case=" + value + ")" + childName + " (NSParam(" + child.getVariableName() + "))");
 								} else if (child.getBlockType().equals("NS_CTRLBLOCK_IF") || child.getBlockType().equals("NS_CTRLBLOCK_DOWHILE") || child.getBlockType().equals("NS_CTRLBLOCK_WHILE")) {
 
 									String[] strArr = child.getVariableName().split(":");
 									if (!child.getVariableName().contains(":")) {
-										child.setUserObject("(case=" + value + ")" + strType + " (NSParam(" + child.getVariableName() + "))");
+										child.setUserObject("(case=" + value + ")" + childName + " (NSParam(" + child.getVariableName() + "))");
 									} else if (child.getIfBlockVariableType().equals("String")) {
-										child.setUserObject("(case=" + value + ")" + strType + " (NSParam(" + strArr[0] + ") " + strArr[3] + " \"" + URLDecoder.decode(strArr[1], "UTF-8") + "\")");
+										child.setUserObject("(case=" + value + ")" + childName + " (NSParam(" + strArr[0] + ") " + strArr[3] + " \"" + URLDecoder.decode(strArr[1], "UTF-8") + "\")");
 
 									} else {
-										child.setUserObject("(case=" + value + ")" + strType + " (NSParam(" + strArr[0] + ") " + strArr[2] + " " + strArr[1] + ")");
+										child.setUserObject("(case=" + value + ")" + childName + " (NSParam(" + strArr[0] + ") " + strArr[2] + " " + strArr[1] + ")");
 									}
 
 								} else if (child.getBlockType().equals("NS_CTRLBLOCK_WEIGHT")) {
@@ -1796,26 +1796,26 @@ public class RLProperty extends JFrame {
 											total = total + child1.getWeight();
 										}
 									}
-									child.setUserObject("(case=" + value + ")" + strType + " (Total wt=" + total + ")");
+									child.setUserObject("(case=" + value + ")" + childName + " (Total wt=" + total + ")");
 								}
 
 								else {
-									child.setUserObject("(case=" + value + ")" + strType);
+									child.setUserObject("(case=" + value + ")" + childName);
 								}
 								if (caseValue.equals("Default")) {
 									if (child.getBlockType().equals("NS_CTRLBLOCK_COUNT")) {
-										child.setUserObject("(case=default)" + strType + " (min=" + child.getMin() + ",max=" + child.getMax() + ")");
+										child.setUserObject("(case=default)" + childName + " (min=" + child.getMin() + ",max=" + child.getMax() + ")");
 									} else if (child.getBlockType().equals("NS_CTRLBLOCK_SWITCH")) {
-										child.setUserObject("(case=default)" + strType + " (NSParam(" + child.getVariableName() + "))");
+										child.setUserObject("(case=default)" + childName + " (NSParam(" + child.getVariableName() + "))");
 
 									} else if (child.getBlockType().equals("NS_CTRLBLOCK_IF") || child.getBlockType().equals("NS_CTRLBLOCK_DOWHILE") || child.getBlockType().equals("NS_CTRLBLOCK_WHILE")) {
 										String[] strArr = child.getVariableName().split(":");
 										if (!child.getVariableName().contains(":")) {
-											child.setUserObject("(case=default)" + strType + " (NSParam(" + child.getVariableName() + "))");
+											child.setUserObject("(case=default)" + childName + " (NSParam(" + child.getVariableName() + "))");
 										} else if (child.getIfBlockVariableType().equals("String")) {
-											child.setUserObject("(case=default)" + strType + " (NSParam(" + strArr[0] + ") " + strArr[3] + " \"" + URLDecoder.decode(strArr[1], "UTF-8") + "\")");
+											child.setUserObject("(case=default)" + childName + " (NSParam(" + strArr[0] + ") " + strArr[3] + " \"" + URLDecoder.decode(strArr[1], "UTF-8") + "\")");
 										} else {
-											child.setUserObject("(case=default)" + strType + " (NSParam(" + strArr[0] + ") " + strArr[2] + " " + strArr[1] + ")");
+											child.setUserObject("(case=default)" + childName + " (NSParam(" + strArr[0] + ") " + strArr[2] + " " + strArr[1] + ")");
 										}
 
 									} else if (child.getBlockType().equals("NS_CTRLBLOCK_WEIGHT")) {
@@ -1827,11 +1827,11 @@ public class RLProperty extends JFrame {
 												total = total + child1.getWeight();
 											}
 										}
-										child.setUserObject("(case=default)" + strType + " (Total wt=" + total + ")");
+										child.setUserObject("(case=default)" + childName + " (Total wt=" + total + ")");
 									}
 
 									else {
-										child.setUserObject("(case=default)" + strType);
+										child.setUserObject("(case=default)" + childName);
 									}
 									// The default child is remembered only when it is not already
 									// the last child.
