@@ -1725,7 +1725,7 @@ public class RLProperty extends JFrame {
 				Vector caseValueList = new Vector();
 
 				// index and node of the default case child
-				int defaultFlag = -1;
+				int defaultIndex = -1;
 				RLTreeNode defaultNode = null;
 
 				// set the user object of the child tree nodes and update NSParam
@@ -1836,7 +1836,7 @@ public class RLProperty extends JFrame {
 									// The default child is remembered only when it is not already
 									// the last child.
 									if ((this.rlTreeNode.getIndex(child)) != (rlTreeNode.getChildCount() - 1)) {
-										defaultFlag = this.rlTreeNode.getIndex(child);
+										defaultIndex = this.rlTreeNode.getIndex(child);
 										defaultNode = child;
 
 									}
@@ -1874,7 +1874,7 @@ public class RLProperty extends JFrame {
 				rlTreeNode.setVariableName(NS_var_name);
 
 				// move the default case to the last position
-				if (defaultFlag != -1) {
+				if (defaultIndex != -1) {
 					// insertNodeInto detaches the node from its parent first, so index count-1
 					// becomes the new end. Children A(default), B, C become B, C, A. This runs
 					// after the loop, so the row-to-child indexing above stays valid.
