@@ -2175,7 +2175,7 @@ public class RLProperty extends JFrame {
 				String newUserObject = "";
 				// nso is the label as it stands after the parent-based prefix above.
 				String nso = rlTreeNode.getUserObject().toString();
-				String str2 = "";
+				String oldCondition = "";
 				String NS_var_name = "";
 
 				try {
@@ -2285,8 +2285,8 @@ public class RLProperty extends JFrame {
 					// Login".
 					if (rlTreeNode.getType().equalsIgnoreCase(this.contentType)) {
 
-						str2 = rlTreeNode.getParamName() + rlTreeNode.getConditionOp() + rlTreeNode.getConditionValue();
-						newUserObject = newUserObject.replace(str2, this.ns_var_name.getSelectedItem().toString() + this.operatorComboBox.getSelectedItem().toString() + this.valTxtBox.getText().trim());
+						oldCondition = rlTreeNode.getParamName() + rlTreeNode.getConditionOp() + rlTreeNode.getConditionValue();
+						newUserObject = newUserObject.replace(oldCondition, this.ns_var_name.getSelectedItem().toString() + this.operatorComboBox.getSelectedItem().toString() + this.valTxtBox.getText().trim());
 					} else {
 						newUserObject = rlTreeNode.getCondition() + "(" + NS_var_name + this.operatorComboBox.getSelectedItem().toString() + this.valTxtBox.getText() + ")" + " -> " + nso;
 					}
