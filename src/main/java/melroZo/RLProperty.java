@@ -2173,8 +2173,8 @@ public class RLProperty extends JFrame {
 
 				int neededChanges = 0;
 				String newUserObject = "";
-				// nso is the label as it stands after the parent-based prefix above.
-				String nso = rlTreeNode.getUserObject().toString();
+				// oldUserObject is the label as it stands after the parent-based prefix above.
+				String oldUserObject = rlTreeNode.getUserObject().toString();
 				String oldCondition = "";
 				String NS_var_name = "";
 
@@ -2214,14 +2214,14 @@ public class RLProperty extends JFrame {
 							}
 							// Example: "if(p>1) -> Login" with Login renamed to Home becomes
 							// "if(p>1) -> Home".
-							newUserObject = nso.replace("-> " + rlTreeNode.getName(), "-> " + this.textName.getText());
+							newUserObject = oldUserObject.replace("-> " + rlTreeNode.getName(), "-> " + this.textName.getText());
 							rlTreeNode.setName(this.textName.getText());
 							
 							neededChanges = 1;
 						}
 
 					} else {
-						newUserObject = nso.replace("(" + rlTreeNode.getName(), "(" + this.textName.getText());
+						newUserObject = oldUserObject.replace("(" + rlTreeNode.getName(), "(" + this.textName.getText());
 						rlTreeNode.setName(this.textName.getText());
 
 					}
@@ -2288,7 +2288,7 @@ public class RLProperty extends JFrame {
 						oldCondition = rlTreeNode.getParamName() + rlTreeNode.getConditionOp() + rlTreeNode.getConditionValue();
 						newUserObject = newUserObject.replace(oldCondition, this.ns_var_name.getSelectedItem().toString() + this.operatorComboBox.getSelectedItem().toString() + this.valTxtBox.getText().trim());
 					} else {
-						newUserObject = rlTreeNode.getCondition() + "(" + NS_var_name + this.operatorComboBox.getSelectedItem().toString() + this.valTxtBox.getText() + ")" + " -> " + nso;
+						newUserObject = rlTreeNode.getCondition() + "(" + NS_var_name + this.operatorComboBox.getSelectedItem().toString() + this.valTxtBox.getText() + ")" + " -> " + oldUserObject;
 					}
 					rlTreeNode.setConditionType(type);
 					rlTreeNode.setConditionOp(this.operatorComboBox.getSelectedItem().toString());
@@ -2440,7 +2440,7 @@ public class RLProperty extends JFrame {
 	 */
 	private boolean validateConditionProperty(StringBuffer strBuf) {
 		int neededChanges = 0;
-		String nso = rlTreeNode.getUserObject().toString();
+		String oldUserObject = rlTreeNode.getUserObject().toString();
 		String newUserObject = "";
 		try {
 			// Checks run in order: parameter, compare value, weight present, weight sign, then
@@ -2478,7 +2478,7 @@ public class RLProperty extends JFrame {
 				Double.parseDouble(this.condition_property_value.getText());
 			}
 			// Example: "else if" with p, "==" and 3 on node Name gives "else if(p==3) -> Name".
-			newUserObject = rlTreeNode.getCondition() + "(" + NS_var_name + this.condition_property_operatorBox.getSelectedItem().toString() + this.condition_property_value.getText() + ")" + " -> " + nso;
+			newUserObject = rlTreeNode.getCondition() + "(" + NS_var_name + this.condition_property_operatorBox.getSelectedItem().toString() + this.condition_property_value.getText() + ")" + " -> " + oldUserObject;
 			rlTreeNode.setConditionType(type);
 			rlTreeNode.setConditionOp(this.condition_property_operatorBox.getSelectedItem().toString());
 			rlTreeNode.setConditionType(this.Condition_property_type.getSelectedItem().toString());
