@@ -2396,31 +2396,31 @@ public class RLProperty extends JFrame {
 			// Parsed as a double, so fractional values such as 2.5 are accepted for loop counts
 			// too. The limits are: DO-WHILE at least 1, WHILE at least 0, and a weight of at least
 			// 0 for everything else.
-			double itr = Double.parseDouble(iterationTxt.getText());
+			double value = Double.parseDouble(iterationTxt.getText());
 			if (this.rlTreeNode.getBlockType().equals("NS_CTRLBLOCK_DOWHILE") || this.rlTreeNode.getBlockType().equals("NS_CTRLBLOCK_WHILE")) {
 
-				if (this.rlTreeNode.getBlockType().equals("NS_CTRLBLOCK_DOWHILE") && itr < 1) {
+				if (this.rlTreeNode.getBlockType().equals("NS_CTRLBLOCK_DOWHILE") && value < 1) {
 					errMsg.append("Iteration must be greater than or equal to one.");
 					return false;
 				}
 
-				else if (this.rlTreeNode.getBlockType().equals("NS_CTRLBLOCK_WHILE") && itr < 0) {
+				else if (this.rlTreeNode.getBlockType().equals("NS_CTRLBLOCK_WHILE") && value < 0) {
 					errMsg.append("Iteration can not be negative.");
 					return false;
 				}
 
 				else {
-					this.rlTreeNode.setLoopCount(itr);
+					this.rlTreeNode.setLoopCount(value);
 					return true;
 				}
 			} else {
-				if (itr < 0) {
+				if (value < 0) {
 					errMsg.append("Weight can not be negative.");
 					return false;
 				}
 
 				else {
-					this.rlTreeNode.setConditionWeightVal(itr);
+					this.rlTreeNode.setConditionWeightVal(value);
 					return true;
 				}
 			}
