@@ -1310,10 +1310,10 @@ public class RLProperty extends JFrame {
 					// "12" becomes "12.0" and passes, and "1e1" becomes "10.0" and passes. "-5"
 					// becomes "-5.0" and fails because no sign is allowed. "33.333" fails on its
 					// third decimal.
-					Pattern id_regx = Pattern.compile("[0-9]*[(.)]?[0-9]{0,2}");
-					Matcher id_matcher = id_regx.matcher(childValue);
+					Pattern pattern = Pattern.compile("[0-9]*[(.)]?[0-9]{0,2}");
+					Matcher matcher = pattern.matcher(childValue);
 
-					if (!id_matcher.matches()) {
+					if (!matcher.matches()) {
 						throw new Exception();
 					}
 
@@ -1436,9 +1436,9 @@ public class RLProperty extends JFrame {
 
 					// Integer.parseInt accepts a leading '+' or '-'. This pattern is what rejects
 					// signed input such as "-3" or "+3".
-					Pattern id_regx = Pattern.compile("[0-9]*");
-					Matcher id_matcher = id_regx.matcher(childValue);
-					if (!id_matcher.matches()) {
+					Pattern pattern = Pattern.compile("[0-9]*");
+					Matcher matcher = pattern.matcher(childValue);
+					if (!matcher.matches()) {
 						throw new Exception();
 					}
 
