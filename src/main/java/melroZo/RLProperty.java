@@ -403,13 +403,13 @@ public class RLProperty extends JFrame {
 			ifPanel1.add(labelBox);
 
 			// Value for compare operator
-			JLabel iteration = new JLabel("Compare Value");
-			iteration.setFont(NSColor.mediumFont());
+			JLabel compareLabel = new JLabel("Compare Value");
+			compareLabel.setFont(NSColor.mediumFont());
 
 			valTxtBox = new JTextField("", 10);
 			valTxtBox.setText(rlTreeNode.getConditionValue());
 
-			ifPanel1.add(iteration);
+			ifPanel1.add(compareLabel);
 			ifPanel1.add(valTxtBox);
 
 			// To display ignore case check box and operator value
@@ -555,8 +555,8 @@ public class RLProperty extends JFrame {
 			labelBoxWhile = new JComboBox(labelList);
 			labelBoxWhile.setSelectedItem(rlTreeNode.getIfBlockVariableType());
 			whileBlockPanel1.add(labelBoxWhile);
-			JLabel iteration = new JLabel("Compare Value");
-			iteration.setFont(NSColor.mediumFont());
+			JLabel compareLabel = new JLabel("Compare Value");
+			compareLabel.setFont(NSColor.mediumFont());
 			valTxtBoxWhile = new JTextField("", 10);
 
 			if (variableNameArr[1] != null) {
@@ -565,7 +565,7 @@ public class RLProperty extends JFrame {
 				valTxtBoxWhile.setText(URLDecoder.decode(variableNameArr[1], "UTF-8"));
 			}
 
-			whileBlockPanel1.add(iteration);
+			whileBlockPanel1.add(compareLabel);
 			whileBlockPanel1.add(valTxtBoxWhile);
 			checkForConditionWhile = new JCheckBox("Ignore Case");
 			checkForConditionWhile.setFont(NSColor.mediumFont());
@@ -705,13 +705,13 @@ public class RLProperty extends JFrame {
 			/*
 			 * Value for compare operator
 			 */
-			JLabel iteration = new JLabel("Compare Value");
-			iteration.setFont(NSColor.mediumFont());
+			JLabel compareLabel = new JLabel("Compare Value");
+			compareLabel.setFont(NSColor.mediumFont());
 
 			condition_property_value = new JTextField("", 10);
 			condition_property_value.setText(rlTreeNode.getConditionValue());
 
-			condition_property_Panel1.add(iteration);
+			condition_property_Panel1.add(compareLabel);
 			condition_property_Panel1.add(condition_property_value);
 
 			/*
