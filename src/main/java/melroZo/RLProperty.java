@@ -395,9 +395,9 @@ public class RLProperty extends JFrame {
 			labelList.add("Integer");
 			labelList.add("Double");
 			// To display Type of Compare value
-			JLabel VarType = new JLabel("Type");
-			VarType.setFont(NSColor.mediumFont());
-			ifPanel1.add(VarType);
+			JLabel typeLabel = new JLabel("Type");
+			typeLabel.setFont(NSColor.mediumFont());
+			ifPanel1.add(typeLabel);
 			labelBox = new JComboBox(labelList);
 			labelBox.setSelectedItem(rlTreeNode.getConditionType());
 			ifPanel1.add(labelBox);
@@ -549,9 +549,9 @@ public class RLProperty extends JFrame {
 			labelList.add("String");
 			labelList.add("Integer");
 			labelList.add("Double");
-			JLabel VarType = new JLabel("Type");
-			VarType.setFont(NSColor.mediumFont());
-			whileBlockPanel1.add(VarType);
+			JLabel typeLabel = new JLabel("Type");
+			typeLabel.setFont(NSColor.mediumFont());
+			whileBlockPanel1.add(typeLabel);
 			labelBoxWhile = new JComboBox(labelList);
 			labelBoxWhile.setSelectedItem(rlTreeNode.getIfBlockVariableType());
 			whileBlockPanel1.add(labelBoxWhile);
@@ -695,9 +695,9 @@ public class RLProperty extends JFrame {
 			/*
 			 * To display Type of Compare value
 			 */
-			JLabel VarType = new JLabel("Type");
-			VarType.setFont(NSColor.mediumFont());
-			condition_property_Panel1.add(VarType);
+			JLabel typeLabel = new JLabel("Type");
+			typeLabel.setFont(NSColor.mediumFont());
+			condition_property_Panel1.add(typeLabel);
 			Condition_property_type = new JComboBox(labelList);
 			Condition_property_type.setSelectedItem(rlTreeNode.getConditionType());
 			condition_property_Panel1.add(Condition_property_type);
