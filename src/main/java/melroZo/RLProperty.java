@@ -2371,12 +2371,6 @@ public class RLProperty extends JFrame {
 	}
 
 	/**
-	 * Sets the loop count (while/do-while blocks) or the condition weight of
-	 * the current node from the given text field.
-	 * 
-	 * @param iterationTxt text field holding the value
-	 */
-	/**
 	 * Whether the flow or page name typed in the text field is missing from the script. If so, the
 	 * message is given and the old name is put back into the text field.
 	 */
@@ -2389,6 +2383,12 @@ public class RLProperty extends JFrame {
 		return true;
 	}
 
+	/**
+	 * Sets the loop count (while/do-while blocks) or the condition weight of
+	 * the current node from the given text field.
+	 * 
+	 * @param iterationTxt text field holding the value
+	 */
 	private boolean setWeightValueToTreeNode(JTextField iterationTxt) {
 
 		try {
