@@ -73,7 +73,7 @@ public class RLProperty extends JFrame {
 	private JComboBox ns_var_name_while;
 	private JComboBox var_Condition_property;
 	private StringBuffer errMsg;
-	private String str;
+	private String contentType;
 	private JComboBox labelBox;
 	private JComboBox operatorComboBox;
 	private JComboBox labelBoxWhile;
@@ -150,9 +150,9 @@ public class RLProperty extends JFrame {
 		this.rlTreeNode = rlTreeNode;
 		// Check whether Page or flow to set page or flow text for child treenode
 		if (runLogic.scriptFlowData.getScriptType().equals("C") || runLogic.scriptFlowData.getScriptType().equals("JAVA") || runLogic.scriptFlowData.getScriptType().equals("JS")) {
-			this.str = "Flow";
+			this.contentType = "Flow";
 		} else {
-			this.str = "Page";
+			this.contentType = "Page";
 		}
 
 		// call the following method to set size of window
@@ -250,7 +250,7 @@ public class RLProperty extends JFrame {
 
 		GridBagConstraints con = new GridBagConstraints();
 
-		jp.add(setCurrentNodeDataPanel(), getConstraints(con, 0, 0, 0, 0, 0, 0, 0, 0, 0.05, 1.0, 1, 18, 1, 1));
+		jp.add(setCurrentNodeDataPanel(), getConstraints(con, 0, 0, 0, 0, 0, 0, 0, 0, 0.05, 1.0, GridBagConstraints.BOTH, GridBagConstraints.NORTHWEST, 1, 1));
 		return jp;
 	}
 
@@ -261,9 +261,9 @@ public class RLProperty extends JFrame {
 		GridBagConstraints con = new GridBagConstraints();
 		// Any condition other than "if" or "else if" gets the weight-only panel.
 		if (!rlTreeNode.getCondition().equals("if") && !rlTreeNode.getCondition().equals("else if")) {
-			jp.add(setConditionPropertyPanelElse(), getConstraints(con, 0, row, 10, 0, 0, 0, 0, 0, 0.9, 0.0, 1, 18, 1, 1));
+			jp.add(setConditionPropertyPanelElse(), getConstraints(con, 0, row, 10, 0, 0, 0, 0, 0, 0.9, 0.0, GridBagConstraints.BOTH, GridBagConstraints.NORTHWEST, 1, 1));
 		} else {
-			jp.add(setConditionPropertyBlockDataPanel(), getConstraints(con, 0, row, 10, 0, 0, 0, 0, 0, 0.9, 0.0, 1, 18, 1, 1));
+			jp.add(setConditionPropertyBlockDataPanel(), getConstraints(con, 0, row, 10, 0, 0, 0, 0, 0, 0.9, 0.0, GridBagConstraints.BOTH, GridBagConstraints.NORTHWEST, 1, 1));
 		}
 		return jp;
 	}
@@ -280,12 +280,12 @@ public class RLProperty extends JFrame {
 		GridBagConstraints con = new GridBagConstraints();
 
 		// To set common data information
-		jp.add(setCommonDataPanel(), getConstraints(con, 0, 0, 0, 0, 0, 0, 0, 0, 0.05, 0.0, 1, 18, 1, 1));
+		jp.add(setCommonDataPanel(), getConstraints(con, 0, 0, 0, 0, 0, 0, 0, 0, 0.05, 0.0, GridBagConstraints.BOTH, GridBagConstraints.NORTHWEST, 1, 1));
 
 		if (rlTreeNode.getType().equals("NS_CTRLBLOCK_COUNT")) {
 			// To display Count Block data
 
-			jp.add(setCountBlockDataPanel(), getConstraints(con, 0, 1, 10, 0, 0, 0, 0, 0, 0.9, 0.0, 0, 18, 1, 1));
+			jp.add(setCountBlockDataPanel(), getConstraints(con, 0, 1, 10, 0, 0, 0, 0, 0, 0.9, 0.0, GridBagConstraints.NONE, GridBagConstraints.NORTHWEST, 1, 1));
 			// adds the condition panel of the current node when the parent is
 			// of type condition
 			if (((RLTreeNode) rlTreeNode.getParent()).getType().equals("NS_CTRLBLOCK_CONDITION")) {
@@ -298,7 +298,7 @@ public class RLProperty extends JFrame {
 			/*
 			 * To display If Block data i.e NSparam, value & operator
 			 */
-			jp.add(setWhileDoWhileBlockDataPanel(), getConstraints(con, 0, 1, 10, 0, 0, 0, 0, 0, 0.9, 0.0, 1, 18, 1, 1));
+			jp.add(setWhileDoWhileBlockDataPanel(), getConstraints(con, 0, 1, 10, 0, 0, 0, 0, 0, 0.9, 0.0, GridBagConstraints.BOTH, GridBagConstraints.NORTHWEST, 1, 1));
 			// adds the condition panel of the current node when the parent is
 			// of type condition
 			if (((RLTreeNode) rlTreeNode.getParent()).getType().equals("NS_CTRLBLOCK_CONDITION")) {
@@ -313,7 +313,7 @@ public class RLProperty extends JFrame {
 			// 1, 2 and 3.
 			int row = 1;
 			if (rlTreeNode.getType().equals("NS_CTRLBLOCK_SWITCH")) {
-				jp.add(setFunctionData(), getConstraints(con, 0, row, 10, 0, 0, 0, 0, 0, 0.9, 0.0, 0, 18, 1, 1));
+				jp.add(setFunctionData(), getConstraints(con, 0, row, 10, 0, 0, 0, 0, 0, 0.9, 0.0, GridBagConstraints.NONE, GridBagConstraints.NORTHWEST, 1, 1));
 				row++;
 
 			}
@@ -323,7 +323,7 @@ public class RLProperty extends JFrame {
 				setConditionPanel(jp, row);
 				row++;
 			}
-			jp.add(setChildNodeDataPanel(row), getConstraints(con, 0, row, 0, 0, 0, 0, 0, 0, 0.9, 1.0, 1, 18, 1, 1));
+			jp.add(setChildNodeDataPanel(row), getConstraints(con, 0, row, 0, 0, 0, 0, 0, 0, 0.9, 1.0, GridBagConstraints.BOTH, GridBagConstraints.NORTHWEST, 1, 1));
 		}
 
 		else {
@@ -331,9 +331,9 @@ public class RLProperty extends JFrame {
 			// name row is shown.
 			if (((RLTreeNode) rlTreeNode.getParent()).getType().equals("NS_CTRLBLOCK_CONDITION")) {
 				if (!rlTreeNode.getCondition().equals("if") && !rlTreeNode.getCondition().equals("else if")) {
-					jp.add(setElseBlockDataPanel(), getConstraints(con, 0, 1, 10, 0, 0, 0, 0, 0, 0.9, 0.0, 1, 18, 1, 1));
+					jp.add(setElseBlockDataPanel(), getConstraints(con, 0, 1, 10, 0, 0, 0, 0, 0, 0.9, 0.0, GridBagConstraints.BOTH, GridBagConstraints.NORTHWEST, 1, 1));
 				} else {
-					jp.add(setIfBlockDataPanel(), getConstraints(con, 0, 1, 10, 0, 0, 0, 0, 0, 0.9, 0.0, 1, 18, 1, 1));
+					jp.add(setIfBlockDataPanel(), getConstraints(con, 0, 1, 10, 0, 0, 0, 0, 0, 0.9, 0.0, GridBagConstraints.BOTH, GridBagConstraints.NORTHWEST, 1, 1));
 				}
 			}
 		}
@@ -360,7 +360,7 @@ public class RLProperty extends JFrame {
 
 		elsePanel1.add(iterationTxtElse);
 
-		jp.add(elsePanel1, getConstraints(new GridBagConstraints(), 0, 0, 10, 0, 0, 0, 0, 0, 1.0, 1.0, 1, 18, 1, 1));
+		jp.add(elsePanel1, getConstraints(new GridBagConstraints(), 0, 0, 10, 0, 0, 0, 0, 0, 1.0, 1.0, GridBagConstraints.BOTH, GridBagConstraints.NORTHWEST, 1, 1));
 		return jp;
 	}
 
@@ -395,21 +395,21 @@ public class RLProperty extends JFrame {
 			labelList.add("Integer");
 			labelList.add("Double");
 			// To display Type of Compare value
-			JLabel VarType = new JLabel("Type");
-			VarType.setFont(NSColor.mediumFont());
-			ifPanel1.add(VarType);
+			JLabel typeLabel = new JLabel("Type");
+			typeLabel.setFont(NSColor.mediumFont());
+			ifPanel1.add(typeLabel);
 			labelBox = new JComboBox(labelList);
 			labelBox.setSelectedItem(rlTreeNode.getConditionType());
 			ifPanel1.add(labelBox);
 
 			// Value for compare operator
-			JLabel iteration = new JLabel("Compare Value");
-			iteration.setFont(NSColor.mediumFont());
+			JLabel compareLabel = new JLabel("Compare Value");
+			compareLabel.setFont(NSColor.mediumFont());
 
 			valTxtBox = new JTextField("", 10);
 			valTxtBox.setText(rlTreeNode.getConditionValue());
 
-			ifPanel1.add(iteration);
+			ifPanel1.add(compareLabel);
 			ifPanel1.add(valTxtBox);
 
 			// To display ignore case check box and operator value
@@ -434,7 +434,6 @@ public class RLProperty extends JFrame {
 
 			ifPanel1.add(operatorLevel);
 			ifPanel1.add(operatorComboBox);
-			String str = null;
 
 			JLabel weightLabel = new JLabel("Weight");
 			weightLabel.setFont(NSColor.mediumFont());
@@ -491,7 +490,7 @@ public class RLProperty extends JFrame {
 					}
 				}
 			});
-			jp.add(ifPanel1, getConstraints(new GridBagConstraints(), 0, 0, 10, 0, 0, 0, 0, 0, 0.9, 1.0, 1, 18, 1, 1));
+			jp.add(ifPanel1, getConstraints(new GridBagConstraints(), 0, 0, 10, 0, 0, 0, 0, 0, 0.9, 1.0, GridBagConstraints.BOTH, GridBagConstraints.NORTHWEST, 1, 1));
 			return jp;
 		}
 		catch (Exception e) {
@@ -550,14 +549,14 @@ public class RLProperty extends JFrame {
 			labelList.add("String");
 			labelList.add("Integer");
 			labelList.add("Double");
-			JLabel VarType = new JLabel("Type");
-			VarType.setFont(NSColor.mediumFont());
-			whileBlockPanel1.add(VarType);
+			JLabel typeLabel = new JLabel("Type");
+			typeLabel.setFont(NSColor.mediumFont());
+			whileBlockPanel1.add(typeLabel);
 			labelBoxWhile = new JComboBox(labelList);
 			labelBoxWhile.setSelectedItem(rlTreeNode.getIfBlockVariableType());
 			whileBlockPanel1.add(labelBoxWhile);
-			JLabel iteration = new JLabel("Compare Value");
-			iteration.setFont(NSColor.mediumFont());
+			JLabel compareLabel = new JLabel("Compare Value");
+			compareLabel.setFont(NSColor.mediumFont());
 			valTxtBoxWhile = new JTextField("", 10);
 
 			if (variableNameArr[1] != null) {
@@ -566,7 +565,7 @@ public class RLProperty extends JFrame {
 				valTxtBoxWhile.setText(URLDecoder.decode(variableNameArr[1], "UTF-8"));
 			}
 
-			whileBlockPanel1.add(iteration);
+			whileBlockPanel1.add(compareLabel);
 			whileBlockPanel1.add(valTxtBoxWhile);
 			checkForConditionWhile = new JCheckBox("Ignore Case");
 			checkForConditionWhile.setFont(NSColor.mediumFont());
@@ -590,8 +589,6 @@ public class RLProperty extends JFrame {
 				// numeric types slot 2 is the operator, which is handled below.
 				operatorComboBoxWhile.setSelectedItem(variableNameArr[3]);
 			}
-
-			String str = null;
 
 			JLabel weightLabel = null;
 			// If Block type is DO While than it will have iteration instead
@@ -648,7 +645,7 @@ public class RLProperty extends JFrame {
 
 				}
 			});
-			jp.add(whileBlockPanel1, getConstraints(new GridBagConstraints(), 0, 0, 10, 0, 0, 0, 0, 0, 0.9, 1.0, 1, 18, 1, 1));
+			jp.add(whileBlockPanel1, getConstraints(new GridBagConstraints(), 0, 0, 10, 0, 0, 0, 0, 0, 0.9, 1.0, GridBagConstraints.BOTH, GridBagConstraints.NORTHWEST, 1, 1));
 			return jp;
 		}
 		catch (UnsupportedEncodingException e) {
@@ -671,7 +668,7 @@ public class RLProperty extends JFrame {
 			JPanel jp = new JPanel(new GridBagLayout());
 			// Set the Background of JPanel
 			jp.setBackground(NSColor.leftPanelcolor());
-			jp.setBorder(BorderFactory.createTitledBorder(BorderFactory.createRaisedBevelBorder(), "Condition Properties. Condition Type : " + rlTreeNode.getCondition(), TitledBorder.LEFT, 0, NSColor.mediumFont(), NSColor.tableHeaderColor()));
+			jp.setBorder(BorderFactory.createTitledBorder(BorderFactory.createRaisedBevelBorder(), "Condition Properties. Condition Type : " + rlTreeNode.getCondition(), TitledBorder.LEFT, TitledBorder.DEFAULT_POSITION, NSColor.mediumFont(), NSColor.tableHeaderColor()));
 
 			JPanel condition_property_Panel1 = new JPanel(new FlowLayout(FlowLayout.LEFT, 22, 0));
 
@@ -698,9 +695,9 @@ public class RLProperty extends JFrame {
 			/*
 			 * To display Type of Compare value
 			 */
-			JLabel VarType = new JLabel("Type");
-			VarType.setFont(NSColor.mediumFont());
-			condition_property_Panel1.add(VarType);
+			JLabel typeLabel = new JLabel("Type");
+			typeLabel.setFont(NSColor.mediumFont());
+			condition_property_Panel1.add(typeLabel);
 			Condition_property_type = new JComboBox(labelList);
 			Condition_property_type.setSelectedItem(rlTreeNode.getConditionType());
 			condition_property_Panel1.add(Condition_property_type);
@@ -708,13 +705,13 @@ public class RLProperty extends JFrame {
 			/*
 			 * Value for compare operator
 			 */
-			JLabel iteration = new JLabel("Compare Value");
-			iteration.setFont(NSColor.mediumFont());
+			JLabel compareLabel = new JLabel("Compare Value");
+			compareLabel.setFont(NSColor.mediumFont());
 
 			condition_property_value = new JTextField("", 10);
 			condition_property_value.setText(rlTreeNode.getConditionValue());
 
-			condition_property_Panel1.add(iteration);
+			condition_property_Panel1.add(compareLabel);
 			condition_property_Panel1.add(condition_property_value);
 
 			/*
@@ -745,7 +742,6 @@ public class RLProperty extends JFrame {
 			condition_property_Panel1.add(condition_property_operator);
 			condition_property_Panel1.add(condition_property_operatorBox);
 
-			String str = null;
 			JLabel weightlabel = new JLabel("Weight");
 			weightlabel.setFont(NSColor.mediumFont());
 			condition_property_Panel1.add(weightlabel);
@@ -796,7 +792,7 @@ public class RLProperty extends JFrame {
 					}
 				}
 			});
-			jp.add(condition_property_Panel1, getConstraints(new GridBagConstraints(), 0, 0, 10, 0, 0, 0, 0, 0, 0.9, 1.0, 1, 18, 1, 1));
+			jp.add(condition_property_Panel1, getConstraints(new GridBagConstraints(), 0, 0, 10, 0, 0, 0, 0, 0, 0.9, 1.0, GridBagConstraints.BOTH, GridBagConstraints.NORTHWEST, 1, 1));
 			return jp;
 		}
 		catch (Exception e) {
@@ -815,7 +811,7 @@ public class RLProperty extends JFrame {
 		JPanel jp = new JPanel(new GridBagLayout());
 		// Set the Background of JPanel
 		jp.setBackground(NSColor.leftPanelcolor());
-		jp.setBorder(BorderFactory.createTitledBorder(BorderFactory.createRaisedBevelBorder(), "Condition Properties. Condition Type : " + rlTreeNode.getCondition(), TitledBorder.LEFT, 0, NSColor.mediumFont(), NSColor.tableHeaderColor()));
+		jp.setBorder(BorderFactory.createTitledBorder(BorderFactory.createRaisedBevelBorder(), "Condition Properties. Condition Type : " + rlTreeNode.getCondition(), TitledBorder.LEFT, TitledBorder.DEFAULT_POSITION, NSColor.mediumFont(), NSColor.tableHeaderColor()));
 		JPanel elsePanel1 = new JPanel(new FlowLayout(FlowLayout.LEFT, 22, 0));
 		elsePanel1.setBackground(NSColor.leftPanelcolor());
 
@@ -827,7 +823,7 @@ public class RLProperty extends JFrame {
 		conditionPropertyWeightElse.setText(rlTreeNode.getConditionWeightVal() + "");
 		elsePanel1.add(conditionPropertyWeightElse);
 
-		jp.add(elsePanel1, getConstraints(new GridBagConstraints(), 0, 0, 10, 0, 0, 0, 0, 0, 1.0, 1.0, 1, 18, 1, 1));
+		jp.add(elsePanel1, getConstraints(new GridBagConstraints(), 0, 0, 10, 0, 0, 0, 0, 0, 1.0, 1.0, GridBagConstraints.BOTH, GridBagConstraints.NORTHWEST, 1, 1));
 
 		return jp;
 	}
@@ -843,23 +839,23 @@ public class RLProperty extends JFrame {
 		// Set the Background of JPanel
 		jp.setBackground(NSColor.leftPanelcolor());
 		GridBagConstraints con = new GridBagConstraints();
-		jp.setBorder(BorderFactory.createTitledBorder(BorderFactory.createRaisedBevelBorder(), "Child Node Details", TitledBorder.LEFT, 0, NSColor.mediumFont(), NSColor.tableHeaderColor()));
+		jp.setBorder(BorderFactory.createTitledBorder(BorderFactory.createRaisedBevelBorder(), "Child Node Details", TitledBorder.LEFT, TitledBorder.DEFAULT_POSITION, NSColor.mediumFont(), NSColor.tableHeaderColor()));
 		// The preferred size is fixed, and the table inside scrolls when its rows do not fit.
 		jp.setPreferredSize(new Dimension(300, 300));
 
 		if (rlTreeNode.getType().equals("NS_CTRLBLOCK_WEIGHT")) {
 			// To set Weight block child node data in table panel
-			jp.add(setWeightBlockDataPanel(), getConstraints(con, 0, row, 20, 0, 0, 0, 0, 0, 1.0, 1.0, 1, 18, 1, 1));
+			jp.add(setWeightBlockDataPanel(), getConstraints(con, 0, row, 20, 0, 0, 0, 0, 0, 1.0, 1.0, GridBagConstraints.BOTH, GridBagConstraints.NORTHWEST, 1, 1));
 		}
 
 		if (rlTreeNode.getType().equals("NS_CTRLBLOCK_PERCENT")) {
 			// To set Percent block child node data in table panel
-			jp.add(setPercentBlockDataPanel(), getConstraints(con, 0, row, 20, 0, 0, 0, 0, 0, 1.0, 1.0, 1, 18, 1, 1));
+			jp.add(setPercentBlockDataPanel(), getConstraints(con, 0, row, 20, 0, 0, 0, 0, 0, 1.0, 1.0, GridBagConstraints.BOTH, GridBagConstraints.NORTHWEST, 1, 1));
 		}
 
 		if (rlTreeNode.getType().equals("NS_CTRLBLOCK_SWITCH")) {
 			// To set Switch block child node data in table panel
-			jp.add(setSwitchBlockDataPanel(), getConstraints(con, 0, row, 5, 0, 0, 0, 0, 0, 1.0, 1.0, 1, 18, 1, 1));
+			jp.add(setSwitchBlockDataPanel(), getConstraints(con, 0, row, 5, 0, 0, 0, 0, 0, 1.0, 1.0, GridBagConstraints.BOTH, GridBagConstraints.NORTHWEST, 1, 1));
 		}
 		return jp;
 	}
@@ -897,7 +893,7 @@ public class RLProperty extends JFrame {
 		commondataPanel1.add(blockType);
 		commondataPanel1.add(displayBlockType);
 
-		jp.add(commondataPanel1, getConstraints(new GridBagConstraints(), 0, 0, 0, 0, 0, 0, 0, 0, 0.05, 0.0, 0, 18, 1, 1));
+		jp.add(commondataPanel1, getConstraints(new GridBagConstraints(), 0, 0, 0, 0, 0, 0, 0, 0, 0.05, 0.0, GridBagConstraints.NONE, GridBagConstraints.NORTHWEST, 1, 1));
 		return jp;
 	}
 
@@ -918,7 +914,7 @@ public class RLProperty extends JFrame {
 		for (int i = 0; i < rlTreeNode.getChildCount(); i++) {
 			rowData[i][0] = ((RLTreeNode) rlTreeNode.getChildAt(i)).getName();
 			if (((RLTreeNode) rlTreeNode.getChildAt(i)).getType().equals("Page") || ((RLTreeNode) rlTreeNode.getChildAt(i)).getType().equals("Flow")) {
-				rowData[i][1] = str;
+				rowData[i][1] = contentType;
 			} else {
 				rowData[i][1] = "Block" + "(" + RLConstants.getBlockDisplayName(((RLTreeNode) rlTreeNode.getChildAt(i)).getBlockType()) + ")";
 			}
@@ -929,7 +925,7 @@ public class RLProperty extends JFrame {
 		JScrollPane jsp = new JScrollPane(getChildtable(rowData, columnNames));
 		// Set the Background of JPanel
 		jsp.setBackground(NSColor.leftPanelcolor());
-		jp.add(jsp, getConstraints(new GridBagConstraints(), 0, 0, 0, 0, 0, 0, 0, 0, 1.0, 1.0, 1, 18, 1, 1));
+		jp.add(jsp, getConstraints(new GridBagConstraints(), 0, 0, 0, 0, 0, 0, 0, 0, 1.0, 1.0, GridBagConstraints.BOTH, GridBagConstraints.NORTHWEST, 1, 1));
 		return jp;
 	}
 
@@ -989,7 +985,7 @@ public class RLProperty extends JFrame {
 		for (int i = 0; i < rlTreeNode.getChildCount(); i++) {
 			rowData[i][0] = ((RLTreeNode) rlTreeNode.getChildAt(i)).getName();
 			if (((RLTreeNode) rlTreeNode.getChildAt(i)).getType().equals("Page") || ((RLTreeNode) rlTreeNode.getChildAt(i)).getType().equals("Flow")) {
-				rowData[i][1] = str;
+				rowData[i][1] = contentType;
 			} else {
 				rowData[i][1] = "Block" + "(" + RLConstants.getBlockDisplayName(((RLTreeNode) rlTreeNode.getChildAt(i)).getBlockType()) + ")";
 			}
@@ -1000,7 +996,7 @@ public class RLProperty extends JFrame {
 		JScrollPane jsp = new JScrollPane(getChildtable(rowData, columnNames));
 		// Set the Background of JPanel
 		jsp.setBackground(NSColor.leftPanelcolor());
-		jp.add(jsp, getConstraints(new GridBagConstraints(), 0, 0, 0, 0, 0, 0, 0, 0, 1.0, 1.0, 1, 18, 1, 1));
+		jp.add(jsp, getConstraints(new GridBagConstraints(), 0, 0, 0, 0, 0, 0, 0, 0, 1.0, 1.0, GridBagConstraints.BOTH, GridBagConstraints.NORTHWEST, 1, 1));
 
 		return jp;
 	}
@@ -1037,10 +1033,10 @@ public class RLProperty extends JFrame {
 		countPanel2.add(this.max_val);
 
 		GridBagConstraints c1 = new GridBagConstraints();
-		jp.add(countPanel1, getConstraints(c1, 0, 0, 10, 0, 0, 0, 0, 0, 0.05, 0.0, 1, 18, 1, 1));
+		jp.add(countPanel1, getConstraints(c1, 0, 0, 10, 0, 0, 0, 0, 0, 0.05, 0.0, GridBagConstraints.BOTH, GridBagConstraints.NORTHWEST, 1, 1));
 		// The two fields sit in separate cells of one row. Weight 0.9 on the second cell pushes
 		// the spare width to its right.
-		jp.add(countPanel2, getConstraints(c1, 1, 0, 10, 0, 0, 0, 0, 0, 0.9, 0.0, 0, 18, 1, 1));
+		jp.add(countPanel2, getConstraints(c1, 1, 0, 10, 0, 0, 0, 0, 0, 0.9, 0.0, GridBagConstraints.NONE, GridBagConstraints.NORTHWEST, 1, 1));
 
 		return jp;
 	}
@@ -1062,7 +1058,7 @@ public class RLProperty extends JFrame {
 		for (int i = 0; i < rlTreeNode.getChildCount(); i++) {
 			rowData[i][0] = ((RLTreeNode) rlTreeNode.getChildAt(i)).getName();
 			if (((RLTreeNode) rlTreeNode.getChildAt(i)).getType().equals("Page") || ((RLTreeNode) rlTreeNode.getChildAt(i)).getType().equals("Flow")) {
-				rowData[i][1] = str;
+				rowData[i][1] = contentType;
 			} else {
 				rowData[i][1] = "Block" + "(" + RLConstants.getBlockDisplayName(((RLTreeNode) rlTreeNode.getChildAt(i)).getBlockType()) + ")";
 			}
@@ -1080,8 +1076,8 @@ public class RLProperty extends JFrame {
 		defaultLabel.setFont(NSColor.mediumPlainFont());
 
 		GridBagConstraints c = new GridBagConstraints();
-		jp.add(jsp, getConstraints(c, 0, 0, 0, 0, 0, 0, 0, 0, 0.9, 1.0, 1, 18, 1, 1));
-		jp.add(defaultLabel, getConstraints(c, 0, 1, 5, 0, 0, 0, 0, 0, 0.0, 0.0, 1, 18, 1, 1));
+		jp.add(jsp, getConstraints(c, 0, 0, 0, 0, 0, 0, 0, 0, 0.9, 1.0, GridBagConstraints.BOTH, GridBagConstraints.NORTHWEST, 1, 1));
+		jp.add(defaultLabel, getConstraints(c, 0, 1, 5, 0, 0, 0, 0, 0, 0.0, 0.0, GridBagConstraints.BOTH, GridBagConstraints.NORTHWEST, 1, 1));
 
 		return jp;
 	}
@@ -1136,30 +1132,28 @@ public class RLProperty extends JFrame {
 				dispose();
 			}
 		});
-		jp.add(actionButtonpanel1, getConstraints(new GridBagConstraints(), 0, 0, 0, 0, 0, 0, 0, 0, 0.0, 0.0, 1, 18, 1, 1));
+		jp.add(actionButtonpanel1, getConstraints(new GridBagConstraints(), 0, 0, 0, 0, 0, 0, 0, 0, 0.0, 0.0, GridBagConstraints.BOTH, GridBagConstraints.NORTHWEST, 1, 1));
 		return jp;
 	}
 
 	/**
-	 * The parameter names do not match the fields they set. The 12th argument (gridheight) goes to
-	 * fill and the 13th (gridwidth) goes to anchor. The last two (cellwidth, cellheight) go to
-	 * gridwidth and gridheight. Callers pass fill 1 (BOTH) or 0 (NONE) and anchor 18 (NORTHWEST).
+	 * Callers pass fill BOTH or NONE and anchor NORTHWEST.
 	 * The same object is changed and returned, but GridBagLayout copies the constraints on add, so
 	 * reusing one object for several components is fine.
 	 */
-	private GridBagConstraints getConstraints(GridBagConstraints gbc, int x, int y, int top, int left, int bottom, int right, int ipadx, int ipady, double xwidth, double yheight, int gridheight, int gridwidth, int cellwidth, int cellheight) {
+	private GridBagConstraints getConstraints(GridBagConstraints gbc, int x, int y, int top, int left, int bottom, int right, int ipadx, int ipady, double weightx, double weighty, int fill, int anchor, int gridwidth, int gridheight) {
 
 		gbc.gridx = x;
 		gbc.gridy = y;
 		gbc.insets = new Insets(top, left, bottom, right);
 		gbc.ipadx = ipadx;
 		gbc.ipady = ipady;
-		gbc.weightx = xwidth;
-		gbc.weighty = yheight;
-		gbc.fill = gridheight;
-		gbc.anchor = gridwidth;
-		gbc.gridwidth = cellwidth;
-		gbc.gridheight = cellheight;
+		gbc.weightx = weightx;
+		gbc.weighty = weighty;
+		gbc.fill = fill;
+		gbc.anchor = anchor;
+		gbc.gridwidth = gridwidth;
+		gbc.gridheight = gridheight;
 		return gbc;
 	}
 
@@ -1209,7 +1203,7 @@ public class RLProperty extends JFrame {
 		ns_var_name.setSelectedItem(rlTreeNode.getVariableName());
 		functionPanel.add(paramLabel);
 		functionPanel.add(ns_var_name);
-		jp.add(functionPanel, getConstraints(new GridBagConstraints(), 0, 0, 10, 0, 0, 0, 0, 0, 1.0, 1.0, 1, 18, 1, 1));
+		jp.add(functionPanel, getConstraints(new GridBagConstraints(), 0, 0, 10, 0, 0, 0, 0, 0, 1.0, 1.0, GridBagConstraints.BOTH, GridBagConstraints.NORTHWEST, 1, 1));
 		return jp;
 	}
 
@@ -1278,18 +1272,10 @@ public class RLProperty extends JFrame {
 
 	private boolean validateData(StringBuffer strBuf) {
 		Log.debugLog(className, "validateData", "", "", "Method called.");
-		String str = "";
-		String blockname = "";
-		String blockt = "";
-		String blockType = "";
-		String blockcolor = "";
-		float probability = 0;
 		int minVal = 0;
 		int maxVal = 0;
-		String variableName = "";
 		String variableValue = "";
-		StringBuffer strVector = null;
-		String str1 = "";
+		String childValue = "";
 
 		// These UIManager keys are global, so every option pane shown afterwards in the
 		// application uses this colour, not only the ones from this window.
@@ -1312,23 +1298,22 @@ public class RLProperty extends JFrame {
 
 		// For Percent block
 		if (rlTreeNode.getType().equals("NS_CTRLBLOCK_PERCENT")) {
-			int percentChildCount = 0;
 			float sum = 0;
 			float convertedVal = 0;
 			for (int i = 0; i < rlTreeNode.getChildCount(); i++) {
 				try {
-					str1 = ((String) this.childTable.getValueAt(i, 2));
-					str1 = Float.toString(Float.parseFloat(str1));
-					convertedVal = Float.parseFloat(str1);
+					childValue = ((String) this.childTable.getValueAt(i, 2));
+					childValue = Float.toString(Float.parseFloat(childValue));
+					convertedVal = Float.parseFloat(childValue);
 					sum = sum + convertedVal;
 					// The pattern is applied to the Float.toString form, not to the typed text.
 					// "12" becomes "12.0" and passes, and "1e1" becomes "10.0" and passes. "-5"
 					// becomes "-5.0" and fails because no sign is allowed. "33.333" fails on its
 					// third decimal.
-					Pattern id_regx = Pattern.compile("[0-9]*[(.)]?[0-9]{0,2}");
-					Matcher id_matcher = id_regx.matcher(str1);
+					Pattern pattern = Pattern.compile("[0-9]*[(.)]?[0-9]{0,2}");
+					Matcher matcher = pattern.matcher(childValue);
 
-					if (!id_matcher.matches()) {
+					if (!matcher.matches()) {
 						throw new Exception();
 					}
 
@@ -1357,19 +1342,19 @@ public class RLProperty extends JFrame {
 			// order.
 			for (int i = 0; i < rlTreeNode.getChildCount(); i++) {
 
-				str1 = ((String) this.childTable.getValueAt(i, 2));
-				str1 = Float.toString(Float.parseFloat(str1));
-				convertedVal = Float.parseFloat(str1);
+				childValue = ((String) this.childTable.getValueAt(i, 2));
+				childValue = Float.toString(Float.parseFloat(childValue));
+				convertedVal = Float.parseFloat(childValue);
 				RLTreeNode childNode = ((RLTreeNode) rlTreeNode.getChildAt(i));
 
-				String strType = childNode.getName();
+				String childName = childNode.getName();
 				if (childNode.getBlockType().equals("NS_CTRLBLOCK_COUNT")) {
 					// Example label for a count child: "(pct=25.0%)Login (min=1,max=3)".
-					childNode.setUserObject("(pct=" + str1 + "%)" + strType + " (min=" + childNode.getMin() + ",max=" + childNode.getMax() + ")");
+					childNode.setUserObject("(pct=" + childValue + "%)" + childName + " (min=" + childNode.getMin() + ",max=" + childNode.getMax() + ")");
 				}
 
 				else if (childNode.getBlockType().equals("NS_CTRLBLOCK_SWITCH")) {
-					childNode.setUserObject("(pct=" + str1 + "%)" + strType + " (NSParam(" + childNode.getVariableName() + "))");
+					childNode.setUserObject("(pct=" + childValue + "%)" + childName + " (NSParam(" + childNode.getVariableName() + "))");
 				}
 
 				else if (childNode.getBlockType().equals("NS_CTRLBLOCK_IF") || childNode.getBlockType().equals("NS_CTRLBLOCK_DOWHILE") || childNode.getBlockType().equals("NS_CTRLBLOCK_WHILE")) {
@@ -1377,10 +1362,10 @@ public class RLProperty extends JFrame {
 					// form needs slot 3 for the operator.
 					String[] strArr = childNode.getVariableName().split(":");
 					if (!childNode.getVariableName().contains(":")) {
-						childNode.setUserObject("(pct=" + str1 + "%)" + strType + " (NSParam(" + childNode.getVariableName() + "))");
+						childNode.setUserObject("(pct=" + childValue + "%)" + childName + " (NSParam(" + childNode.getVariableName() + "))");
 					} else if (childNode.getIfBlockVariableType().equals("String")) {
 						try {
-							childNode.setUserObject("(pct=" + str1 + "%)" + strType + " (NSParam(" + strArr[0] + ") " + strArr[3] + " \"" + URLDecoder.decode(strArr[1], "UTF-8") + "\")");
+							childNode.setUserObject("(pct=" + childValue + "%)" + childName + " (NSParam(" + strArr[0] + ") " + strArr[3] + " \"" + URLDecoder.decode(strArr[1], "UTF-8") + "\")");
 
 						}
 						catch (UnsupportedEncodingException e) {
@@ -1389,7 +1374,7 @@ public class RLProperty extends JFrame {
 						}
 
 					} else {
-						childNode.setUserObject("(pct=" + str1 + "%)" + strType + " (NSParam(" + strArr[0] + ") " + strArr[2] + " " + strArr[1] + ")");
+						childNode.setUserObject("(pct=" + childValue + "%)" + childName + " (NSParam(" + strArr[0] + ") " + strArr[2] + " " + strArr[1] + ")");
 					}
 				}
 
@@ -1403,11 +1388,11 @@ public class RLProperty extends JFrame {
 							total = total + child.getWeight();
 						}
 					}
-					childNode.setUserObject("(pct=" + str1 + "%)" + strType + " (Total wt=" + total + "))");
+					childNode.setUserObject("(pct=" + childValue + "%)" + childName + " (Total wt=" + total + "))");
 				}
 
 				else {
-					childNode.setUserObject("(pct=" + str1 + "%)" + strType);
+					childNode.setUserObject("(pct=" + childValue + "%)" + childName);
 				}
 				childNode.setPct(convertedVal);
 				childNode.printValues();
@@ -1442,19 +1427,18 @@ public class RLProperty extends JFrame {
 
 		// For Weight block
 		if (rlTreeNode.getType().equals("NS_CTRLBLOCK_WEIGHT")) {
-			int weightChildCount = 0;
 			float sum = 0;
 			float convertedVal = 0;
 			for (int i = 0; i < rlTreeNode.getChildCount(); i++) {
 				try {
-					str1 = ((String) this.childTable.getValueAt(i, 2));
-					convertedVal = Integer.parseInt(str1);
+					childValue = ((String) this.childTable.getValueAt(i, 2));
+					convertedVal = Integer.parseInt(childValue);
 
 					// Integer.parseInt accepts a leading '+' or '-'. This pattern is what rejects
 					// signed input such as "-3" or "+3".
-					Pattern id_regx = Pattern.compile("[0-9]*");
-					Matcher id_matcher = id_regx.matcher(str1);
-					if (!id_matcher.matches()) {
+					Pattern pattern = Pattern.compile("[0-9]*");
+					Matcher matcher = pattern.matcher(childValue);
+					if (!matcher.matches()) {
 						throw new Exception();
 					}
 
@@ -1474,29 +1458,29 @@ public class RLProperty extends JFrame {
 
 			for (int i = 0; i < rlTreeNode.getChildCount(); i++) {
 				RLTreeNode childNode = ((RLTreeNode) rlTreeNode.getChildAt(i));
-				str1 = ((String) this.childTable.getValueAt(i, 2));
-				String strType = childNode.getName();
+				childValue = ((String) this.childTable.getValueAt(i, 2));
+				String childName = childNode.getName();
 				if (childNode.getBlockType().equals("NS_CTRLBLOCK_COUNT")) {
-					childNode.setUserObject("(wt=" + str1 + ")" + strType + " (min=" + childNode.getMin() + ",max=" + childNode.getMax() + ")");
+					childNode.setUserObject("(wt=" + childValue + ")" + childName + " (min=" + childNode.getMin() + ",max=" + childNode.getMax() + ")");
 				}
 
 				else if (childNode.getBlockType().equals("NS_CTRLBLOCK_SWITCH")) {
-					childNode.setUserObject("(wt=" + str1 + ")" + strType + " (NSParam(" + childNode.getVariableName() + "))");
+					childNode.setUserObject("(wt=" + childValue + ")" + childName + " (NSParam(" + childNode.getVariableName() + "))");
 				}
 				else if (childNode.getBlockType().equals("NS_CTRLBLOCK_IF") || childNode.getBlockType().equals("NS_CTRLBLOCK_DOWHILE") || childNode.getBlockType().equals("NS_CTRLBLOCK_WHILE")) {
 					String[] strArr = childNode.getVariableName().split(":");
 					if (!childNode.getVariableName().contains(":")) {
-						childNode.setUserObject("(wt=" + str1 + ")" + strType + " (NSParam(" + childNode.getVariableName() + "))");
+						childNode.setUserObject("(wt=" + childValue + ")" + childName + " (NSParam(" + childNode.getVariableName() + "))");
 					} else if (childNode.getIfBlockVariableType().equals("String")) {
 						try {
-							childNode.setUserObject("(wt=" + str1 + ")" + strType + " (NSParam(" + strArr[0] + ") " + strArr[3] + " \"" + URLDecoder.decode(strArr[1], "UTF-8") + "\")");
+							childNode.setUserObject("(wt=" + childValue + ")" + childName + " (NSParam(" + strArr[0] + ") " + strArr[3] + " \"" + URLDecoder.decode(strArr[1], "UTF-8") + "\")");
 						}
 						catch (UnsupportedEncodingException e) {
 							Log.stackTraceLog(className, "validateData", "", "", "Exception-", e);
 
 						}
 					} else {
-						childNode.setUserObject("(wt=" + str1 + ")" + strType + " (NSParam(" + strArr[0] + ") " + strArr[2] + " " + strArr[1] + ")");
+						childNode.setUserObject("(wt=" + childValue + ")" + childName + " (NSParam(" + strArr[0] + ") " + strArr[2] + " " + strArr[1] + ")");
 					}
 				}
 
@@ -1510,13 +1494,13 @@ public class RLProperty extends JFrame {
 							total = total + child.getWeight();
 						}
 					}
-					childNode.setUserObject("(wt=" + str1 + ")" + strType + " (Total wt=" + total + ")");
+					childNode.setUserObject("(wt=" + childValue + ")" + childName + " (Total wt=" + total + ")");
 				}
 
 				else {
-					childNode.setUserObject("(wt=" + str1 + ")" + strType);
+					childNode.setUserObject("(wt=" + childValue + ")" + childName);
 				}
-				childNode.setWeight((int) Integer.parseInt(str1));
+				childNode.setWeight(Integer.parseInt(childValue));
 				childNode.printValues();
 				rlTreeNode.printValues();
 			}
@@ -1596,7 +1580,6 @@ public class RLProperty extends JFrame {
 
 		if (rlTreeNode.getType().equals("NS_CTRLBLOCK_DOWHILE") || rlTreeNode.getType().equals("NS_CTRLBLOCK_WHILE")) {
 			String NS_var_name = "";
-			double weight = 0;
 
 			try {
 				NS_var_name = "" + this.ns_var_name_while.getSelectedItem().toString();
@@ -1736,13 +1719,13 @@ public class RLProperty extends JFrame {
 			}
 
 			try {
-				int i = 0, itr = 0;
+				int i = 0;
 				boolean success = true;
 				Vector valueList = new Vector();
 				Vector caseValueList = new Vector();
 
 				// index and node of the default case child
-				int defaultFlag = -1;
+				int defaultIndex = -1;
 				RLTreeNode defaultNode = null;
 
 				// set the user object of the child tree nodes and update NSParam
@@ -1752,7 +1735,6 @@ public class RLProperty extends JFrame {
 				// Exactly one row must hold the default case. The count comes from RLValidation,
 				// and both 0 and more than 1 are rejected.
 				int count = RLValidation.valCaseDefaultValue(caseValueList);
-				itr = 0;
 				if (count == 0) {
 					strBuf.append("There is no child with default case value for the switch block. " + "Please assign default child");
 					return false;
@@ -1766,7 +1748,7 @@ public class RLProperty extends JFrame {
 						RLTreeNode child = ((RLTreeNode) rlTreeNode.getChildAt(i));
 						String value = ((String) this.childTable.getValueAt(i, 2));
 						double expectedWt = Double.parseDouble(((String) this.childTable.getValueAt(i, 3)));
-						String strType = child.getName();
+						String childName = child.getName();
 
 						try {
 							child.setConditionWeightVal(expectedWt);
@@ -1788,20 +1770,20 @@ public class RLProperty extends JFrame {
 								valueList.add(caseValue);
 								child.setCaseValue(caseValue);
 								if (child.getBlockType().equals("NS_CTRLBLOCK_COUNT")) {
-									child.setUserObject("(case=" + value + ")" + strType + " (min=" + child.getMin() + ",max=" + child.getMax() + ")");
+									child.setUserObject("(case=" + value + ")" + childName + " (min=" + child.getMin() + ",max=" + child.getMax() + ")");
 								}
 								else if (child.getBlockType().equals("NS_CTRLBLOCK_SWITCH")) {
-									child.setUserObject("(case=" + value + ")" + strType + " (NSParam(" + child.getVariableName() + "))");
+									child.setUserObject("(case=" + value + ")" + childName + " (NSParam(" + child.getVariableName() + "))");
 								} else if (child.getBlockType().equals("NS_CTRLBLOCK_IF") || child.getBlockType().equals("NS_CTRLBLOCK_DOWHILE") || child.getBlockType().equals("NS_CTRLBLOCK_WHILE")) {
 
 									String[] strArr = child.getVariableName().split(":");
 									if (!child.getVariableName().contains(":")) {
-										child.setUserObject("(case=" + value + ")" + strType + " (NSParam(" + child.getVariableName() + "))");
+										child.setUserObject("(case=" + value + ")" + childName + " (NSParam(" + child.getVariableName() + "))");
 									} else if (child.getIfBlockVariableType().equals("String")) {
-										child.setUserObject("(case=" + value + ")" + strType + " (NSParam(" + strArr[0] + ") " + strArr[3] + " \"" + URLDecoder.decode(strArr[1], "UTF-8") + "\")");
+										child.setUserObject("(case=" + value + ")" + childName + " (NSParam(" + strArr[0] + ") " + strArr[3] + " \"" + URLDecoder.decode(strArr[1], "UTF-8") + "\")");
 
 									} else {
-										child.setUserObject("(case=" + value + ")" + strType + " (NSParam(" + strArr[0] + ") " + strArr[2] + " " + strArr[1] + ")");
+										child.setUserObject("(case=" + value + ")" + childName + " (NSParam(" + strArr[0] + ") " + strArr[2] + " " + strArr[1] + ")");
 									}
 
 								} else if (child.getBlockType().equals("NS_CTRLBLOCK_WEIGHT")) {
@@ -1814,26 +1796,26 @@ public class RLProperty extends JFrame {
 											total = total + child1.getWeight();
 										}
 									}
-									child.setUserObject("(case=" + value + ")" + strType + " (Total wt=" + total + ")");
+									child.setUserObject("(case=" + value + ")" + childName + " (Total wt=" + total + ")");
 								}
 
 								else {
-									child.setUserObject("(case=" + value + ")" + strType);
+									child.setUserObject("(case=" + value + ")" + childName);
 								}
 								if (caseValue.equals("Default")) {
 									if (child.getBlockType().equals("NS_CTRLBLOCK_COUNT")) {
-										child.setUserObject("(case=default)" + strType + " (min=" + child.getMin() + ",max=" + child.getMax() + ")");
+										child.setUserObject("(case=default)" + childName + " (min=" + child.getMin() + ",max=" + child.getMax() + ")");
 									} else if (child.getBlockType().equals("NS_CTRLBLOCK_SWITCH")) {
-										child.setUserObject("(case=default)" + strType + " (NSParam(" + child.getVariableName() + "))");
+										child.setUserObject("(case=default)" + childName + " (NSParam(" + child.getVariableName() + "))");
 
 									} else if (child.getBlockType().equals("NS_CTRLBLOCK_IF") || child.getBlockType().equals("NS_CTRLBLOCK_DOWHILE") || child.getBlockType().equals("NS_CTRLBLOCK_WHILE")) {
 										String[] strArr = child.getVariableName().split(":");
 										if (!child.getVariableName().contains(":")) {
-											child.setUserObject("(case=default)" + strType + " (NSParam(" + child.getVariableName() + "))");
+											child.setUserObject("(case=default)" + childName + " (NSParam(" + child.getVariableName() + "))");
 										} else if (child.getIfBlockVariableType().equals("String")) {
-											child.setUserObject("(case=default)" + strType + " (NSParam(" + strArr[0] + ") " + strArr[3] + " \"" + URLDecoder.decode(strArr[1], "UTF-8") + "\")");
+											child.setUserObject("(case=default)" + childName + " (NSParam(" + strArr[0] + ") " + strArr[3] + " \"" + URLDecoder.decode(strArr[1], "UTF-8") + "\")");
 										} else {
-											child.setUserObject("(case=default)" + strType + " (NSParam(" + strArr[0] + ") " + strArr[2] + " " + strArr[1] + ")");
+											child.setUserObject("(case=default)" + childName + " (NSParam(" + strArr[0] + ") " + strArr[2] + " " + strArr[1] + ")");
 										}
 
 									} else if (child.getBlockType().equals("NS_CTRLBLOCK_WEIGHT")) {
@@ -1845,16 +1827,16 @@ public class RLProperty extends JFrame {
 												total = total + child1.getWeight();
 											}
 										}
-										child.setUserObject("(case=default)" + strType + " (Total wt=" + total + ")");
+										child.setUserObject("(case=default)" + childName + " (Total wt=" + total + ")");
 									}
 
 									else {
-										child.setUserObject("(case=default)" + strType);
+										child.setUserObject("(case=default)" + childName);
 									}
 									// The default child is remembered only when it is not already
 									// the last child.
 									if ((this.rlTreeNode.getIndex(child)) != (rlTreeNode.getChildCount() - 1)) {
-										defaultFlag = this.rlTreeNode.getIndex(child);
+										defaultIndex = this.rlTreeNode.getIndex(child);
 										defaultNode = child;
 
 									}
@@ -1892,7 +1874,7 @@ public class RLProperty extends JFrame {
 				rlTreeNode.setVariableName(NS_var_name);
 
 				// move the default case to the last position
-				if (defaultFlag != -1) {
+				if (defaultIndex != -1) {
 					// insertNodeInto detaches the node from its parent first, so index count-1
 					// becomes the new end. Children A(default), B, C become B, C, A. This runs
 					// after the loop, so the row-to-child indexing above stays valid.
@@ -1931,7 +1913,6 @@ public class RLProperty extends JFrame {
 
 		else if (rlTreeNode.getType().equals("NS_CTRLBLOCK_IF")) {
 			String NS_var_name = "";
-			double weight = 0;
 
 			try {
 				NS_var_name = "" + this.ns_var_name_while.getSelectedItem().toString();
@@ -2045,20 +2026,18 @@ public class RLProperty extends JFrame {
 			rlTreeNode.setUserObject(rlTreeNode.getName());
 		} else if (rlTreeNode.getType().equals("NS_CTRLBLOCK_ABANDON")) {
 
-			String temp = null;
-			temp = rlTreeNode.getName();
+			String oldName = rlTreeNode.getName();
 			if (!rlTreeNode.getName().equals(this.textName.getText())) {
 				rlTreeNode.setName(this.textName.getText());
 			}
 			// Replaces every occurrence of the old name inside the current label, so prefixes
 			// survive. "(wt=5)Exit" renamed to "Stop" becomes "(wt=5)Stop". The new name is
 			// trimmed in the label only.
-			rlTreeNode.setUserObject(rlTreeNode.getUserObject().toString().replace(temp, this.textName.getText().trim()));
+			rlTreeNode.setUserObject(rlTreeNode.getUserObject().toString().replace(oldName, this.textName.getText().trim()));
 		}
 
 		// Update the user object according to the type of the parent block
 		try {
-			String strType = "";
 			// Runs after the type-specific branch and rewrites the whole label with a prefix from
 			// the parent block. It uses the stored pct, weight or case value of this node, not
 			// anything in the window, so a label set above is replaced here.
@@ -2194,9 +2173,9 @@ public class RLProperty extends JFrame {
 
 				int neededChanges = 0;
 				String newUserObject = "";
-				// nso is the label as it stands after the parent-based prefix above.
-				String nso = rlTreeNode.getUserObject().toString();
-				String str2 = "";
+				// oldUserObject is the label as it stands after the parent-based prefix above.
+				String oldUserObject = rlTreeNode.getUserObject().toString();
+				String oldCondition = "";
 				String NS_var_name = "";
 
 				try {
@@ -2229,20 +2208,20 @@ public class RLProperty extends JFrame {
 
 						// A flow or page node can only be renamed to a flow or page name the script
 						// already has.
-						if (rlTreeNode.getType().equalsIgnoreCase(this.str)) {
+						if (rlTreeNode.getType().equalsIgnoreCase(this.contentType)) {
 							if (isNameMissingInScript(strBuf)) {
 								return false;
 							}
 							// Example: "if(p>1) -> Login" with Login renamed to Home becomes
 							// "if(p>1) -> Home".
-							newUserObject = nso.replace("-> " + rlTreeNode.getName(), "-> " + this.textName.getText());
+							newUserObject = oldUserObject.replace("-> " + rlTreeNode.getName(), "-> " + this.textName.getText());
 							rlTreeNode.setName(this.textName.getText());
 							
 							neededChanges = 1;
 						}
 
 					} else {
-						newUserObject = nso.replace("(" + rlTreeNode.getName(), "(" + this.textName.getText());
+						newUserObject = oldUserObject.replace("(" + rlTreeNode.getName(), "(" + this.textName.getText());
 						rlTreeNode.setName(this.textName.getText());
 
 					}
@@ -2294,22 +2273,22 @@ public class RLProperty extends JFrame {
 					else if (type.equals("Integer")) {
 						// Integer and Double values are parsed only to validate them. The node
 						// keeps the value exactly as typed, e.g. "05".
-						int val = Integer.parseInt(this.valTxtBox.getText().trim());
+						Integer.parseInt(this.valTxtBox.getText().trim());
 					}
 
 					else {
-						double flt = Double.parseDouble(this.valTxtBox.getText());
+						Double.parseDouble(this.valTxtBox.getText());
 					}
 
 					// Page and Flow nodes have the old condition text replaced inside their label.
 					// Other nodes get a new prefix in front of their label, e.g. "if(p1>=5) ->
 					// Login".
-					if (rlTreeNode.getType().equalsIgnoreCase(this.str)) {
+					if (rlTreeNode.getType().equalsIgnoreCase(this.contentType)) {
 
-						str2 = rlTreeNode.getParamName() + rlTreeNode.getConditionOp() + rlTreeNode.getConditionValue();
-						newUserObject = newUserObject.replace(str2, this.ns_var_name.getSelectedItem().toString() + this.operatorComboBox.getSelectedItem().toString() + this.valTxtBox.getText().trim());
+						oldCondition = rlTreeNode.getParamName() + rlTreeNode.getConditionOp() + rlTreeNode.getConditionValue();
+						newUserObject = newUserObject.replace(oldCondition, this.ns_var_name.getSelectedItem().toString() + this.operatorComboBox.getSelectedItem().toString() + this.valTxtBox.getText().trim());
 					} else {
-						newUserObject = rlTreeNode.getCondition() + "(" + NS_var_name + this.operatorComboBox.getSelectedItem().toString() + this.valTxtBox.getText() + ")" + " -> " + nso;
+						newUserObject = rlTreeNode.getCondition() + "(" + NS_var_name + this.operatorComboBox.getSelectedItem().toString() + this.valTxtBox.getText() + ")" + " -> " + oldUserObject;
 					}
 					rlTreeNode.setConditionType(type);
 					rlTreeNode.setConditionOp(this.operatorComboBox.getSelectedItem().toString());
@@ -2392,24 +2371,24 @@ public class RLProperty extends JFrame {
 	}
 
 	/**
+	 * Whether the flow or page name typed in the text field is missing from the script. If so, the
+	 * message is given and the old name is put back into the text field.
+	 */
+	private boolean isNameMissingInScript(StringBuffer strBuf) {
+		if ((this.contentType.equals("Flow") ? runLogic.scriptFlowData.getAllFlowNames() : runLogic.scriptFlowData.getAllPageNames()).contains(this.textName.getText().trim())) {
+			return false;
+		}
+		strBuf.append("The " + this.contentType.toLowerCase() + " name " + this.textName.getText() + " is not present in the script.");
+		this.textName.setText(rlTreeNode.getName());
+		return true;
+	}
+
+	/**
 	 * Sets the loop count (while/do-while blocks) or the condition weight of
 	 * the current node from the given text field.
 	 * 
 	 * @param iterationTxt text field holding the value
 	 */
-	/**
-	 * Whether the flow or page name typed in the text field is missing from the script. If so, the
-	 * message is given and the old name is put back into the text field.
-	 */
-	private boolean isNameMissingInScript(StringBuffer strBuf) {
-		if ((this.str.equals("Flow") ? runLogic.scriptFlowData.getAllFlowNames() : runLogic.scriptFlowData.getAllPageNames()).contains(this.textName.getText().trim())) {
-			return false;
-		}
-		strBuf.append("The " + this.str.toLowerCase() + " name " + this.textName.getText() + " is not present in the script.");
-		this.textName.setText(rlTreeNode.getName());
-		return true;
-	}
-
 	private boolean setWeightValueToTreeNode(JTextField iterationTxt) {
 
 		try {
@@ -2417,31 +2396,31 @@ public class RLProperty extends JFrame {
 			// Parsed as a double, so fractional values such as 2.5 are accepted for loop counts
 			// too. The limits are: DO-WHILE at least 1, WHILE at least 0, and a weight of at least
 			// 0 for everything else.
-			double itr = Double.parseDouble(iterationTxt.getText());
+			double value = Double.parseDouble(iterationTxt.getText());
 			if (this.rlTreeNode.getBlockType().equals("NS_CTRLBLOCK_DOWHILE") || this.rlTreeNode.getBlockType().equals("NS_CTRLBLOCK_WHILE")) {
 
-				if (this.rlTreeNode.getBlockType().equals("NS_CTRLBLOCK_DOWHILE") && itr < 1) {
+				if (this.rlTreeNode.getBlockType().equals("NS_CTRLBLOCK_DOWHILE") && value < 1) {
 					errMsg.append("Iteration must be greater than or equal to one.");
 					return false;
 				}
 
-				else if (this.rlTreeNode.getBlockType().equals("NS_CTRLBLOCK_WHILE") && itr < 0) {
+				else if (this.rlTreeNode.getBlockType().equals("NS_CTRLBLOCK_WHILE") && value < 0) {
 					errMsg.append("Iteration can not be negative.");
 					return false;
 				}
 
 				else {
-					this.rlTreeNode.setLoopCount(itr);
+					this.rlTreeNode.setLoopCount(value);
 					return true;
 				}
 			} else {
-				if (itr < 0) {
+				if (value < 0) {
 					errMsg.append("Weight can not be negative.");
 					return false;
 				}
 
 				else {
-					this.rlTreeNode.setConditionWeightVal(itr);
+					this.rlTreeNode.setConditionWeightVal(value);
 					return true;
 				}
 			}
@@ -2461,8 +2440,7 @@ public class RLProperty extends JFrame {
 	 */
 	private boolean validateConditionProperty(StringBuffer strBuf) {
 		int neededChanges = 0;
-		String str2 = "";
-		String nso = rlTreeNode.getUserObject().toString();
+		String oldUserObject = rlTreeNode.getUserObject().toString();
 		String newUserObject = "";
 		try {
 			// Checks run in order: parameter, compare value, weight present, weight sign, then
@@ -2495,12 +2473,12 @@ public class RLProperty extends JFrame {
 				rlTreeNode.setConditionIgnoreCase(this.condition_property_ic.isSelected());
 			} else if (type.equals("Integer")) {
 				// Parsed only to validate. The value is stored as typed.
-				int val = Integer.parseInt(this.condition_property_value.getText().trim());
+				Integer.parseInt(this.condition_property_value.getText().trim());
 			} else {
-				double flt = Double.parseDouble(this.condition_property_value.getText());
+				Double.parseDouble(this.condition_property_value.getText());
 			}
 			// Example: "else if" with p, "==" and 3 on node Name gives "else if(p==3) -> Name".
-			newUserObject = rlTreeNode.getCondition() + "(" + NS_var_name + this.condition_property_operatorBox.getSelectedItem().toString() + this.condition_property_value.getText() + ")" + " -> " + nso;
+			newUserObject = rlTreeNode.getCondition() + "(" + NS_var_name + this.condition_property_operatorBox.getSelectedItem().toString() + this.condition_property_value.getText() + ")" + " -> " + oldUserObject;
 			rlTreeNode.setConditionType(type);
 			rlTreeNode.setConditionOp(this.condition_property_operatorBox.getSelectedItem().toString());
 			rlTreeNode.setConditionType(this.Condition_property_type.getSelectedItem().toString());
@@ -2546,8 +2524,8 @@ public class RLProperty extends JFrame {
 		JTableHeader tableHeader = Table.getTableHeader();
 		tableHeader.setFont(NSColor.mediumFont());
 		tableHeader.setPreferredSize(new Dimension(DEFAULT_WIDTH, 20));
-		tableHeader.setAlignmentY(0.5F);
-		tableHeader.setAlignmentX(0.5F);
+		tableHeader.setAlignmentY(Component.CENTER_ALIGNMENT);
+		tableHeader.setAlignmentX(Component.CENTER_ALIGNMENT);
 		Table.setTableHeader(tableHeader);
 
 		TableColumn column = null;
