@@ -34,7 +34,7 @@ class RLPopulateTree {
 	private Vector vecPage;
 	private RunLogic runLogic = null;
 
-	boolean checkDefaultTree;
+	boolean isRunLogicFileRead;
 
 	private static final String className = "RLPopulateTree";
 
@@ -133,7 +133,7 @@ class RLPopulateTree {
 							// blocks".
 							numBlocks = getNumBlocks(line);
 							if (numBlocks < 0) {
-								checkDefaultTree = false;
+								isRunLogicFileRead = false;
 								Log.errorLog(className, "readRunLogicFile", "", "", "Getting numBlock less than zero");
 								return false;
 							}
@@ -150,21 +150,21 @@ class RLPopulateTree {
 				}// while end
 				if (numBlocks == 0) {
 					Log.errorLog(className, "readRunLogicFile", "", "", "No blocks in the .runlogic.c file ");
-					checkDefaultTree = false;
+					isRunLogicFileRead = false;
 					return false;
 				}
 				// This flag is set only after a full successful read. populateForReset relies on
 				// it and on vecFile instead of reading again.
-				checkDefaultTree = true;
+				isRunLogicFileRead = true;
 				return true;
 			}
 		} catch (FileNotFoundException fnfe) {
 			Log.errorLog(className, "readRunLogicFile", "", "", "File .runlogic.c is not found");
-			checkDefaultTree = false;
+			isRunLogicFileRead = false;
 			return false;
 		} catch (Exception e) {
 			Log.stackTraceLog(className, "readRunLogicFile", "", "", "Exception - ", e);
-			checkDefaultTree = false;
+			isRunLogicFileRead = false;
 			return false;
 		} finally {
 			try {
@@ -638,7 +638,7 @@ class RLPopulateTree {
 	public void populateForReset(RLTree rlTree) {
 		Log.debugLog(className, "populateForReset", "", "", "Method Starts");
 		// This reuses the lines and flag from the last populate and does not reread the file.
-		if (checkDefaultTree && createBlockNodes() != -1) {
+		if (isRunLogicFileRead && createBlockNodes() != -1) {
 			createTree();
 		} else
 			createDefaultTree();
